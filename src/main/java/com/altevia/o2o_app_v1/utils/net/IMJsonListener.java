@@ -1,0 +1,41 @@
+package com.altevia.o2o_app_v1.utils.net;
+
+import com.android.volley.Response;
+import com.altevia.o2o_app_v1.entities.ResponseInfo;
+import com.altevia.o2o_app_v1.utils.CommonUtils;
+
+import org.json.JSONObject;
+
+public class IMJsonListener implements Response.Listener<JSONObject> {
+
+	private String tag;
+	private long requestId;
+	private HttpUtilRequestListener listener;
+
+	public IMJsonListener(HttpUtilRequestListener listener,
+			long requestId, String tag) {
+		this.listener = listener;
+		this.requestId = requestId;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		String resultStr = null;
+		try {
+			resultStr = response.toString();
+			CommonUtils.log(getClass(), resultStr);
+			if (!CommonUtils.isEmpty(resultStr)) {
+				ResponseInfo resInfo = new ResponseInfo();
+				listener.onSuccess(resultStr, requestId, tag);
+				return;
+			} 
+			 listener.onError("未知错误", requestId, tag);
+		} catch (Exception e) {
+			listener.onError("未知错误", requestId, tag);
+			CommonUtils.log(IMJsonListener.class, e.toString());
+		}
+
+	}
+
+}
