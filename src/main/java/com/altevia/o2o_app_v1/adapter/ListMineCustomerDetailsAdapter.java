@@ -89,7 +89,7 @@ public class ListMineCustomerDetailsAdapter extends BaseAdapter implements View.
         }
         // The number is stored on the icon so that onClick dials the value of the row now shown,
         // not the one the view was made for.
-        if (VerifyUtils.isMobileNumber(entity.getPreviewValue())) {// 电话号码校验通过
+        if (VerifyUtils.isMobile(entity.getPreviewValue())) {// 电话号码校验通过
             viewHolder.phoneIcon.setVisibility(View.VISIBLE);
             viewHolder.phoneIcon.setTag(entity.getPreviewValue());
             viewHolder.phoneIcon.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class ListMineCustomerDetailsAdapter extends BaseAdapter implements View.
 
                 String tag = (String) v.getTag();
                 // An empty or null tag dials nothing.
-                if (!CommonUtils.isNullOrEmpty(tag)) {
+                if (!CommonUtils.isEmpty(tag)) {
                     CommonUtils.callPhone(context, tag);
                 }
             }
@@ -127,7 +127,7 @@ public class ListMineCustomerDetailsAdapter extends BaseAdapter implements View.
             int position = -1;
             for (CustomerPreviewDetailsEntity entity : entities) {
                 position++;
-                if (CommonUtils.isNullOrEmpty(type)) {
+                if (CommonUtils.isEmpty(type)) {
                     type = entity.getPreviewType();
                     continue;
                 }

@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.logLifecycle(this.getClass(), "BaseActicity_onCreate");
+        CommonUtils.log(this.getClass(), "BaseActicity_onCreate");
         // This sets app before anything else runs. onResume, onPause and onDestroy use app without
         // a null check, so it must stay in onCreate.
         refreshData(savedInstanceState);
@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommonUtils.logLifecycle(this.getClass(), "BaseActicity_onDestroy");
+        CommonUtils.log(this.getClass(), "BaseActicity_onDestroy");
         if (mHttpUtil != null) {
             mHttpUtil.cancelAll();
             mHttpUtil = null;
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.logLifecycle(this.getClass(), "BaseActicity_onResume");
+        CommonUtils.log(this.getClass(), "BaseActicity_onResume");
         // Analytics are reported only after App is initialized. The page name is the simple class
         // name, so two screens with the same simple name are counted as one page.
         if (app.isInitialized()) {
@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        CommonUtils.logLifecycle(this.getClass(), "BaseActicity_onPause");
+        CommonUtils.log(this.getClass(), "BaseActicity_onPause");
         TooltipUtils.cancelToast();
         if (app.isInitialized()) {
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
@@ -67,13 +67,13 @@ public class BaseActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        CommonUtils.logLifecycle(this.getClass(), "BaseActicity_onSaveInstanceState");
+        CommonUtils.log(this.getClass(), "BaseActicity_onSaveInstanceState");
     }
 
     private void refreshData(Bundle savedInstanceState) {
         app = App.getInstance();
         app.pushActivity(this);
-        mHttpUtil = HttpUtil.create(this, this);
+        mHttpUtil = HttpUtil.newInstance(this, this);
     }
 
     /**

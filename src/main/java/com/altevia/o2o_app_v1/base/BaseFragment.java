@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
         // getActivity() is attached by onCreate, so it is cached here for subclasses. It stays set
         // after the fragment detaches.
         activity = getActivity();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragment_onCreate");
+        CommonUtils.log(this.getClass(), "BaseFragment_onCreate");
         // This sets app, which onResume and onPause read without a null check.
         initData(savedInstanceState);
     }
@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragment_onResume");
+        CommonUtils.log(this.getClass(), "BaseFragment_onResume");
         // Fragments report only page start and end. The session calls MobclickAgent.onResume and
         // onPause belong to the host activity.
         if (app.isInitialized()) {
@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragment_onPause");
+        CommonUtils.log(this.getClass(), "BaseFragment_onPause");
         TooltipUtils.cancelToast();
         if (app.isInitialized()) {
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragment_onDestroy");
+        CommonUtils.log(this.getClass(), "BaseFragment_onDestroy");
         if (httpUtil != null) {
             httpUtil.cancelAll();
             httpUtil = null;
@@ -62,12 +62,12 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragment_onSaveInstanceState");
+        CommonUtils.log(this.getClass(), "BaseFragment_onSaveInstanceState");
     }
 
     private void initData(Bundle savedInstanceState) {
         app = App.getInstance();
-        httpUtil = HttpUtil.create(this.activity, this);
+        httpUtil = HttpUtil.newInstance(this.activity, this);
     }
 
     /**

@@ -17,7 +17,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onCreate");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onCreate");
         // This sets app and registers the activity. onResume, onPause and onDestroy use app
         // unchecked, so it must run here.
         refreshData(savedInstanceState);
@@ -26,7 +26,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onDestroy");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onDestroy");
         if (httpUtil != null) {
             httpUtil.cancelAll();
             httpUtil = null;
@@ -39,7 +39,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onResume");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onResume");
         // Only session-level resume and pause are reported here, with no page start or end. Hosted
         // fragments report their own pages.
         if (app.isInitialized()) {
@@ -50,18 +50,18 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void onStop() {
         super.onStop();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onStop");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onStop");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        CommonUtils.logLifecycle(this.getClass(), "BaseFragmentActivity_onPause");
+        CommonUtils.log(this.getClass(), "BaseFragmentActivity_onPause");
         TooltipUtils.cancelToast();
         if (app.isInitialized()) {
             MobclickAgent.onPause(this);
@@ -71,7 +71,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     private void refreshData(Bundle savedInstanceState) {
         app = App.getInstance();
         app.pushActivity(this);
-        httpUtil = HttpUtil.create(this, this);
+        httpUtil = HttpUtil.newInstance(this, this);
     }
 
 }

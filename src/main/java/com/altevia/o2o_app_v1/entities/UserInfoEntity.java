@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.main.altevia.UserAgreementActivity;
 import com.altevia.o2o_app_v1.main.altevia.AlteviaApplyDistributionCounselorActivity;
@@ -822,7 +823,7 @@ public enum UserInfoEntity {
         if (mAppEnumEntity == null) {
             String curAPPEnumObjectInfoJson = SharedPreUtils.getInstance().getString(KEY_APP_ENUM_INFO, "");
             if (!CommonUtils.isEmpty(curAPPEnumObjectInfoJson)) {
-                mAppEnumEntity = JsonUtils.fromJson(curAPPEnumObjectInfoJson, AppEnumEntity.class);
+                mAppEnumEntity = JsonUtils.parseObject(curAPPEnumObjectInfoJson, AppEnumEntity.class);
             }
         }
 
@@ -836,7 +837,7 @@ public enum UserInfoEntity {
         // A null list throws NullPointerException, and an empty list gives an empty map. For
         // duplicate keys, the last entry wins.
         for (AppEnumTypeEntity appEnumTypeEntity : appEnumTypeEntityLists) {
-            result.put(appEnumTypeEntity.getKey(), appEnumTypeEntity.getValue());
+            result.put(appEnumTypeEntity.getFirstText(), appEnumTypeEntity.getSecondText());
         }
         return result;
     }
@@ -970,12 +971,12 @@ public enum UserInfoEntity {
     public void parseJsonForOrderStatusAndApplyStep(String loanArr) {
         // A status or step that is missing or empty in the JSON leaves the current value
         // unchanged. When a V4 entity is set, the new values are written into it.
-        String curOrderStatus = JsonUtils.getJsonValue(loanArr, SO_ORDER_STATUS);
+        String curOrderStatus = JsonUtils.getString(loanArr, SO_ORDER_STATUS);
         if (!CommonUtils.isEmpty(curOrderStatus)) {
             this.setCurOrderStatus(curOrderStatus);
         }
 
-        String curOrderApplyStep = JsonUtils.getJsonValue(loanArr, SO_APPLYSTEP);
+        String curOrderApplyStep = JsonUtils.getString(loanArr, SO_APPLYSTEP);
         if (!CommonUtils.isEmpty(curOrderApplyStep)) {
             this.setCurApplyStep(curOrderApplyStep);
         }
@@ -998,12 +999,12 @@ public enum UserInfoEntity {
                 break;
             case UserInfoEntity.OS_CODE_PREREVIEWPASSED_2: // 初审通过
                 // 提示申请成功页面
-                CommonUtils.startActivity(activity, AlteviaApplyResultActivity.class);
+                BaseActivity.launch(activity, AlteviaApplyResultActivity.class);
                 break;
             case UserInfoEntity.OS_CODE_ORDERSUBMISSION_3: // 订单待提交
                 // 进入客户经理确认基本资料的页面
                 if (UserInfoEntity.INSTANCE.getMineCounselorEntity() != null) {
-                    CommonUtils.startActivity(activity, AlteviaApplyDistributionCounselorActivity.class);
+                    BaseActivity.launch(activity, AlteviaApplyDistributionCounselorActivity.class);
                 } else {
                     TooltipUtils.showShortToast((Activity) activity, activity.getString(R.string.toast_no_client_manager));
                 }
@@ -1016,17 +1017,17 @@ public enum UserInfoEntity {
                 // For refusal codes -1 and -3, an empty errorMsg is replaced by a resource string.
                 // The default branch stores errorMsg as given, even when it is empty.
                 UserInfoEntity.INSTANCE.setErrorMsg(CommonUtils.isEmpty(errorMsg) ? activity.getString(R.string.title_tips_altevia_result_error_refuse) : errorMsg);
-                CommonUtils.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_refuse", AlteviaApplyResultErrorActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_refuse", AlteviaApplyResultErrorActivity.class);
                 break;
             case UserInfoEntity.OS_CODE_FAILED_NEGATIVE_2: // 订单网点不满足要求
-                CommonUtils.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_nostore", AlteviaApplyResultErrorActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_nostore", AlteviaApplyResultErrorActivity.class);
                 break;
             // The custom code "123456" takes the same path as any unknown status.
             case UserInfoEntity.OS_CODE_FAILED_OTHERS_MICEKING: // 客户自定义失败类型， 以123456为例
             default:
                 // 提示错误页
                 UserInfoEntity.INSTANCE.setErrorMsg(errorMsg);
-                CommonUtils.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_other_error_code", AlteviaApplyResultErrorActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_altevia_apply_result_error_activity", "result_other_error_code", AlteviaApplyResultErrorActivity.class);
                 break;
         }
     }
@@ -1037,48 +1038,48 @@ public enum UserInfoEntity {
     private void launchByApplyStep(Context activity, String errorMsg) {
         switch (UserInfoEntity.INSTANCE.getCurApplyStep()) {
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_INIT:
-                CommonUtils.startActivity(activity, UserAgreementActivity.class);
+                BaseActivity.launch(activity, UserAgreementActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_BASEINFO:
                 // 去基本资料页
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(10), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(10), V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE:
                 // 去绑定通讯运营商
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(100), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(100), V4AlteviaApplyStepBaseFragmentActivity.class);
 
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE_FAILED_RETRY:
                 // 重新输入手机运营商绑定短信验证码页面
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(110), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(110), V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_WANGLUOBAN:
                 // 大个人-网络版-人工录入相关任务
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(200), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(200), V4AlteviaApplyStepBaseFragmentActivity.class);
 
                 break;
             // Step "300" is deprecated but still opens the query activity.
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_WANGLUOBAN_AUTH_CODE:
                 // 输入授权码页面
-                CommonUtils.startActivity(activity, VACreditVerifyQueryActivity.class);
+                BaseActivity.launch(activity, VACreditVerifyQueryActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_LIVENESS:
                 // 人脸识别
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(260), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(260), V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_FOUR_ELEMENTS:
                 // 四要素验证界面
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(240), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(240), V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_SIGNATURE:
                 // 手写签名页面
-                CommonUtils.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(280), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(280), V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_WAITING_LOADING:
             // Deprecated step "400" shares the pre-audit result page with "500".
             case UserInfoEntity.OS_VAPPLY_STEP_CREDIT_JIGOUBAN:
                 // 预审结果页
-                CommonUtils.startActivity(activity, AlteviaApplyResultPreAuditActivity.class);
+                BaseActivity.launch(activity, AlteviaApplyResultPreAuditActivity.class);
                 break;
             // Steps "130", "150" and "230" launch nothing, the same as any unknown step.
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_MOBILE_GET_CRAWLER_STATE:

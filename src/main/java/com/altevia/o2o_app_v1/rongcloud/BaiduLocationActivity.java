@@ -89,7 +89,7 @@ public class BaiduLocationActivity extends BaseActivity {
         // shows that location, with no send action and no pan listener.
         if (locationMessage == null) {
             if (App.getInstance().locationService.getLastLocation() != null
-                    && VerifyUtils.isValid(App.getInstance().locationService.getLocationInfo())) {
+                    && VerifyUtils.isValid(App.getInstance().locationService.getLastLocation())) {
                 this.showLocation(App.getInstance().locationService.getLastLocation());
             } else {
                 // Fallback used when there is no usable last fix. Its coordinates go to
@@ -116,7 +116,7 @@ public class BaiduLocationActivity extends BaseActivity {
         this.titleBar = new TitleBarBuilder(this, R.id.tb_rongcloud_baidu_location_activity_titlebar)
                 .setTitle(R.string.counselor_online_pic_preview)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .bindBackClick();
+                .setDefaultLeftListener();
     }
 
     @Override
@@ -295,20 +295,20 @@ public class BaiduLocationActivity extends BaseActivity {
     }
 
     private void reverseGeocode(LatLng latLng) {
-        mHttpUtil.setShowLoading(false);
+        mHttpUtil.setLoadingEnabled(false);
         String ak = CommonUtils.getMetaData("com.baidu.lbsapi.API_KEY");
         String sk = CommonUtils.getMetaData("BAIDU_STATIC_MAP_MCODE_KEY");
         // The placeholders are filled in the order key, mcode, latitude, longitude. pois=0 keeps
         // nearby places out of the reply.
-        mHttpUtil.doGet(String.format("http://api.map.baidu.com/geocoder/v2/?ak=%s&mcode=%s&location=%s,%s&output=json&pois=0", ak, sk,
+        mHttpUtil.postEmpty(String.format("http://api.map.baidu.com/geocoder/v2/?ak=%s&mcode=%s&location=%s,%s&output=json&pois=0", ak, sk,
                 latLng.latitude, latLng.longitude), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String resultInfo = JsonUtils.getValue(response, "result");
+                String resultInfo = JsonUtils.getString(response, "result");
                 // The result is accepted only when status is "0" and a result object exists. Any
                 // other reply is shown raw in a toast.
-                if ("0".equals(JsonUtils.getValue(response, "status")) && !CommonUtils.isEmpty(resultInfo)) {
-                    BaiduLocationActivity.this.address = JsonUtils.getValue(resultInfo, "formatted_address");
+                if ("0".equals(JsonUtils.getString(response, "status")) && !CommonUtils.isEmpty(resultInfo)) {
+                    BaiduLocationActivity.this.address = JsonUtils.getString(resultInfo, "formatted_address");
                     BaiduLocationActivity.this.addressView.setText(BaiduLocationActivity.this.address);
                     BaiduLocationActivity.this.titleBar.setRightText(R.string.counselor_online_location_send);
                 } else {

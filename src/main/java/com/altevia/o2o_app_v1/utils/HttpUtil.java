@@ -8,6 +8,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.altevia.o2o_app_v1.entities.AlteviaMobileEntity;
@@ -86,7 +87,7 @@ public class HttpUtil {
                             if ("886".equals(code)) {
                                 App.getInstance().exitApp(context);
                             } else if ("888".equals(code)) {
-                                CommonUtils.startActivity(context, LaunchActivity.class);
+                                BaseActivity.launch(context, LaunchActivity.class);
                                 App.getInstance().finishAllActivities();
                             } else {
                                 LoginActivity.startReloginIfNeeded(context);
@@ -168,7 +169,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return put请求
      */
-    public Request<JSONObject> postJson(String url, Map<String, Object> params, RequestListener listener) {
+    public Request<JSONObject> postJson(String url, Map<String, ?> params, RequestListener listener) {
         return sendJson(Request.Method.PUT, url, new JSONObject(params), listener);
     }
 
@@ -191,7 +192,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return post请求
      */
-    public Request<JSONObject> putJson(String url, Map<String, Object> params, RequestListener listener) {
+    public Request<JSONObject> putJson(String url, Map<String, ?> params, RequestListener listener) {
         return sendJson(Request.Method.POST, url, new JSONObject(params), listener);
     }
     /**
@@ -225,7 +226,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return post请求
      */
-    public Request<JSONObject> postMapString(String url, Map<String, Object> params, boolean isCompress, RequestListener listener) {
+    public Request<JSONObject> postMapString(String url, Map<String, ?> params, boolean isCompress, RequestListener listener) {
         return sendString(Request.Method.POST, url, new JSONObject(params), isCompress, listener);
     }
     /**
@@ -255,7 +256,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return 请求
      */
-    public Request<JSONObject> sendCrashLog(int method, String url, Map<String, Object> params, RequestListener listener) {
+    public Request<JSONObject> sendCrashLog(int method, String url, Map<String, ?> params, RequestListener listener) {
         long tag = System.currentTimeMillis();
         JSONObject jsonObject = new JSONObject(params);
         Request<JSONObject> request = new PostStringCrashLogRequest(method, url, jsonObject,
@@ -274,7 +275,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return post请求
      */
-    public Request<JSONObject> putMapString(String url, Map<String, Object> params, boolean isCompress, RequestListener listener) {
+    public Request<JSONObject> putMapString(String url, Map<String, ?> params, boolean isCompress, RequestListener listener) {
         return sendRongCloud(Request.Method.POST, url, new JSONObject(params), isCompress, listener);
     }
     /**
@@ -315,7 +316,7 @@ public class HttpUtil {
      * @param listener 监听器
      * @return get请求
      */
-    public Request<JSONObject> postMapAsString(String url, Map<String, Object> params, boolean isCompress, RequestListener listener) {
+    public Request<JSONObject> postMapAsString(String url, Map<String, ?> params, boolean isCompress, RequestListener listener) {
         return postJsonString(url, new JSONObject(params), isCompress, listener);
     }
     /**
@@ -486,7 +487,7 @@ public class HttpUtil {
         if (CommonUtils.isEmpty(url)) {
             return "";
         }
-        StringBuffer sb = new StringBuffer(InterfaceConfig.avatarImageUrl);
+        StringBuffer sb = new StringBuffer(InterfaceConfig.avatarBaseUrl);
         // For example, "a.png" becomes avatarImageUrl + File.separator + "a.png". An empty url
         // returns "" rather than the bare base URL.
         sb.append(File.separator).append(url);
@@ -618,15 +619,15 @@ public class HttpUtil {
     private void recordError(String t, String url, String result) {
         // This consumes the request entry, so the later requests.remove(t) in the response handler
         // finds nothing. params stays "" if the request is gone or AuthFailureError is thrown, and
-        // becomes "nothing" when u() returns null.
+        // becomes "nothing" when getBody() returns null.
         Request<JSONObject> requestObj = requests.remove(t);
         String params = "";
         if (requestObj != null) {
             try {
-                if (requestObj.u() == null) {
+                if (requestObj.getBody() == null) {
                     params = "nothing";
                 } else {
-                    params = new String(requestObj.u());
+                    params = new String(requestObj.getBody());
                 }
                 CommonUtils.log(getClass(), "postRecordErrorCmd params = " + params);
             } catch (AuthFailureError e) {

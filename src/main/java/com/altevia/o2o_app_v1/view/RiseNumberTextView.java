@@ -80,14 +80,14 @@ public class RiseNumberTextView extends TextView implements IRiseNumberInterface
     }
 
     private void animateFloat() {
-        ValueAnimator valueAnimator = ValueAnimator.b(new float[]{this.startValue, this.endValue});
-        valueAnimator.d(this.duration);
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{this.startValue, this.endValue});
+        valueAnimator.setDuration(this.duration);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                RiseNumberTextView.this.setText(RiseNumberTextView.this.decimalFormat.format(Float.parseFloat(animation.u().toString())));
+                RiseNumberTextView.this.setText(RiseNumberTextView.this.decimalFormat.format(Float.parseFloat(animation.getAnimatedValue().toString())));
                 // Reaching the end sets the state back to idle, so start can run again.
-                if (animation.A() >= 1.0F) {
+                if (animation.getAnimatedFraction() >= 1.0F) {
                     RiseNumberTextView.this.state = 0;
                     if(endListener!=null){
                         endListener.onEnd();
@@ -95,17 +95,17 @@ public class RiseNumberTextView extends TextView implements IRiseNumberInterface
                 }
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     private void animateInt() {
-        ValueAnimator valueAnimator = ValueAnimator.b(new int[]{(int) this.startValue, (int) this.endValue});
-        valueAnimator.d(this.duration);
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{(int) this.startValue, (int) this.endValue});
+        valueAnimator.setDuration(this.duration);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                RiseNumberTextView.this.setText(animation.u().toString());
-                if (animation.A() >= 1.0F) {
+                RiseNumberTextView.this.setText(animation.getAnimatedValue().toString());
+                if (animation.getAnimatedFraction() >= 1.0F) {
                     RiseNumberTextView.this.state = 0;
                     if(endListener!=null){
                         endListener.onEnd();
@@ -113,7 +113,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumberInterface
                 }
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.altevia.o2o_app_v1.view.slistview.SListViewBaseItemInterface;
 import java.util.ArrayList;
 
 /**
- * Binds one row of the city list by copying the item's getText() into the row's text view.
+ * Binds one row of the city list by copying the item's getDisplayName() into the row's text view.
  */
 public class SCitySListViewAdapter extends SListViewBaseAdapter{
 	public SCitySListViewAdapter(Context context, int templateResId,
@@ -25,7 +25,7 @@ public class SCitySListViewAdapter extends SListViewBaseAdapter{
 		// tv_slistview_item_textview inside it, or the lookup returns null and setText throws.
 		View container = view.findViewById(R.id.rl_slistview_info_row_container);
 		TextView infoRowTextView = (TextView)container.findViewById(R.id.tv_slistview_item_textview);
-		infoRowTextView.setText(data.getText());
+		infoRowTextView.setText(data.getDisplayName());
 		
 	}
 }

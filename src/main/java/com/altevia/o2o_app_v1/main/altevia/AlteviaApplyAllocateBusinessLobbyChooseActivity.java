@@ -168,7 +168,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
 
                     // A city matches when either its upper-cased pinyin or its name contains the
                     // filter. For example, "SH" matches the pinyin "shanghai".
-                    if (cur.getPinyin().toUpperCase().indexOf(stringFilter) > -1) {
+                    if (cur.getPinyinKey().toUpperCase().indexOf(stringFilter) > -1) {
                         addFlag = true;
                     }
                     if (cur.getCityName().indexOf(stringFilter) > -1) {
@@ -211,7 +211,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                     public void onClick (View v) {
 
                         // 清除文本框
-                        InputTools.hideSoftInput(searchEdit);
+                        InputTools.hideKeyboard(searchEdit);
                         InputTools.setText(searchEdit, "");
 
                         finish();
@@ -250,12 +250,12 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                 // filtered list, not from allCities.
                 SListViewBaseItemInterface bean = ((SListViewBaseView) parent).getListViewBaseAdapter().getItem(position);
                 // 清除文本框
-                InputTools.hideSoftInput(searchEdit);
+                InputTools.hideKeyboard(searchEdit);
                 InputTools.setText(searchEdit, "");
 
-                CommonUtils.log(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, "Click me!" + bean.getName());
+                CommonUtils.log(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, "Click me!" + bean.getDisplayName());
 
-                selectedCity = bean.getName();
+                selectedCity = bean.getDisplayName();
 
                 // 返回V4主界面
                 returnCity(selectedCity);
@@ -323,7 +323,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
             public void onClick (DialogInterface dialog, int which) {
 
                 // 清除文本框
-                InputTools.hideSoftInput(searchEdit);
+                InputTools.hideKeyboard(searchEdit);
                 InputTools.setText(searchEdit, "");
 
                 BaseActivity.finishWithResult(AlteviaApplyAllocateBusinessLobbyChooseActivity.this, TAG_CHOOSE_NAME, selectedCity,
@@ -361,9 +361,9 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                 String cityStr = curCityText.getText().toString();
 
                 // Tapping the current city does nothing while no city name is shown.
-                if (VerifyUtils.isNotEmpty(cityStr)) {
+                if (!CommonUtils.isEmpty(cityStr)) {
                     // 清除文本框
-                    InputTools.hideSoftInput(searchEdit);
+                    InputTools.hideKeyboard(searchEdit);
                     InputTools.setText(searchEdit, "");
 
                     selectedCity = cityStr;

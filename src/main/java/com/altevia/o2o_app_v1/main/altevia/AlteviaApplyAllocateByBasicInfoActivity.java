@@ -109,7 +109,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
                 getString(R.string.dialog_msg_cancel_apply), new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         if (navigateToHome){
-                            MainNavigationFragmentActivity.launchWithTab(AlteviaApplyAllocateByBasicInfoActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                            MainNavigationFragmentActivity.startAtTab(AlteviaApplyAllocateByBasicInfoActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                         }
                         finish();
                     }
@@ -158,7 +158,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
             toastMsg.append(getString(R.string.input_check_name_no_legal));
             nameEdit.requestFocus();
         }
-        else if (!VerifyUtils.isValidIdcard(idcard)) {
+        else if (!VerifyUtils.isIdCard(idcard)) {
             toastMsg.setLength(0);
             toastMsg.append(getString(R.string.input_check_idcard_no_legal));
             idcardEdit.requestFocus();
@@ -180,7 +180,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
         }
 
         if (!isValidated) {
-            TooltipUtils.showToast(this, toastMsg.toString());
+            TooltipUtils.showShortToast(this, toastMsg.toString());
         }
 
         return isValidated;
@@ -214,7 +214,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
                 : curCityEdit.getText().toString());
         // With no business lobby chosen, the typed city is sent with an empty storeId.
         params.put("storeId", businessLobbyInfo != null ? businessLobbyInfo.getStoreId() : "");
-        mHttpUtil.post(HttpUtil.getUrl("/altevia/o2o/orders") + userInfo
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl("/altevia/o2o/orders") + userInfo
                 .getAppendTokenQ(), params, new RequestListener() {
             @Override public void onSuccess(String originalData) {
 
@@ -236,7 +236,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
             }
 
             @Override public void onError(String errorMessage) {
-                TooltipUtils.showToast(AlteviaApplyAllocateByBasicInfoActivity.this, errorMessage);
+                TooltipUtils.showShortToast(AlteviaApplyAllocateByBasicInfoActivity.this, errorMessage);
             }
         });
     }
@@ -373,7 +373,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
                             // setText resets the cursor, so it is put back at the end.
                             expectedMoneyEdit.setSelection(expectedMoneyEdit.length());
                             TooltipUtils
-                                    .showToast(AlteviaApplyAllocateByBasicInfoActivity.this,
+                                    .showShortToast(AlteviaApplyAllocateByBasicInfoActivity.this,
                                             getString(R.string.toast_credit_limit));
                         }
                     }

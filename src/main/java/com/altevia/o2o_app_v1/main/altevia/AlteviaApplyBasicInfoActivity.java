@@ -125,8 +125,8 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
      */
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_basic_info_titlebar)
-                .setTitleText(R.string.title_altevia_apply).setLeftIconText(R.string.icon_arrow_left)
-                .setLeftOnClickListener(new View.OnClickListener() {
+                .setTitle(R.string.title_altevia_apply).setLeftIcon(R.string.icon_arrow_left)
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showExitDialog(false);
@@ -147,7 +147,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // 直接返回app页面
                 if (finishToMain) {
-                    MainNavigationFragmentActivity.launchWithTab(AlteviaApplyBasicInfoActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                    MainNavigationFragmentActivity.startAtTab(AlteviaApplyBasicInfoActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                 }
                 AlteviaApplyBasicInfoActivity.this.finish();
             }
@@ -274,7 +274,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
 
         // 显示提示信息
         if (!ret) {
-            TooltipUtils.showToast(this, tips.toString());
+            TooltipUtils.showShortToast(this, tips.toString());
         }
         return ret;
     }
@@ -351,11 +351,11 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
         // Checked toggle sends household code entry 0, unchecked sends entry 1.
         params.put("houseHold", householdToggle.isChecked() ? houseHoldArr[0] : houseHoldArr[1]);
         // The order id goes into the path, e.g. order 57 gives "/altevia/o2o/orders/2/57". The
-        // token query is appended after buildUrl.
+        // token query is appended after buildDomainUrl.
         String requestUrl = String.format("/altevia/o2o/orders/2/%s", userInfo.getCurOrderId());
-        requestUrl = HttpUtil.buildUrl(requestUrl);
+        requestUrl = HttpUtil.buildDomainUrl(requestUrl);
         requestUrl += userInfo.getAppendTokenQ();
-        this.mHttpUtil.sendRequest(requestUrl, params, new RequestListener() {
+        this.mHttpUtil.postJson(requestUrl, params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 CommonUtils.log(AlteviaApplyBasicInfoActivity.class, response);
@@ -374,7 +374,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
 
             @Override
             public void onError(String errorInfo) {
-                TooltipUtils.showToast(AlteviaApplyBasicInfoActivity.this, errorInfo);
+                TooltipUtils.showShortToast(AlteviaApplyBasicInfoActivity.this, errorInfo);
             }
         });
     }
@@ -467,7 +467,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
         }
 
         householdInputText.setText(householdToggle.isChecked() ? "是" : "否");
-        TooltipUtils.showViewDialog(this, getString(R.string.title_tips_confirm_basic_info)
+        TooltipUtils.showDialog(this, getString(R.string.title_tips_confirm_basic_info)
                 , null, 0, root
                 , new DialogInterface.OnClickListener() {
             @Override
@@ -821,7 +821,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
                             // setText puts the cursor at the start. Moving it to the end lets
                             // typing continue.
                             salaryInput.setSelection(salaryInput.length());
-                            TooltipUtils.showToast(AlteviaApplyBasicInfoActivity.this, getString(R.string.toast_cur_salary_limit));
+                            TooltipUtils.showShortToast(AlteviaApplyBasicInfoActivity.this, getString(R.string.toast_cur_salary_limit));
                         }
                     }
                     break;
@@ -837,7 +837,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
                             payBase = "100000";
                             payBaseInput.setText(payBase);
                             payBaseInput.setSelection(payBaseInput.length());
-                            TooltipUtils.showToast(AlteviaApplyBasicInfoActivity.this, getString(R.string.toast_pay_base_limit));
+                            TooltipUtils.showShortToast(AlteviaApplyBasicInfoActivity.this, getString(R.string.toast_pay_base_limit));
                         }
                     }
                     break;

@@ -164,7 +164,7 @@ public class AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
 
     private void initTitleBar() {
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_result_titlebar);
-        titleBarBuilder.setTitle(R.string.title_altevia_apply_pay_fund).setRightText(R.string.title_altevia_sure).setLeftIcon(R.string.icon_arrow_left).setLeftDefaultClick()
+        titleBarBuilder.setTitle(R.string.title_altevia_apply_pay_fund).setRightText(R.string.title_altevia_sure).setLeftIcon(R.string.icon_arrow_left).setDefaultLeftListener()
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -118,7 +118,7 @@ public class AlteviaApplyCreditScoreActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cancel)
-                            MainNavigationFragmentActivity.launchWithTab(AlteviaApplyCreditScoreActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                            MainNavigationFragmentActivity.startAtTab(AlteviaApplyCreditScoreActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                         finish();
                     }
                 },
@@ -264,7 +264,7 @@ public class AlteviaApplyCreditScoreActivity extends BaseActivity {
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             // A share failure shows a tip naming the platform and the error message; success and
             // cancel stay silent.
-            TooltipUtils.showTip(AlteviaApplyCreditScoreActivity.this, share_media.toString() + "-" + throwable.getMessage());
+            TooltipUtils.showShortToast(AlteviaApplyCreditScoreActivity.this, share_media.toString() + "-" + throwable.getMessage());
         }
 
         @Override

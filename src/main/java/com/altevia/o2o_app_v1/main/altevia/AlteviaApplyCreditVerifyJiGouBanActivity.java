@@ -193,13 +193,13 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	 * true. Cancel has no listener and just closes the dialog.
 	 */
 	private void showExitDialog(final boolean openCounselor) {
-		TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this,
+		TooltipUtils.showDialog(AlteviaApplyCreditVerifyJiGouBanActivity.this,
 				getString(R.string.dialog_title_cancel_apply), getString(R.string.dialog_msg_cancel_apply),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (openCounselor) {
-							MainNavigationFragmentActivity.openBottomTab(AlteviaApplyCreditVerifyJiGouBanActivity.this,
+							MainNavigationFragmentActivity.startAtTab(AlteviaApplyCreditVerifyJiGouBanActivity.this,
 									R.id.ll_main_navigation_bottom_tab_counselor);
 						}
 						finish();
@@ -229,14 +229,14 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	private boolean isSubmitReady() {
 		boolean result = false;
 		if (faceBase64Buffer.length() == 0) {
-			TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄手持身份证正面");
+			TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄手持身份证正面");
 		} else if (frontBase64Buffer.length() == 0) {
-			TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄身份证正面");
+			TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄身份证正面");
 		} else if (backBase64Buffer.length() == 0) {
-			TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄身份证反面");
+			TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请拍摄身份证反面");
 		} else if (null == AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.SB_msbSignNameImageBase64
 				|| AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.SB_msbSignNameImageBase64.length() == 0) {
-			TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请进行电子签名");
+			TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, "请进行电子签名");
 		} else {
 			result = true;
 		}
@@ -268,7 +268,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_altevia_apply_credit_verify_jigouban_activity_shouchi:
-			TooltipUtils.show(this, "请按下图示例拍摄", "手持身份证正面", R.mipmap.photo_idcard_front_shouchi,
+			TooltipUtils.showDialog(this, "请按下图示例拍摄", "手持身份证正面", R.mipmap.photo_idcard_front_shouchi,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -281,7 +281,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 			break;
 
 		case R.id.rl_altevia_apply_credit_verify_jigouban_activity_zheng:
-			TooltipUtils.show(this, "请按下图示例拍摄", "身份证正面", R.mipmap.photo_idcard_front,
+			TooltipUtils.showDialog(this, "请按下图示例拍摄", "身份证正面", R.mipmap.photo_idcard_front,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -292,7 +292,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 			break;
 
 		case R.id.rl_altevia_apply_credit_verify_jigouban_activity_fan:
-			TooltipUtils.show(this, "请按下图示例拍摄", "身份证反面", R.mipmap.photo_idcard_back,
+			TooltipUtils.showDialog(this, "请按下图示例拍摄", "身份证反面", R.mipmap.photo_idcard_back,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -446,7 +446,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	 * nothing.
 	 */
 	public void onImagePathReceived(int requestCode, String path) {
-		if (CommonUtils.isPathValid(path)) {
+		if (CommonUtils.fileExists(path)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			if (REQUEST_CODE_FACE == requestCode) {
 				Bitmap compressed = BitmapUtils.compress(bitmap);
@@ -516,16 +516,16 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 			params.put("idcardBase64", frontBase64Buffer.toString());
 			
 			// No blocking loading view; progress is shown through the text labels instead.
-			mHttpUtil.showLoading = false;
-			mHttpUtil.post(HttpUtil.buildUrl("/common/face/recognition") + userInfo.getAppendTokenQ(), params,
+			mHttpUtil.setLoadingEnabled(false);
+			mHttpUtil.putJson(HttpUtil.buildDomainUrl("/common/face/recognition") + userInfo.getAppendTokenQ(), params,
 					new RequestListener() {
 			
 						@Override
 						public void onSuccess(String result) {
-							String code = JsonUtils.getJsonString(result, "code");
-							String data = JsonUtils.getJsonString(result, "data");
-							String recResult = JsonUtils.getJsonString(data, "result");
-							final String orderState = JsonUtils.getJsonString(data, "state");
+							String code = JsonUtils.getString(result, "code");
+							String data = JsonUtils.getString(result, "data");
+							String recResult = JsonUtils.getString(data, "result");
+							final String orderState = JsonUtils.getString(data, "state");
 							boolean isSuccessful = false;
 							// recognitionResult changes only when the response code is valid.
 							// Results "1" and "2" count as success. An empty result is stored as
@@ -542,7 +542,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 										recognitionResult = STATUS_NONE;
 									}
 
-									String descriptionTxt = JsonUtils.getJsonString(data, "message");
+									String descriptionTxt = JsonUtils.getString(data, "message");
 									if (CommonUtils.isEmpty(descriptionTxt)) {
 										descriptionTxt = "服务器报文有问题,没有找到description字段";
 									}
@@ -551,7 +551,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 									// 1001 clears only the ID front, 2001 only the hand-held
 									// photo, and anything else clears both. The back side is never
 									// touched here.
-									TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, null, descriptionTxt,
+									TooltipUtils.showDialog(AlteviaApplyCreditVerifyJiGouBanActivity.this, null, descriptionTxt,
 											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
@@ -571,8 +571,8 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 							} else {
 								recognitionResult = STATUS_NONE;
 
-								TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this,
-										JsonUtils.getJsonString(result, "message"));
+								TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this,
+										JsonUtils.getString(result, "message"));
 
 								// A rejected response code clears both photos at once, without
 								// waiting for the dialog.
@@ -598,7 +598,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 
 						@Override
 						public void onError(String ex) {
-							TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
+							TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
 							clearPhoto(REQUEST_CODE_RESET);
 
 							textFrontLoading.setText("上传失败");
@@ -628,27 +628,27 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 			side = 1;
 		}
 		
-		mHttpUtil.showLoading = false;
-		mHttpUtil.post(HttpUtil.buildUrl(String.format("/common/verification/idcardImage/%s", side)) + userInfo.getAppendTokenQ(), params,
+		mHttpUtil.setLoadingEnabled(false);
+		mHttpUtil.putJson(HttpUtil.buildDomainUrl(String.format("/common/verification/idcardImage/%s", side)) + userInfo.getAppendTokenQ(), params,
 				new RequestListener() {
 		
 					@Override
 					public void onSuccess(String result) {
-						String code = JsonUtils.getJsonString(result, "code");
+						String code = JsonUtils.getString(result, "code");
 						boolean isSuccessful = false;
 						if (userInfo.valideResCode(code)) {
-							String data = JsonUtils.getJsonString(result, "data");
-							String recResult = JsonUtils.getJsonString(data, "result");
+							String data = JsonUtils.getString(result, "data");
+							String recResult = JsonUtils.getString(data, "result");
 							// Here success is result "0", unlike face recognition, where success
 							// is "1" or "2".
 							isSuccessful = "0".equals(recResult);
 
 							if (!isSuccessful) {
-								String descriptionTxt = JsonUtils.getJsonString(data, "description");
+								String descriptionTxt = JsonUtils.getString(data, "description");
 								if (CommonUtils.isEmpty(descriptionTxt)) {
 									descriptionTxt = "服务器报文有问题,没有找到description字段";
 								}
-								TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, null, descriptionTxt,
+								TooltipUtils.showDialog(AlteviaApplyCreditVerifyJiGouBanActivity.this, null, descriptionTxt,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -662,8 +662,8 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 										null, false, false);
 							}
 						} else {
-							TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this,
-									JsonUtils.getJsonString(result, "message"));
+							TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this,
+									JsonUtils.getString(result, "message"));
 							clearPhoto(reqCode);
 						}
 
@@ -677,7 +677,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 
 					@Override
 					public void onError(String ex) {
-						TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
+						TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
 						clearPhoto(reqCode);
 					}
 				});
@@ -738,41 +738,41 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 		params.put("name", userInfo.getCurV4OrderDetailEntity().getOrderCustName());
 		merge.recycle();
 
-		mHttpUtil.showLoading = false;
+		mHttpUtil.setLoadingEnabled(false);
 
 		// Only "1" (STATUS_CREDIT) selects creditAuthorization; every other value, including "0"
 		// and "2", posts to authorization/saving. Both URLs embed the current order id.
 		boolean creditMode = "1".equals(recognitionResult);
 		String modeUrl = String.format(creditMode ? "/altevia/o2o/orders/%s/creditAuthorization"
 				: "/altevia/o2o/orders/%s/authorization/saving", userInfo.getCurOrderId());
-		mHttpUtil.post(HttpUtil.buildUrl(modeUrl) + userInfo.getAppendTokenQ(), params,
+		mHttpUtil.putJson(HttpUtil.buildDomainUrl(modeUrl) + userInfo.getAppendTokenQ(), params,
 				new RequestListener() {
 		
 					@Override
 					public void onSuccess(String result) {
-						String code = JsonUtils.getJsonString(result, "code");
+						String code = JsonUtils.getString(result, "code");
 						if (userInfo.valideResCode(code)) {
-							String data = JsonUtils.getJsonString(result, "data");
+							String data = JsonUtils.getString(result, "data");
 							if (STATUS_CREDIT.equals(recognitionResult)) {// 自动授信
-								String message = JsonUtils.getJsonString(data, "message");
-								String isNeedFollowApplyStep = JsonUtils.getJsonString(data, "isNeedFollowApplyStep");
+								String message = JsonUtils.getString(data, "message");
+								String isNeedFollowApplyStep = JsonUtils.getString(data, "isNeedFollowApplyStep");
 
 								// On the credit path the apply step is fixed: "500" when
 								// isNeedFollowApplyStep is "true", otherwise "400".
 								if ("true".equals(isNeedFollowApplyStep)) {
 									userInfo.setCurApplyStep("500");
 								} else {
-									message = JsonUtils.getJsonString(data, "message");
+									message = JsonUtils.getString(data, "message");
 									userInfo.setCurApplyStep("400");
 								}
 							} else {// 先保存
 								// On the saving path, only non-empty orderStatus and applyStep
 								// values from the response overwrite the stored ones.
-								String orderStatus = JsonUtils.getJsonString(data, "orderStatus");
+								String orderStatus = JsonUtils.getString(data, "orderStatus");
 								if (!CommonUtils.isEmpty(orderStatus)) {
 									userInfo.setCurOrderStatus(orderStatus);
 								}
-								String applyStep = JsonUtils.getJsonString(data, "applyStep");
+								String applyStep = JsonUtils.getString(data, "applyStep");
 								if (!CommonUtils.isEmpty(applyStep)) {
 									userInfo.setCurApplyStep(applyStep);
 								}
@@ -785,13 +785,13 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 							// On an error code the activity stays open and navigation is left to
 							// the error handler.
 							userInfo.launchOtherActivityByErrorStatus(AlteviaApplyCreditVerifyJiGouBanActivity.this,
-									code, JsonUtils.getJsonString(result, "message"));
+									code, JsonUtils.getString(result, "message"));
 						}
 					}
 
 					@Override
 					public void onError(String ex) {
-						TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
+						TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
 					}
 				});
 	}
@@ -805,7 +805,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 		if (CommonUtils.hasPermission(this, Manifest.permission.CAMERA)) {
 			openCameraForPhoto(requestCode);
 		} else {
-			TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, getString(R.string.dialog_info_title_hint),
+			TooltipUtils.showDialog(AlteviaApplyCreditVerifyJiGouBanActivity.this, getString(R.string.dialog_info_title_hint),
 					"无法打开摄像头，请检查是否开启了拍照相关权限", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -822,23 +822,23 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	 */
 	@OnShowRationale(Manifest.permission.CAMERA)
 	void showCameraRationale(final PermissionRequest request) {
-		new AlertDialog.Builder(this).b("我们需要拍照权限，进行身份证信息的认证操作")
-				.a("授权", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("我们需要拍照权限，进行身份证信息的认证操作")
+				.setPositiveButton("授权", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						request.a();
+						request.proceed();
 					}
-				}).b("取消", new DialogInterface.OnClickListener() {
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						request.b();
+						request.cancel();
 					}
-				}).c();
+				}).show();
 	}
 
 	@OnPermissionDenied(Manifest.permission.CAMERA)
 	void onCameraPermissionDenied() {
-		TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, "无法打开摄像头，请检查是否开启了拍照相关权限");
+		TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, "无法打开摄像头，请检查是否开启了拍照相关权限");
 	}
 
 	/**
@@ -847,7 +847,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 	 */
 	@OnNeverAskAgain(Manifest.permission.CAMERA)
 	void onCameraNeverAskAgain() {
-		TooltipUtils.show(AlteviaApplyCreditVerifyJiGouBanActivity.this, null,
+		TooltipUtils.showDialog(AlteviaApplyCreditVerifyJiGouBanActivity.this, null,
 				"无法打开摄像头，请检查是否开启了拍照相关权限。\r\n设置路径:点击确定-->权限-->拍照", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -80,17 +80,16 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
 
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_verify_jigouban_card_titlebar)
-                .setTitleRes(R.string.altevia_apply_phone_verify_retry_skip_step)
+                .setTitle(R.string.altevia_apply_phone_verify_retry_skip_step)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .showRightView()
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCancelDialog(false);
                     }
                 })
                 .setRightText(R.string.title_credit_counselor)
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showCancelDialog(true);
@@ -121,7 +120,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(toCounselor){
-                            MainNavigationFragmentActivity.launchWithTab(AlteviaApplyCreditVerifyJiGouBanCardActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                            MainNavigationFragmentActivity.startAtTab(AlteviaApplyCreditVerifyJiGouBanCardActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                         }
                         AlteviaApplyCreditVerifyJiGouBanCardActivity.this.finish();
                     }
@@ -172,7 +171,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
         }
 
         if (!res) {
-            TooltipUtils.showTip(this,  sb.toString());
+            TooltipUtils.showShortToast(this,  sb.toString());
         }
 
         return res;
@@ -189,7 +188,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
                 cardNumberEdit.setText("");
                 break;
             case R.id.ifv_altevia_apply_credit_verify_jigouban_card_activity_photo_icon:
-                CommonUtils.startCardScan(this);
+                CommonUtils.startBankCardScan(this);
                 break;
             case R.id.ifv_altevia_apply_credit_verify_jigouban_card_activity_again_icon:
                 cardNumberAgainEdit.setText("");
@@ -200,7 +199,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
                         submitCardVerify();
                     }
                 } else {
-                    TooltipUtils.showTip(this,  "信用卡卡号前后输入不一致，请重新输入");
+                    TooltipUtils.showShortToast(this,  "信用卡卡号前后输入不一致，请重新输入");
                     cardNumberAgainEdit.requestFocus();
                 }
                 break;
@@ -234,7 +233,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
         params.put("creditCardNo", cardNumberAgain);
 
         String url = String.format("/altevia/o2o/orders/%s/verification/credit/new", userInfo.getCurOrderId());
-        mHttpUtil.post(HttpUtil.getFullUrl(url) + userInfo.getAppendTokenQ(),
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(),
                 params,
                 new RequestListener() {
                     @Override
@@ -267,7 +266,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
 
                     @Override
                     public void onError(String content) {
-                        TooltipUtils.showTip(AlteviaApplyCreditVerifyJiGouBanCardActivity.this,  content);
+                        TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanCardActivity.this,  content);
                     }
                 }
         );

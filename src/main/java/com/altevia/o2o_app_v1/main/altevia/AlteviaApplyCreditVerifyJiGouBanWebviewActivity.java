@@ -95,7 +95,7 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
         titleBarBuilder =
                 new TitleBarBuilder(AlteviaApplyCreditVerifyJiGouBanWebviewActivity.this,
                         R.id.tb_altevia_apply_credit_verify_jigouban_webview_titlebar)
-                        .setTitleText("电子签名").setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
+                        .setTitle("电子签名").setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();

@@ -82,9 +82,9 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
 
     private void initTitleBar() {
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_verify_jigouban_webview_titlebar)
-                .setTitleText("电子签名")
+                .setTitle("电子签名")
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onBackPressed();
@@ -156,7 +156,7 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
         webView.addJavascriptInterface(new JsToJavaCallback(), "control");
 
         if (HttpUtil.isNetworkAvailable(this)) {
-            webView.loadUrl(String.format(InterfaceConfig.SIGN_PAGE_URL, UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity().getOrderIdcard()));
+            webView.loadUrl(String.format(InterfaceConfig.signPageUrl, UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity().getOrderIdcard()));
         } else {
             errorLayout.setVisibility(View.VISIBLE);
         }

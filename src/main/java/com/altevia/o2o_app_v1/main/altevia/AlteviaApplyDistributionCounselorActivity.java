@@ -70,12 +70,12 @@ public class AlteviaApplyDistributionCounselorActivity extends BaseActivity {
     //初始化标题栏
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_distribution_counselor_activity_titlebar)
-                .setTitle(R.string.title_altevia_distribution_counselor).setLeftIcon(R.string.icon_arrow_left).setLeftOnClickListener(new View.OnClickListener() {
+                .setTitle(R.string.title_altevia_distribution_counselor).setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        }).setRightText(R.string.title_credit_counselor).setRightOnClickListener(new View.OnClickListener() {
+        }).setRightText(R.string.title_credit_counselor).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the main screen on the counselor tab, then finishes this one so that back

@@ -73,14 +73,14 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
     //初始化标题栏
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_distribution_outlets_activity_titlebar)
-                .setTitle(R.string.title_altevia_distribution_outlets).setLeftIcon(R.string.icon_arrow_left).setLeftOnClickListener(new View.OnClickListener() {
+                .setTitle(R.string.title_altevia_distribution_outlets).setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving this screen cancels the application, so the user is asked to confirm
                 // first.
                 showCancelApplyDialog(false);
             }
-        }).setRightText(R.string.title_credit_counselor).setRightOnClickListener(new View.OnClickListener() {
+        }).setRightText(R.string.title_credit_counselor).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCancelApplyDialog(true);
@@ -187,10 +187,10 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseInfo) {
                     CommonUtils.log(AlteviaApplyDistributionOutletsActivity.class, responseInfo);
-                    String str = JsonUtils.getValue(responseInfo, "data");
+                    String str = JsonUtils.getString(responseInfo, "data");
                     // This local list shadows the field. setOutletList copies its contents into
                     // the field list, and a null result is treated as empty.
-                    ArrayList<BusinessLobbyInfo> outlets = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseList(str, BusinessLobbyInfo.class);
+                    ArrayList<BusinessLobbyInfo> outlets = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseArray(str, BusinessLobbyInfo.class);
                     setOutletList(outlets);
             }
 
@@ -211,9 +211,9 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String responseStr) {
-                    String code = JsonUtils.getValue(responseStr, "code");
+                    String code = JsonUtils.getString(responseStr, "code");
                     if (userInfo.valideResCode(code)) {
-                        String mineCounselorStr = JsonUtils.getValue(responseStr, "data");
+                        String mineCounselorStr = JsonUtils.getString(responseStr, "data");
                         MineCounselorEntity mineCounselor = JsonUtils.parseObject(mineCounselorStr, MineCounselorEntity.class);
                         // When no counselor exists yet, the parsed entity is stored. Otherwise its
                         // fields are copied into the existing object, so anything holding that
@@ -235,7 +235,7 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
                     } else {
                         // Any non-success code is passed, along with the server message, to
                         // userInfo, which decides which screen follows.
-                        userInfo.launchOtherActivityByErrorStatus(AlteviaApplyDistributionOutletsActivity.this, code, JsonUtils.getValue(responseStr, "message"));
+                        userInfo.launchOtherActivityByErrorStatus(AlteviaApplyDistributionOutletsActivity.this, code, JsonUtils.getString(responseStr, "message"));
                     }
             }
 

@@ -87,7 +87,6 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 		new TitleBarBuilder(this, R.id.tb_altevia_apply_phone_credit_card_verify_titlebar)
 				.setTitle(R.string.altevia_apply_phone_verify_retry_skip_step)
 				.setLeftIcon(R.string.icon_arrow_left)
-				.showLeftIcon()
 				.setLeftClickListener(new View.OnClickListener() {
 
 					@Override
@@ -128,7 +127,7 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (toCounselor) {
-							MainNavigationFragmentActivity.launchWithTab(
+							MainNavigationFragmentActivity.startAtTab(
 									AlteviaApplyPhoneCreditCardVerifyActivity.this,
 									R.id.ll_main_navigation_bottom_tab_counselor);
 						}
@@ -166,13 +165,13 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 		if (TextUtils.isEmpty(cardNumber)) {
 			msg.setLength(0);
 			msg.append("信用卡号不能为空");
-		} else if (!VerifyUtils.isValidCardNumber(cardNumber)) {
+		} else if (!VerifyUtils.isCreditCardNo(cardNumber)) {
 			msg.setLength(0);
 			msg.append("信用卡号不合法");
 		} else if (TextUtils.isEmpty(cardNumberAgain)) {
 			msg.setLength(0);
 			msg.append("再次输入的信用卡号不能为空");
-		} else if (!VerifyUtils.isValidCardNumber(cardNumberAgain)) {
+		} else if (!VerifyUtils.isCreditCardNo(cardNumberAgain)) {
 			msg.setLength(0);
 			msg.append("再次输入的信用卡号不合法");
 		} else {
@@ -180,7 +179,7 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 		}
 
 		if (!res) {
-			TooltipUtils.showTip(this, msg.toString());
+			TooltipUtils.showShortToast(this, msg.toString());
 		}
 		return res;
 	}
@@ -195,21 +194,21 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 		params.put("creditCardNo", cardNumberAgain);
 		String url = String.format("/altevia/o2o/orders/%s/verification/credit", userInfo.getCurOrderId());
 		// The session token is appended to the built URL as a query string.
-		mHttpUtil.sendRequest(HttpUtil.buildUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
+		mHttpUtil.putJson(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
 
 			@Override
 			public void onSuccess(String str) {
-				CommonUtils.printLog(AlteviaApplyPhoneCreditCardVerifyActivity.class, str);
-				String code = JsonUtils.getValue(str, "code");
+				CommonUtils.log(AlteviaApplyPhoneCreditCardVerifyActivity.class, str);
+				String code = JsonUtils.getString(str, "code");
 				if (userInfo.valideResCode(code)) {
-					String data = JsonUtils.getValue(str, "data");
-					String orderStatus = JsonUtils.getValue(data, "orderStatus");
+					String data = JsonUtils.getString(str, "data");
+					String orderStatus = JsonUtils.getString(data, "orderStatus");
 					// An empty orderStatus keeps the stored status, but applyStep below is
 					// overwritten even when the response lacks it.
-					if (!CommonUtils.isNullOrEmpty(orderStatus)) {
+					if (!CommonUtils.isEmpty(orderStatus)) {
 						userInfo.setCurOrderStatus(orderStatus);
 					}
-					String applyStep = JsonUtils.getValue(data, "applyStep");
+					String applyStep = JsonUtils.getString(data, "applyStep");
 					userInfo.setCurApplyStep(applyStep);
 
 					// Navigation is decided from the status just stored, so the two setters must
@@ -219,13 +218,13 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 					AlteviaApplyPhoneCreditCardVerifyActivity.this.finish();
 				} else {
 					userInfo.launchOtherActivityByErrorStatus(AlteviaApplyPhoneCreditCardVerifyActivity.this,
-							code, JsonUtils.getValue(str, "message"));
+							code, JsonUtils.getString(str, "message"));
 				}
 			}
 
 			@Override
 			public void onError(String str) {
-				TooltipUtils.showTip(AlteviaApplyPhoneCreditCardVerifyActivity.this, str);
+				TooltipUtils.showShortToast(AlteviaApplyPhoneCreditCardVerifyActivity.this, str);
 			}
 		});
 	}
@@ -241,7 +240,7 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 				break;
 
 			case R.id.ifv_altevia_apply_phone_credit_card_verify_activity_photo_icon:
-				CommonUtils.scanCreditCard(this);
+				CommonUtils.startBankCardScan(this);
 				break;
 
 			case R.id.ifv_altevia_apply_phone_credit_card_verify_activity_again_icon:
@@ -256,7 +255,7 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 						submitCardVerify();
 					}
 				} else {
-					TooltipUtils.showTip(this, "信用卡卡号前后输入不一致，请重新输入");
+					TooltipUtils.showShortToast(this, "信用卡卡号前后输入不一致，请重新输入");
 					etCardNumberAgain.requestFocus();
 				}
 				break;
@@ -306,13 +305,13 @@ public class AlteviaApplyPhoneCreditCardVerifyActivity extends BaseActivity {
 					// The clear icon and the photo icon swap: scanning is offered only while the
 					// first field is empty.
 					cardNumber = s.toString().trim();
-					iconClearCardNumber.setVisibility(CommonUtils.isNullOrEmpty(cardNumber) ? View.GONE : View.VISIBLE);
-					iconPhoto.setVisibility(CommonUtils.isNullOrEmpty(cardNumber) ? View.VISIBLE : View.GONE);
+					iconClearCardNumber.setVisibility(CommonUtils.isEmpty(cardNumber) ? View.GONE : View.VISIBLE);
+					iconPhoto.setVisibility(CommonUtils.isEmpty(cardNumber) ? View.VISIBLE : View.GONE);
 					break;
 
 				case R.id.et_altevia_apply_phone_credit_card_verify_activity_again:
 					cardNumberAgain = s.toString().trim();
-					iconClearCardNumberAgain.setVisibility(CommonUtils.isNullOrEmpty(cardNumberAgain) ? View.GONE : View.VISIBLE);
+					iconClearCardNumberAgain.setVisibility(CommonUtils.isEmpty(cardNumberAgain) ? View.GONE : View.VISIBLE);
 					break;
 
 				default:

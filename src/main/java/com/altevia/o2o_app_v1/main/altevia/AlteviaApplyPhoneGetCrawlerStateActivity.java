@@ -102,7 +102,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_altevia_apply_phone_get_crawler_state_titlebar)
-                .setTitleRes(R.string.title_altevia_apply_verify_phone)
+                .setTitle(R.string.title_altevia_apply_verify_phone)
                 .setLeftIcon(R.string.icon_arrow_left)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
@@ -126,7 +126,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
      * @param openCounselor 是否打开顾问页
      */
     private void showCancelDialog(final boolean openCounselor) {
-        TooltipUtils.showConfirmDialog(this,
+        TooltipUtils.showDialog(this,
                 getString(R.string.dialog_title_cancel_apply),
                 getString(R.string.dialog_msg_cancel_apply),
                 new DialogInterface.OnClickListener() {
@@ -134,7 +134,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (openCounselor) {
                             // Opens the counselor tab before this page finishes.
-                            MainNavigationFragmentActivity.launchWithTab(AlteviaApplyPhoneGetCrawlerStateActivity.this,
+                            MainNavigationFragmentActivity.startAtTab(AlteviaApplyPhoneGetCrawlerStateActivity.this,
                                     R.id.ll_main_navigation_bottom_tab_counselor);
                         }
                         finish();
@@ -182,7 +182,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // The page title replaces the title set in initTitleBar.
-                titleBarBuilder.setTitleText(title);
+                titleBarBuilder.setTitle(title);
             }
 
             @Override
@@ -267,14 +267,14 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
 
         // Without mHttpUtil no query can be sent, so the page closes instead of waiting.
         if (mHttpUtil == null) {
-            TooltipUtils.showToast(this, "流程跳转出错,请重新尝试");
+            TooltipUtils.showShortToast(this, "流程跳转出错,请重新尝试");
             finish();
         } else {
-            mHttpUtil.setShowErrorMessage(false);
+            mHttpUtil.showErrorDialog = false;
             requesting = true;
             Map<String, Object> params = new HashMap<>();
             params.put("id", mobileEntity.getUserLoginId());
-            mHttpUtil.sendRequest(HttpUtil.buildCrawlerApiUrl("/mobile/query/GetCrawlerStateById/Json"), params, true, new RequestListener() {
+            mHttpUtil.postMapString(HttpUtil.buildBdUrl("/mobile/query/GetCrawlerStateById/Json"), params, true, new RequestListener() {
                 @Override
                 public void onSuccess(String responseInfo) {
 
@@ -346,11 +346,11 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
     private void submitStep(final String step){
         //下一步
         if (CommonUtils.isEmpty(step)) {
-            TooltipUtils.showToast(this, "申请步骤错误,请检查代码");
+            TooltipUtils.showShortToast(this, "申请步骤错误,请检查代码");
             finish();
             return;
         }
-        mHttpUtil.setShowErrorMessage(false);
+        mHttpUtil.showErrorDialog = false;
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
 
         //提交更改状态
@@ -360,9 +360,9 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
         param.put("mobileBillId", mobileEntity.getUserLoginId());
         param.put("step", step);
 
-        String url = HttpUtil.buildApiUrl(String.format("/altevia/o2o/orders/%s/mobileToken",
+        String url = HttpUtil.buildDomainUrl(String.format("/altevia/o2o/orders/%s/mobileToken",
                 userInfo.getCurOrderId())) + userInfo.getAppendTokenQ();
-        mHttpUtil.postRequest(url, param, new RequestListener() {
+        mHttpUtil.putJson(url, param, new RequestListener() {
             @Override
             public void onSuccess(String responseInfo) {
                 String resultCode = JsonUtils.getString(responseInfo, "code");
@@ -394,7 +394,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
             public void onError(String message) {
                 // A network error on submit shows the message and closes the page; it is not
                 // retried.
-                TooltipUtils.showToast(AlteviaApplyPhoneGetCrawlerStateActivity.this, message);
+                TooltipUtils.showShortToast(AlteviaApplyPhoneGetCrawlerStateActivity.this, message);
                 finish();
             }
         });
@@ -416,7 +416,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
                 // Empty unless isCancelable is exactly "true".
                 String skipLabel = "true".equals(isCancelable) ? getString(R.string.altevia_apply_phone_verify_retry_continue) : "";
 
-                TooltipUtils.showOptionDialog(this,
+                TooltipUtils.showDialog(this,
                         getString(R.string.dialog_title_cancel_apply),
                         message,
                         new DialogInterface.OnClickListener() {

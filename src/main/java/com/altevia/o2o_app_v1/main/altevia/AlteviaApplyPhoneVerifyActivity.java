@@ -153,15 +153,15 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		new TitleBarBuilder(this, R.id.tb_altevia_apply_phone_verify_titlebar)
-				.setTitleText(R.string.title_altevia_apply_verify_phone)
+				.setTitle(R.string.title_altevia_apply_verify_phone)
 				.setLeftIcon(R.string.icon_arrow_left)
-				.setLeftListener(new View.OnClickListener() {
+				.setLeftClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showExitDialog(false);
 					}
 				}).setRightText(R.string.title_credit_counselor)
-				.setRightListener(new View.OnClickListener() {
+				.setRightClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showExitDialog(true);
@@ -222,7 +222,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			errorMsg.setLength(0);
 			errorMsg.append(getString(R.string.input_check_phone_no_empty));
-		} else if (!VerifyUtils.isMobileNumber(phoneNumber)) {
+		} else if (!VerifyUtils.isMobile(phoneNumber)) {
 			errorMsg.setLength(0);
 			errorMsg.append(getString(R.string.input_check_phone_no_legal));
 		} else if (pwdLayout.getVisibility() == View.VISIBLE
@@ -245,7 +245,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			isValid = true;
 		}
 		if (!isValid) {
-			TooltipUtils.showTip(this, errorMsg.toString());
+			TooltipUtils.showShortToast(this, errorMsg.toString());
 		}
 		return isValid;
 	}
@@ -256,7 +256,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 	 */
 	private void updateNextButton() {
 		if (TextUtils.isEmpty(phoneNumber)
-				|| !VerifyUtils.isMobileNumber(phoneNumber)
+				|| !VerifyUtils.isMobile(phoneNumber)
 				|| (pwdLayout.getVisibility() == View.VISIBLE && TextUtils
 						.isEmpty(password))
 				|| (smsAuthCodeLayout.getVisibility() == View.VISIBLE && TextUtils
@@ -537,11 +537,11 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			return;
 		}
 
-		mHttpUtil.requestWithOption(HttpUtil.buildBdUrl(currentUrl), params, true,
+		mHttpUtil.postMapString(HttpUtil.buildBdUrl(currentUrl), params, true,
 				new RequestListener() {
 					@Override
 					public void onSuccess(String result) {
-						CommonUtils.printLog(getClass(), result);
+						CommonUtils.log(getClass(), result);
 						String statusCode = JsonUtils.getString(result,
 								"StatusCode");
 						// 汇总信息接口的部分状态码也按成功处理
@@ -552,7 +552,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 							applyNextProCode();
 						} else {
 							// Any failure shows the server text and uses up one retry.
-							TooltipUtils.showTip(
+							TooltipUtils.showShortToast(
 									AlteviaApplyPhoneVerifyActivity.this,
 									JsonUtils.getString(result, "StatusDescription"));
 							handleRetry();
@@ -561,7 +561,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 
 					@Override
 					public void onError(String exception) {
-						TooltipUtils.showTip(AlteviaApplyPhoneVerifyActivity.this,
+						TooltipUtils.showShortToast(AlteviaApplyPhoneVerifyActivity.this,
 								exception);
 						handleRetry();
 					}
@@ -662,7 +662,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 	 */
 	private void submitStep(String step) {
 		if (CommonUtils.isEmpty(step)) {
-			TooltipUtils.showTip(this, "申请步骤错误,请检查代码");
+			TooltipUtils.showShortToast(this, "申请步骤错误,请检查代码");
 			return;
 		}
 		final UserInfoEntity userInfoEntity = UserInfoEntity.INSTANCE;
@@ -673,7 +673,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 		map.put("step", step);
 		// For example, order id 123 gives "/altevia/o2o/orders/123/mobileToken".
 		String url = String.format("/altevia/o2o/orders/%s/mobileToken", userInfoEntity.getCurOrderId());
-		mHttpUtil.request(HttpUtil.buildDomainUrl(url) + userInfoEntity.getAppendTokenQ(),
+		mHttpUtil.putJson(HttpUtil.buildDomainUrl(url) + userInfoEntity.getAppendTokenQ(),
 				map, new RequestListener() {
 					@Override
 					public void onSuccess(String result) {
@@ -703,7 +703,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 
 					@Override
 					public void onError(String exception) {
-						TooltipUtils.showErrorTip(AlteviaApplyPhoneVerifyActivity.this, exception);
+						TooltipUtils.showShortToast(AlteviaApplyPhoneVerifyActivity.this, exception);
 						finish();
 					}
 
@@ -825,7 +825,7 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			cancelBtnText = getString(R.string.altevia_apply_phone_verify_retry_skip_step);
 		}
 
-		TooltipUtils.showDialogWithOptions(this, "", msg, new DialogInterface.OnClickListener() {
+		TooltipUtils.showDialog(this, "", msg, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {// 跳过
 				

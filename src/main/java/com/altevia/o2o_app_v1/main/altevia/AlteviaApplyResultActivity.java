@@ -61,8 +61,8 @@ public class AlteviaApplyResultActivity extends BaseActivity {
 
     private void setupTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_result_titlebar)
-                .setTitleText(R.string.title_altevia_show_result)
-                .setLeftIcon(R.string.icon_arrow_left).setLeftListener(new View.OnClickListener() {
+                .setTitle(R.string.title_altevia_show_result)
+                .setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both the back arrow and the system back key ask for confirmation before leaving.
@@ -71,7 +71,7 @@ public class AlteviaApplyResultActivity extends BaseActivity {
             }
         })
                 .setRightText(R.string.title_credit_counselor)
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCancelDialog(true);
@@ -139,12 +139,12 @@ public class AlteviaApplyResultActivity extends BaseActivity {
                 new RequestListener() {
                     @Override
                     public void onSuccess(String data) {
-                        String code = JsonUtils.getValue(data, "code");
+                        String code = JsonUtils.getString(data, "code");
                         // A code that valideResCode rejects is passed, with the server message, to
                         // launchOtherActivityByErrorStatus, which decides the next screen.
                         if (userInfo.valideResCode(code)) {
                             //service success
-                            String entityString = JsonUtils.getValue(data, "data");
+                            String entityString = JsonUtils.getString(data, "data");
                             MineCounselorEntity mineCounselorEntity = JsonUtils.parseObject(entityString, MineCounselorEntity.class);
                             userInfo.setMineCounselorEntity(mineCounselorEntity);
 
@@ -155,7 +155,7 @@ public class AlteviaApplyResultActivity extends BaseActivity {
                             finish();
                         } else {
                             //ERROR or TOKEN
-                            String errorMsg = JsonUtils.getValue(data, "message");
+                            String errorMsg = JsonUtils.getString(data, "message");
                             userInfo.launchOtherActivityByErrorStatus(
                                     AlteviaApplyResultActivity.this,
                                     code,

@@ -82,9 +82,9 @@ public class AlteviaApplyResultErrorActivity extends BaseActivity {
 
     private void setupTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_result_titlebar)
-                .setTitleText(R.string.title_altevia_show_result_error)
+                .setTitle(R.string.title_altevia_show_result_error)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //返回
@@ -216,12 +216,12 @@ public class AlteviaApplyResultErrorActivity extends BaseActivity {
         };
         noStoreWebView.setWebChromeClient(mWebChromeClient);
         noStoreWebView.setDrawingCacheEnabled(true);
-        // noResultPageUrl is a format string. The message, passed through EncryptUtils.encode,
+        // noResultPageUrl is a format string. The message, passed through EncryptUtils.encrypt,
         // fills its placeholder, or "" fills it when there is no message.
         String url = InterfaceConfig.noResultPageUrl;
         String noResultMsgBase64 = CommonUtils.isEmpty(errorMsg)
                 ? ""
-                : EncryptUtils.encode(errorMsg, 2);
+                : EncryptUtils.encrypt(errorMsg, 2);
         url = String.format(url,
                 noResultMsgBase64);
         noStoreWebView.loadUrl(url);

@@ -77,14 +77,14 @@ public class ExpectedMoneyActivity extends BaseActivity{
         new TitleBarBuilder(this, R.id.tb_altevia_expected_money_titlebar)
                 .setTitle(R.string.title_expected_money)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCancelDialog(false);
                     }
                 })
                 .setRightText(R.string.title_credit_counselor)
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCancelDialog(true);
@@ -102,7 +102,7 @@ public class ExpectedMoneyActivity extends BaseActivity{
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(toCounselor){
-                                MainNavigationFragmentActivity.launchWithTab(ExpectedMoneyActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                                MainNavigationFragmentActivity.startAtTab(ExpectedMoneyActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                             }
                             finish();
                         }
@@ -150,7 +150,7 @@ public class ExpectedMoneyActivity extends BaseActivity{
         }
 
         if(!isValidate){
-            TooltipUtils.showToast(ExpectedMoneyActivity.this, tipSb.toString());
+            TooltipUtils.showShortToast(ExpectedMoneyActivity.this, tipSb.toString());
         }
         return isValidate;
     }
@@ -174,13 +174,13 @@ public class ExpectedMoneyActivity extends BaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("customerId", userInfo.getUserAccountId());
-        mHttpUtil.post(HttpUtil.getFullUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(), params, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(), params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 CommonUtils.log(ExpectedMoneyActivity.class, response);
-                String resCode = JsonUtils.getValue(response, "code");
+                String resCode = JsonUtils.getString(response, "code");
                 if(userInfo.valideResCode(resCode)){
-                    String curOrderId = JsonUtils.getValue(response, "orderId");
+                    String curOrderId = JsonUtils.getString(response, "orderId");
                     // The order id is stored on the shared user entity before the next screen
                     // opens. Finishing keeps Back from returning here.
                     userInfo.setCurOrderId(curOrderId);
@@ -189,13 +189,13 @@ public class ExpectedMoneyActivity extends BaseActivity{
                 }else{
                     // The server's code and message decide which screen is shown for a failed
                     // result.
-                    userInfo.launchOtherActivityByErrorStatus(ExpectedMoneyActivity.this, resCode, JsonUtils.getValue(response, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(ExpectedMoneyActivity.this, resCode, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String err) {
-                TooltipUtils.showToast(ExpectedMoneyActivity.this, err);
+                TooltipUtils.showShortToast(ExpectedMoneyActivity.this, err);
             }
         });
     }
@@ -251,7 +251,7 @@ public class ExpectedMoneyActivity extends BaseActivity{
                         amountEditText.setText(amount);
                         // setText moves the cursor to the start, so it is put back at the end.
                         amountEditText.setSelection(amountEditText.length());
-                        TooltipUtils.showToast(ExpectedMoneyActivity.this, getString(R.string.toast_credit_limit));
+                        TooltipUtils.showShortToast(ExpectedMoneyActivity.this, getString(R.string.toast_credit_limit));
                     }
                     break;
                 default:

@@ -36,14 +36,14 @@ class StoreLookupRequestListener implements RequestListener {
             // the activity's onActivityResult under REQUEST_CODE_LOBBY.
             if (CommonUtils.isEmpty(saleObjStr)) {// 搜到营业厅，营业厅实体集合
                 String businessLobbysStr = JsonUtils.getString(result, "data");
-                ArrayList<BusinessLobbyInfo> businessLobbys = (ArrayList<BusinessLobbyInfo>) JsonUtils.fromJsonList(businessLobbysStr, BusinessLobbyInfo.class);
+                ArrayList<BusinessLobbyInfo> businessLobbys = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseArray(businessLobbysStr, BusinessLobbyInfo.class);
                 // 启动营业厅
                 AlteviaApplyAllocateBusinessLobbyActivity.launchWithResult(activity, "tag_intent",
                         businessLobbys, AlteviaApplyAllocateBusinessLobbyActivity.class,
                         AlteviaApplyAllocateBusinessLobbyChooseActivity.REQUEST_CODE_LOBBY);
 
             } else {// 搜到营业员
-                MineCounselorEntity storeEntity = JsonUtils.fromJson(saleObjStr, MineCounselorEntity.class);
+                MineCounselorEntity storeEntity = JsonUtils.parseObject(saleObjStr, MineCounselorEntity.class);
                 // A "sale" value that parses to null only shows a toast.
                 if (storeEntity == null) {// 没有搜到门店
                     TooltipUtils.showShortToast(activity, activity.getString(R.string.toast_no_data));

@@ -96,7 +96,7 @@ public class UserAgreementActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_altevia_user_agreement_titlebar)
                 .setTitle(R.string.title_user_agreement)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The back arrow and system back both ask first. Passing false means ok
@@ -118,7 +118,7 @@ public class UserAgreementActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(toCounselor)
-                            MainNavigationFragmentActivity.startWithTab(UserAgreementActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                            MainNavigationFragmentActivity.startAtTab(UserAgreementActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                         finish();
                     }
                 }, null,
@@ -173,7 +173,7 @@ public class UserAgreementActivity extends BaseActivity {
         params.put("acceptAgreement", true);
 
         // The token query string is appended to the built URL.
-        mHttpUtil.post(HttpUtil.buildUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(),
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(),
                 params, new RequestListener() {
 
                     @Override
@@ -200,7 +200,7 @@ public class UserAgreementActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         // A request error only shows the message, so confirm can be tapped again.
-                        TooltipUtils.showMessage(UserAgreementActivity.this, error);
+                        TooltipUtils.showShortToast(UserAgreementActivity.this, error);
                     }
                 });
     }

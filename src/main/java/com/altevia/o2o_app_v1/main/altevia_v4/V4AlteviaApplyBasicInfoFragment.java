@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
@@ -510,7 +511,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         //若未通过，则展示错误消息
         if (!isValid) {
             // Only the first failing rule's message is in sb.
-            TooltipUtils.showToast(activity, sb.toString());
+            TooltipUtils.showShortToast(activity, sb.toString());
         }
 
         return isValid;
@@ -622,7 +623,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                TooltipUtils.showToast(activity, message);
+                TooltipUtils.showShortToast(activity, message);
             }
         });
     }
@@ -679,7 +680,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 //2、展示子页面
                 String tag = "tag_v6_altevia_apply_basic_info_check_found_info";
                 // The result comes back in onActivityResult under REQUEST_CODE_CHECK_FOUND_INFO.
-                CommonUtils.launchActivityForResult(activity, tag, data, V6AlteviaApplyBasicInfoCheckFoundActivity.class,
+                BaseActivity.launchWithResult(activity, tag, data, V6AlteviaApplyBasicInfoCheckFoundActivity.class,
                         REQUEST_CODE_CHECK_FOUND_INFO);
                 break;
             //缴纳基数帮助文档
@@ -766,7 +767,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
 
         tvWorkCity.setText(etWorkCity.getText().toString());
 
-        TooltipUtils.showCustomViewDialog(activity, getString(R.string.title_tips_confirm_basic_info), null, 0,
+        TooltipUtils.showDialog(activity, getString(R.string.title_tips_confirm_basic_info), null, 0,
                 layout, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1226,7 +1227,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                         // Rewriting the text moves the cursor, so it is put back at the end.
                         etCurSalary.setSelection(etCurSalary.length());
 
-                        TooltipUtils.showToast(activity, getString(R.string.toast_cur_salary_limit));
+                        TooltipUtils.showShortToast(activity, getString(R.string.toast_cur_salary_limit));
                     }
                     break;
                 //缴纳基数
@@ -1246,7 +1247,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                         etPayBase.setText(socialBase);
                         etPayBase.setSelection(etPayBase.length());
 
-                        TooltipUtils.showToast(activity, getString(R.string.toast_pay_base_limit));
+                        TooltipUtils.showShortToast(activity, getString(R.string.toast_pay_base_limit));
                     }
                     break;
                 //期望借款额度
@@ -1266,7 +1267,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                         etExpectAmount.setText(expectAmount);
 
                         etExpectAmount.setSelection(etExpectAmount.length());
-                        TooltipUtils.showToast(activity, getString(R.string.toast_expect_amount_limit));
+                        TooltipUtils.showShortToast(activity, getString(R.string.toast_expect_amount_limit));
                     }
                     break;
                 //当前所在地

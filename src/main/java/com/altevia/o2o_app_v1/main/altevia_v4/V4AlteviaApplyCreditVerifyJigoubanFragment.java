@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.oliveapp.liveness.sample.liveness.SampleLivenessActivity;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -150,16 +151,16 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept across view recreation. It is detached from its old parent before
         // being returned, because a view can only have one parent.
-        if (null == rootView) {
-            rootView = inflater.inflate(R.layout.v4_altevia_apply_credit_verify_jigouban_activity, container, false);
+        if (null == contentView) {
+            contentView = inflater.inflate(R.layout.v4_altevia_apply_credit_verify_jigouban_activity, container, false);
         } else {
-            removeViewFromParent(rootView);
+            removeViewFromParent(contentView);
         }
-        // Binding runs on every call so the fields point at the current rootView again after
+        // Binding runs on every call so the fields point at the current contentView again after
         // onDestroy has unbound them.
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, contentView);
         initView();
-        return rootView;
+        return contentView;
     }
 
     @Override
@@ -286,7 +287,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                     msgTip = getString(R.string.input_check_bank_card_no_legal_input_again);
                 } else if (TextUtils.isEmpty(etMobile.getText().toString())) {
                     msgTip = getString(R.string.va_credit_verify_query_bank_card_info_phone_hint);
-                } else if (!VerifyUtils.isMobileNo(etMobile.getText().toString())) {
+                } else if (!VerifyUtils.isMobile(etMobile.getText().toString())) {
                     msgTip = getString(R.string.input_check_phone_number_incorrect);
                 } else if (faceImageBase64.length() == 0) {
                     msgTip = "请拍摄手持身份证正面";
@@ -651,7 +652,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
             // The builder is cleared before appending so a retried check never concatenates two
             // images.
             livenessBase64.setLength(0);
-            livenessBase64.append(EncryptUtils.encodeBase64(livenessDetectionData, 2));
+            livenessBase64.append(EncryptUtils.base64Encode(livenessDetectionData, 2));
 
             submitFaceRecognition();
         } else {
@@ -706,7 +707,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 break;
             case R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_scan:
                 etMobile.requestFocus();
-                V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.openCameraCheckedWithCheck(this);
+                V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.startIntentForCameraWithCheck(this);
                 break;
             case R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi:
                 TooltipUtils.showDialog(activity, "请按下图示例拍摄", "手持身份证正面", R.mipmap.photo_idcard_front_shouchi, new DialogInterface.OnClickListener() {
@@ -714,7 +715,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // 20 is the image type for the hand-held ID photo, and onImageCaptured
                         // handles only this type.
-                        V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.takePhotoCheckedWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment.this, 20);
+                        V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.showCameraWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment.this, 20);
                     }
                 }, null, getString(R.string.dialog_btn_good), null, true, true);
                 break;
@@ -746,7 +747,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 }
                 break;
             case "260"://活体检测
-                V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.startLivenessCheckedWithCheck(this);
+                V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.startIntentForCameraWithLivenessWithCheck(this);
                 break;
             case "280"://客户签字
                 if (validateStepInput()) {
@@ -764,7 +765,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
      * on this to route the result.
      */
     public void startCameraActivity(int imgType) {
-        CommonUtils.launchActivityForResult(activity, "IMGTYPE", imgType, AlteviaApplyCameraActivity.class, imgType);
+        BaseActivity.launchWithResult(activity, "IMGTYPE", imgType, AlteviaApplyCameraActivity.class, imgType);
     }
 
     public void onImageCaptured(int imgType, byte[] imgData) {
@@ -774,7 +775,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         switch (imgType) {
             // 手持身份证
             case 20:
-                bitmap = BitmapUtils.compressBitmap(bitmap);
+                bitmap = BitmapUtils.compress(bitmap);
                 tvShouchiLoading.setText("正在校验");
                 // The new bitmap is shown before the old one is recycled, so the ImageView never
                 // draws a recycled bitmap.
@@ -787,7 +788,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 faceBitmap = bitmap;
                 faceImageBase64.setLength(0);
                 // Refilled before the compare request, which reads this builder.
-                faceImageBase64.append(BitmapUtils.bitmapToBase64(faceBitmap));
+                faceImageBase64.append(BitmapUtils.toBase64(faceBitmap));
                 requestFaceCompareScore();
                 break;
         }
@@ -854,7 +855,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
             TooltipUtils.showDialog(activity, getString(R.string.dialog_info_title_hint), "无法打开摄像头，请检查是否开启了拍照相关权限", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.takePhotoCheckedWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment.this, imgType);
+                    V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.showCameraWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment.this, imgType);
                 }
             }, null, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel), false, false);
         }
@@ -868,7 +869,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         // If the camera cannot be used even with permission granted, this shows the same settings
         // dialog as a permanent denial.
         if (CommonUtils.isCameraCanUse(activity)) {
-            CommonUtils.startScanBankCard(activity);
+            CommonUtils.startBankCardScan(activity);
         } else {
             showCameraSettingsTip();
         }
@@ -889,12 +890,12 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         TooltipUtils.showDialog(activity, null, getString(R.string.toast_take_pic_request), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
             }
         }, getString(R.string.dialog_btn_authorization), getString(R.string.dialog_btn_cancel), false, false);
     }

@@ -51,7 +51,7 @@ final class V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher {
      */
     static void startIntentForCameraWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment target) {
         if (PermissionUtils.hasSelfPermissions(target.getActivity(), startIntentForCameraPermissions)) {
-            target.startIntentForCamera();
+            target.openCameraChecked();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), startIntentForCameraPermissions)) {
             target.showCameraRationale(new StartIntentForCameraPermissionRequest(target));
         } else {
@@ -61,7 +61,7 @@ final class V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher {
 
     static void startIntentForCameraWithLivenessWithCheck(V4AlteviaApplyCreditVerifyJigoubanFragment target) {
         if (PermissionUtils.hasSelfPermissions(target.getActivity(), startIntentForCameraWithLivenessPermissions)) {
-            target.startIntentForCameraWithLiveness();
+            target.startLivenessChecked();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), startIntentForCameraWithLivenessPermissions)) {
             target.showCameraRationale(new StartIntentForCameraWithLivenessPermissionRequest(target));
         } else {
@@ -105,7 +105,7 @@ final class V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.startIntentForCamera();
+                    target.openCameraChecked();
                     break;
                 }
                 // Denied with no rationale allowed means "never ask again" was chosen. Only the
@@ -124,7 +124,7 @@ final class V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.startIntentForCameraWithLiveness();
+                    target.startLivenessChecked();
                     break;
                 }
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(),

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -186,7 +187,7 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showTip(activity, error);
+                TooltipUtils.showShortToast(activity, error);
             }
         });
     }
@@ -216,7 +217,7 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
                     CommonUtils.log(V4AlteviaApplyCreditVerifyWangluobanFragment.class, result);
 
                     String errorMsg = JsonUtils.getString(result, "StatusDescription");
-                    TooltipUtils.showTip(activity, errorMsg);
+                    TooltipUtils.showShortToast(activity, errorMsg);
                     // A failed login fetches a new token and captcha, so the user retries in a
                     // fresh session.
                     requestCrawlerInit();
@@ -225,7 +226,7 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showTip(activity, error);
+                TooltipUtils.showShortToast(activity, error);
             }
         });
     }
@@ -265,7 +266,7 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showTip(activity, error);
+                TooltipUtils.showShortToast(activity, error);
             }
         });
     }
@@ -277,13 +278,13 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
 
             case R.id.btn_altevia_apply_credit_verify_forget_pwd:
                 // 忘记密码
-                CommonUtils.launchActivity(activity, VACreditVerifyForgotPwdWebviewActivity.class);
+                BaseActivity.launch(activity, VACreditVerifyForgotPwdWebviewActivity.class);
                 break;
 
             // The tag string here matches the extra name read in onActivityResult.
             case R.id.btn_altevia_apply_credit_verify_no_credit_account:
                 // 我还没有账户，立即注册
-                CommonUtils.launchActivityForResult(activity, "tag_va_credit_verify_login_base_fragment_activity", 0, VACreditVerifyRegisterBaseFragmentActivity.class, REQUEST_CODE_REGISTER);
+                BaseActivity.launchWithResult(activity, "tag_va_credit_verify_login_base_fragment_activity", 0, VACreditVerifyRegisterBaseFragmentActivity.class, REQUEST_CODE_REGISTER);
                 break;
 
             case R.id.btn_altevia_apply_credit_verify_credit_login:

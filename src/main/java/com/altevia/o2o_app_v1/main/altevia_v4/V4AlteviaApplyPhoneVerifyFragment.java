@@ -360,13 +360,13 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(idcardNo)) {
             stringBuilder.setLength(0);
             stringBuilder.append(getString(R.string.input_check_idcard_no_empty));
-        } else if (!VerifyUtils.isValidIdcardNo(idcardNo)) {
+        } else if (!VerifyUtils.isIdCard(idcardNo)) {
             stringBuilder.setLength(0);
             stringBuilder.append(getString(R.string.input_check_idcard_no_legal));
         } else if (TextUtils.isEmpty(mobile)) {
             stringBuilder.setLength(0);
             stringBuilder.append(getString(R.string.input_check_phone_no_empty));
-        } else if (!VerifyUtils.isValidMobile(mobile)) {
+        } else if (!VerifyUtils.isMobile(mobile)) {
             stringBuilder.setLength(0);
             stringBuilder.append(getString(R.string.input_check_phone_no_legal));
             // 是否显示 服务密码;
@@ -386,7 +386,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             isValid = true;
         }
         if (!isValid) {
-            TooltipUtils.showToast(activity, stringBuilder.toString());
+            TooltipUtils.showShortToast(activity, stringBuilder.toString());
         }
         return isValid;
     }
@@ -401,7 +401,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 || (backCaptureLayout.getVisibility() != View.VISIBLE)
                 || TextUtils.isEmpty(customerName)
                 || TextUtils.isEmpty(idcardNo)
-                || TextUtils.isEmpty(mobile) || !VerifyUtils.isValidMobile(mobile)
+                || TextUtils.isEmpty(mobile) || !VerifyUtils.isMobile(mobile)
                 || (pwdRootLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(password))
                 || (smsRootLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(smsCode))
                 || (authCodeRootLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(authCode))
@@ -453,7 +453,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 // 显示服务密码;
                 pwdRootLayout.setVisibility(View.VISIBLE);
                 // 是否需要显示图像验证码;
-                if (CommonUtils.isBlank(mobileEntity.getVerCodeBase64())) {
+                if (CommonUtils.isEmpty(mobileEntity.getVerCodeBase64())) {
                     authCodeRootLayout.setVisibility(View.GONE);
                 } else {
                     authCodeRootLayout.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 pwdRootLayout.setVisibility(View.GONE);
                 smsAuthButton.setVisibility(View.VISIBLE);
                 // 是否需要显示图像验证码;
-                if (CommonUtils.isBlank(mobileEntity.getVerCodeBase64())) {
+                if (CommonUtils.isEmpty(mobileEntity.getVerCodeBase64())) {
                     authCodeRootLayout.setVisibility(View.GONE);
                 } else {
                     authCodeRootLayout.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 smsRootLayout.setVisibility(View.VISIBLE); //短信显示;
                 pwdRootLayout.setVisibility(View.GONE);
                 // 是否需要显示图像验证码;
-                if (CommonUtils.isBlank(mobileEntity.getVerCodeBase64())) {
+                if (CommonUtils.isEmpty(mobileEntity.getVerCodeBase64())) {
                     authCodeRootLayout.setVisibility(View.GONE);
                 } else {
                     authCodeRootLayout.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 authCodeRootLayout.setVisibility(View.GONE);
                 queryCodeRootLayout.setVisibility(View.GONE);
                 // 是否需要显示图像验证码;
-                if (CommonUtils.isBlank(mobileEntity.getVerCodeBase64())) {
+                if (CommonUtils.isEmpty(mobileEntity.getVerCodeBase64())) {
                     authCodeRootLayout.setVisibility(View.GONE);
                 } else {
                     authCodeRootLayout.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 return;
         }
         // 网络请求;
-        httpUtil.post(HttpUtil.buildCrawlerUrl(currentPath), para, true, new MRequestListener());
+        httpUtil.postMapString(HttpUtil.buildBdUrl(currentPath), para, true, new MRequestListener());
     }
 
     // 处理不同的响应结果
@@ -761,7 +761,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 String dataStr = JsonUtils.getString(response, "Result");
                 // Result holds a nested JSON object. Its Id becomes the login id that the
                 // summaryById, callsById and GetCrawlerStateById requests send.
-                if (!CommonUtils.isBlank(dataStr)) {
+                if (!CommonUtils.isEmpty(dataStr)) {
                     String loginId = JsonUtils.getString(dataStr, "Id");
                     mobileEntity.setUserLoginId(loginId);
                 }
@@ -775,7 +775,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                 // 用户ID;
                 String rap = JsonUtils.getString(response, "Result");
-                if (!CommonUtils.isBlank(rap)) {
+                if (!CommonUtils.isEmpty(rap)) {
                     String loginId = JsonUtils.getString(rap, "Id");
                     mobileEntity.setUserLoginId(loginId);
                 }
@@ -787,7 +787,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             case "/mobile/query/summaryById/Json":
                 token = JsonUtils.getString(response, "Token");
                 // 下一步的token;
-                if (!CommonUtils.isBlank(token)) {
+                if (!CommonUtils.isEmpty(token)) {
                     mobileEntity.setToken(token);
                 }
                 // The summary step defaults to Finish. Only when real-name verification is
@@ -796,7 +796,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 nextProCode = "Finish";
                 if (AlteviaMobileEntity.INSTANCE.getIsNeedVerifyMobileAuth()) { // 需要真实认证后;获取数据;
                     dataStr = JsonUtils.getString(response, "Result");
-                    if (!CommonUtils.isBlank(dataStr)) {
+                    if (!CommonUtils.isEmpty(dataStr)) {
                         String isRealNameAuthStr = JsonUtils.getString(dataStr, "IsRealNameAuth");
                         if ("0".equals(isRealNameAuthStr)) {
                             nextProCode = "FinishWithoutAuth";
@@ -812,11 +812,11 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         // back to Init and shows StatusDescription, or a generic network text. The UI only
         // switches to Init when the dialog's OK is pressed, and false stops the caller from
         // updating it a second time.
-        if (CommonUtils.isBlank(nextCode)) {
+        if (CommonUtils.isEmpty(nextCode)) {
             mobileEntity.setNextProCode("Init");
             // 网络数据错误;
             String errMsg = JsonUtils.getString(response, "StatusDescription");
-            if (CommonUtils.isBlank(errMsg)) {
+            if (CommonUtils.isEmpty(errMsg)) {
                 errMsg = getString(R.string.net_error_ununited);
             }
             TooltipUtils.showDialog(activity, getString(R.string.dialog_info_title_hint), errMsg, new DialogInterface.OnClickListener() {
@@ -875,7 +875,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
     // 拍照示例提示;
     private void showCaptureTip(final boolean front) {
-        TooltipUtils.showImageDialog(activity, "请按下图示例拍摄", front ? "身份证正面" : "身份证反面", front ? R.mipmap.photo_idcard_front : R.mipmap.photo_idcard_back, new DialogInterface.OnClickListener() {
+        TooltipUtils.showDialog(activity, "请按下图示例拍摄", front ? "身份证正面" : "身份证反面", front ? R.mipmap.photo_idcard_front : R.mipmap.photo_idcard_back, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 进入检查，如果未得到权限请求;
@@ -947,7 +947,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
     // 识别失败提示;
     private void showScanFailure(final boolean front, String message) {
-        if (CommonUtils.isBlank(message)) {
+        if (CommonUtils.isEmpty(message)) {
             message = getString(R.string.toast_idcard_scan_failed_default);
         }
         TooltipUtils.showDialog(activity, null, message, new DialogInterface.OnClickListener() {
@@ -1056,7 +1056,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     } else {
                         isUploadSuccess = false;
                         String description = JsonUtils.getString(dataStr, "description");
-                        if (CommonUtils.isBlank(description)) {
+                        if (CommonUtils.isEmpty(description)) {
                             description = "服务器报文有问题,没有找到description字段";
                         }
                         TooltipUtils.showDialog(activity, null, description, new DialogInterface.OnClickListener() {
@@ -1068,7 +1068,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     }
                 } else {
                     isUploadSuccess = false;
-                    TooltipUtils.showToast(activity, JsonUtils.getString(response, "message"));
+                    TooltipUtils.showShortToast(activity, JsonUtils.getString(response, "message"));
                     resetCapture(front);
                 }
                 // The loading text is set after both success and failure, so it always matches the
@@ -1082,7 +1082,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.showToast(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
                 resetCapture(front);
             }
         });
@@ -1236,7 +1236,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             public void onError(String errorMsg) {
                 // A failed check leaves the ID number unverified, so the next press calls
                 // verifyIdcard again.
-                TooltipUtils.showToast(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
                 idcardVerified = false;
             }
         });
@@ -1257,7 +1257,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         }
         // Falls back to the raw text only if message stays 0. Every branch above sets a resource
         // id.
-        TooltipUtils.showSimpleDialog(activity, getString(R.string.dialog_title_cancel_apply), message > 0 ? getString(message) : imeiOrIccid, null, null, getString(R.string.dialog_btn_good), "");
+        TooltipUtils.showDialog(activity, getString(R.string.dialog_title_cancel_apply), message > 0 ? getString(message) : imeiOrIccid, null, null, getString(R.string.dialog_btn_good), "");
     }
 
     /**
@@ -1427,12 +1427,12 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         TooltipUtils.showDialog(activity, null, getString(R.string.toast_take_pic_request), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
             }
         }, getString(R.string.dialog_btn_authorization), getString(R.string.dialog_btn_cancel), false, false);
     }
@@ -1442,7 +1442,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
      */
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraPermissionDenied() {
-        TooltipUtils.showToast(activity, getString(R.string.toast_take_pic_error));
+        TooltipUtils.showShortToast(activity, getString(R.string.toast_take_pic_error));
     }
 
     /**
@@ -1464,7 +1464,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         // Grant results must reach the generated dispatcher, otherwise openCamera never runs after
         // the user allows the camera.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults);
     }
     //endregion
 
@@ -1490,7 +1490,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 }
             } else {
                 String message = JsonUtils.getString(response, "StatusDescription");
-                TooltipUtils.showToast(activity, message);
+                TooltipUtils.showShortToast(activity, message);
                 // Every crawler failure, HTTP or status, goes through the same retry counting.
                 retryOrReset(false);
             }
@@ -1499,7 +1499,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         @Override
         public void onError(String errorMsg) {
             // 运营商数据错误信息提示;
-            TooltipUtils.showToast(activity, errorMsg);
+            TooltipUtils.showShortToast(activity, errorMsg);
             retryOrReset(false);
         }
     }

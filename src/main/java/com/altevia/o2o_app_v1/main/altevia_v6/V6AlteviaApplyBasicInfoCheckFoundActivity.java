@@ -122,11 +122,11 @@ public class V6AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
     /** 初始化标题栏 */
     private void setupTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_result_titlebar)
-                .setTitleText(R.string.title_altevia_apply_pay_fund)
+                .setTitle(R.string.title_altevia_apply_pay_fund)
                 .setRightText(R.string.title_altevia_sure)
-                .setLeftText(R.string.icon_arrow_left)
+                .setLeftIcon(R.string.icon_arrow_left)
                 .setDefaultLeftListener()
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirm();

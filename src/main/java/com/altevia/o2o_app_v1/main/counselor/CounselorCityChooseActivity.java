@@ -78,7 +78,7 @@ public class CounselorCityChooseActivity extends BaseActivity {
                 .setLeftIcon(R.string.icon_arrow_left)
                 .setLeftClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        InputTools.hideSoftInput(cityEditText);
+                        InputTools.hideKeyboard(cityEditText);
                         InputTools.setText(cityEditText, "");
                         CounselorCityChooseActivity.this.finish();
                     }
@@ -87,7 +87,7 @@ public class CounselorCityChooseActivity extends BaseActivity {
 
     private void initData() {
         searchResults = new ArrayList();
-        allCities = SListViewDataFactory.createCityItems();
+        allCities = SListViewDataFactory.loadCityItems();
     }
 
     private void setupListView() {
@@ -97,11 +97,11 @@ public class CounselorCityChooseActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View clickView, int position, long id) {
-                SListViewBaseAdapter adapter = ((SListViewBaseView) adapterView).getBaseAdapter();
+                SListViewBaseAdapter adapter = ((SListViewBaseView) adapterView).getListViewBaseAdapter();
                 SListViewBaseItemInterface item = adapter.getItem(position);
                 // As with the back button, the keyboard is hidden and the field cleared before the
                 // screen finishes.
-                InputTools.hideSoftInput(cityEditText);
+                InputTools.hideKeyboard(cityEditText);
                 InputTools.setText(cityEditText, "");
                 CommonUtils.log(CounselorCityChooseActivity.class,
                         "Click me!" + item.getDisplayName());
@@ -120,7 +120,7 @@ public class CounselorCityChooseActivity extends BaseActivity {
      * mode to the list view. The adapter is left untouched if none is set.
      */
     private void refreshList() {
-        SListViewBaseAdapter adapter = this.listView.getBaseAdapter();
+        SListViewBaseAdapter adapter = this.listView.getListViewBaseAdapter();
         if(adapter != null) {
             adapter.clear();
             adapter.addAll(this.inSearchMode?this.searchResults:this.allCities);
@@ -190,7 +190,7 @@ public class CounselorCityChooseActivity extends BaseActivity {
 
                 for (SListViewBaseItemInterface citiy : allCities) {
                     SCityItemEntity item = (SCityItemEntity)citiy;
-                    boolean match1 = item.getCitySpell().toUpperCase().indexOf(key) > -1;
+                    boolean match1 = item.getPinyinKey().toUpperCase().indexOf(key) > -1;
                     boolean match2 = item.getCityName().indexOf(key) > -1;
                     if (match1 || match2) {
                         searchResults.add(citiy);

@@ -196,7 +196,7 @@ public class CounselorDistributionOutletsActivity extends BaseActivity {
             this.rootLayout.setVisibility(View.VISIBLE);
         } else {
             this.rootLayout.setVisibility(View.GONE);
-            this.emptyView = ListEmptyInfoView.with(this, this.noStoreList).setImage(R.mipmap.no_mendian).setTip(R.string.title_tips_no_mendian).show();
+            this.emptyView = ListEmptyInfoView.create(this, this.noStoreList).setPicBackground(R.mipmap.no_mendian).setInfoRes(R.string.title_tips_no_mendian);
             this.noStoreList.setVisibility(View.VISIBLE);
         }
     }
@@ -206,7 +206,7 @@ public class CounselorDistributionOutletsActivity extends BaseActivity {
         WeakHashMap params = new WeakHashMap();
         params.put("store", storeId);
         String path = String.format("/altevia/o2o/customers/%s/sales", new Object[]{userInfoEntity.getUserAccountId()});
-        this.mHttpUtil.request(HttpUtil.buildUrl(path) + userInfoEntity.getAppendTokenQ(), params, new RequestListener() {
+        this.mHttpUtil.putJson(HttpUtil.buildDomainUrl(path) + userInfoEntity.getAppendTokenQ(), params, new RequestListener() {
             public void onSuccess(String result) {
                 CommonUtils.log(AlteviaApplyBasicInfoActivity.class, result);
                 String resCode = JsonUtils.getString(result, "code");
@@ -217,7 +217,7 @@ public class CounselorDistributionOutletsActivity extends BaseActivity {
             }
 
             public void onError(String error) {
-                TooltipUtils.show(CounselorDistributionOutletsActivity.this, error);
+                TooltipUtils.showShortToast(CounselorDistributionOutletsActivity.this, error);
             }
         });
     }
@@ -231,26 +231,26 @@ public class CounselorDistributionOutletsActivity extends BaseActivity {
         WeakHashMap params = new WeakHashMap();
         params.put("storeId", storeId);
         String path = String.format("/altevia/o2o/customers/%s/sales", new Object[]{this.userInfo.getUserAccountId()});
-        this.mHttpUtil.request(HttpUtil.buildUrl(path) + this.userInfo.getAppendTokenQ(), params, new RequestListener() {
+        this.mHttpUtil.putJson(HttpUtil.buildDomainUrl(path) + this.userInfo.getAppendTokenQ(), params, new RequestListener() {
             public void onSuccess(String result) {
                 String data = JsonUtils.getString(result, "data");
                 String resCode = JsonUtils.getString(result, "code");
                 if(userInfo.valideResCode(resCode)) {
-                    counselor = JsonUtils.fromJson(data, MineCounselorEntity.class);
+                    counselor = JsonUtils.parseObject(data, MineCounselorEntity.class);
                     if(counselor == null) {
-                        TooltipUtils.show(CounselorDistributionOutletsActivity.this, getString(R.string.toast_no_message));
+                        TooltipUtils.showShortToast(CounselorDistributionOutletsActivity.this, getString(R.string.toast_no_message));
                     } else {
                         CounselorResultActivity.launchWithResult(CounselorDistributionOutletsActivity.this, "tag_intent", counselor, CounselorResultActivity.class, 1113);
                     }
                 } else {
                     String message = JsonUtils.getString(result, "message");
-                    TooltipUtils.show(CounselorDistributionOutletsActivity.this, message);
+                    TooltipUtils.showShortToast(CounselorDistributionOutletsActivity.this, message);
                 }
 
             }
 
             public void onError(String error) {
-                TooltipUtils.show(CounselorDistributionOutletsActivity.this, error);
+                TooltipUtils.showShortToast(CounselorDistributionOutletsActivity.this, error);
             }
         });
     }

@@ -318,7 +318,7 @@ public class CounselorFragment extends BaseFragment {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_name_no_empty));
             etName.requestFocus();
-        } else if (!VerifyUtils.isLegalName(customerName)) {
+        } else if (!VerifyUtils.isValidName(customerName)) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_name_no_legal));
             etName.requestFocus();
@@ -332,7 +332,7 @@ public class CounselorFragment extends BaseFragment {
         } else if (Integer.parseInt(expectedMoney) > 300000) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_expected_limit));
-        } else if (!VerifyUtils.isNotEmpty(etCity.getText().toString())) {
+        } else if (CommonUtils.isEmpty(etCity.getText().toString())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_city_no_empty));
         } else {
@@ -477,23 +477,23 @@ public class CounselorFragment extends BaseFragment {
         httpUtil.get(httpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String json) {
-                String code = JsonUtils.getValue(json, "code");
+                String code = JsonUtils.getString(json, "code");
                 // Both fields are reset before parsing, so values from an earlier response never
                 // reach updateCounselorView.
                 orderStatus = "";
                 errorMessage = "";
                 if (userInfo.valideResCode(code)) {
-                    String data = JsonUtils.getValue(json, "data");
+                    String data = JsonUtils.getString(json, "data");
                     if (!CommonUtils.isEmpty(data)) {
                         counselorEntity = JsonUtils.parseObject(data, MineCounselorEntity.class);
                         userInfo.setMineCounselorEntity(counselorEntity);
                     } else {
-                        orderStatus = JsonUtils.getValue(json, "orderStatus");
-                        errorMessage = JsonUtils.getValue(json, "message");
+                        orderStatus = JsonUtils.getString(json, "orderStatus");
+                        errorMessage = JsonUtils.getString(json, "message");
                     }
                 } else {
-                    orderStatus = JsonUtils.getValue(json, "orderStatus");
-                    errorMessage = JsonUtils.getValue(json, "message");
+                    orderStatus = JsonUtils.getString(json, "orderStatus");
+                    errorMessage = JsonUtils.getString(json, "message");
                 }
                 updateCounselorView();
             }
@@ -527,16 +527,16 @@ public class CounselorFragment extends BaseFragment {
         httpUtil.putJson(httpUtil.buildDomainUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(), map, new RequestListener() {
             @Override
             public void onSuccess(String json) {
-                String code = JsonUtils.getValue(json, "code");
+                String code = JsonUtils.getString(json, "code");
                 if (userInfo.valideResCode(code)) {
-                    String orderId = JsonUtils.getValue(json, "orderId");
+                    String orderId = JsonUtils.getString(json, "orderId");
                     userInfo.setCurOrderId(orderId);
-                    String data = JsonUtils.getValue(json, "data");
+                    String data = JsonUtils.getString(json, "data");
                     MineCounselorEntity entity = JsonUtils.parseObject(data, MineCounselorEntity.class);
                     userInfo.setMineCounselorEntity(entity);
                     updateCounselorView();
                 } else {
-                    String message = JsonUtils.getValue(json, "message");
+                    String message = JsonUtils.getString(json, "message");
                     TooltipUtils.showShortToast(activity, message);
                 }
             }

@@ -47,7 +47,7 @@ public class CounselorListviewActivity extends BaseFragmentActivity {
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_counselor_list_view_activity_titlebar)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setDefaultBackListener().setTitle(R.string.main_navigation_counselor_online_chat_str);
+                .setDefaultLeftListener().setTitle(R.string.main_navigation_counselor_online_chat_str);
     }
 
     private void initConversationList() {

@@ -82,7 +82,7 @@ public class CounselorResultActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        new TitleBarBuilder(this, R.id.tb_counselor_result_activity_titlebar).setTitleText(R.string.main_navigation_counselor_str).setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
+        new TitleBarBuilder(this, R.id.tb_counselor_result_activity_titlebar).setTitle(R.string.main_navigation_counselor_str).setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -125,7 +125,7 @@ public class CounselorResultActivity extends BaseActivity {
                 break;
             case R.id.btn_counselor_result_activity_sms:
                 // The SMS button only shows a toast and sends nothing.
-                TooltipUtils.showToast(this, this.getString(R.string.toast_send_message));
+                TooltipUtils.showShortToast(this, this.getString(R.string.toast_send_message));
                 break;
             case R.id.btn_counselor_result_activity_connect_immediately:
                 requestCounselorSale();
@@ -150,16 +150,16 @@ public class CounselorResultActivity extends BaseActivity {
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
         WeakHashMap<String, String> reqParams = new WeakHashMap<>();
         // For example, account 42 and counselor 7 give "/altevia/o2o/customers/42/sale/7". The
-        // token query is appended after buildUrl.
+        // token query is appended after buildDomainUrl.
         String url = String.format("/altevia/o2o/customers/%s/sale/%s", userInfo.getUserAccountId(), counselorEntity.getCounselorId());
 
-        mHttpUtil.sendRequest(HttpUtil.buildUrl(url) + userInfo.getAppendTokenQ(), reqParams, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), reqParams, new RequestListener() {
 
             @Override
             public void onSuccess(String response) {
 
                 CommonUtils.log(AlteviaApplyBasicInfoActivity.class, response);
-                String resCode = JsonUtils.getValue(response, "code");
+                String resCode = JsonUtils.getString(response, "code");
                 // The counselor is stored and the screen closed only for an accepted code.
                 // Otherwise the screen stays open without a message.
                 if (userInfo.valideResCode(resCode)) {
@@ -172,7 +172,7 @@ public class CounselorResultActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 // On a request error the user sees the message and can retry from the same screen.
-                TooltipUtils.showToast(CounselorResultActivity.this, errorMsg);
+                TooltipUtils.showShortToast(CounselorResultActivity.this, errorMsg);
             }
 
         });

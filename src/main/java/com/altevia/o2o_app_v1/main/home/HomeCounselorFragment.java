@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.BannerInfoEntity;
@@ -155,7 +156,7 @@ public class HomeCounselorFragment extends BaseFragment {
 
     private void initWebAndLocation() {
         setupWebView();
-        App.getInstance().locationService.registerLocationListener(locationListener);
+        App.getInstance().locationService.registerListener(locationListener);
         loadCounselorData();
     }
 
@@ -294,7 +295,7 @@ public class HomeCounselorFragment extends BaseFragment {
                                 bankCardTips, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        CommonUtils.launchActivityForResult(activity, "s_tag_intent", null,
+                                        BaseActivity.launchWithResult(activity, "s_tag_intent", null,
                                                 MineDataBankCardActivity.class, S_REQUEST_CODE_BIND_BANKCARD);
                                     }
                                 }, null,
@@ -330,7 +331,7 @@ public class HomeCounselorFragment extends BaseFragment {
     StringBuffer textBuffer = new StringBuffer();
 
     private void bindBannerData() {
-        bannerPreviewText.setText(bannerEntity.getLoanBean().getDisplayText());
+        bannerPreviewText.setText(bannerEntity.getLoanBean().getContent());
         int maxItemCount = 0;
         maxItemCount = bannerEntity.getApplyBeanList().size();
         final ArrayList<String> topList = new ArrayList<>();
@@ -430,7 +431,7 @@ public class HomeCounselorFragment extends BaseFragment {
                     mineCounselorBasicInfoEntity.setSaleStoreAndTeam(loadedSale.getSaleStoreAndTeam());
                     mineCounselorBasicInfoEntity.setSaleTips(loadedSale.getSaleTips());
                     userInfo.setMineCounselorBasicInfoEntity(mineCounselorBasicInfoEntity);
-                    CommonUtils.launchActivity(activity, MineDataActivity.class);
+                    BaseActivity.launch(activity, MineDataActivity.class);
                 }
             }
 
@@ -516,7 +517,7 @@ public class HomeCounselorFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        App.getInstance().locationService.unregisterLocationListener(locationListener);
+        App.getInstance().locationService.unregisterListener(locationListener);
         if (productsWebView != null) {
             productsWebView.removeAllViews();
             productsWebView.destroy();
@@ -557,7 +558,7 @@ public class HomeCounselorFragment extends BaseFragment {
                 extra.put("productName", productName);
                 extra.put("productUrl", productUrl);
 
-                CommonUtils.launchActivityWithExtra(activity, "tag_product_entity", extra,
+                BaseActivity.launchWithData(activity, "tag_product_entity", extra,
                         HomeProductDetailsActivity.class);
             }
         }

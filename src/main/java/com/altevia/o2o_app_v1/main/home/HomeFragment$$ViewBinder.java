@@ -16,7 +16,7 @@ import com.altevia.o2o_app_v1.R;
  */
 public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void a(final ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.rl_main_home_fragment_products_apply_limit, "field 'rlMainHomeFragmentProducFtsApplyLimit'");
         target.applyLimitLayout = finder.castView(view, R.id.rl_main_home_fragment_products_apply_limit, "field 'rlMainHomeFragmentProducFtsApplyLimit'");
@@ -26,7 +26,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
         // request.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -37,14 +37,14 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
         view = (View) finder.findRequiredView(source, R.id.rl_main_home_fragment_history_credit_state, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
     }
 
     @Override
-    public void a(T target) {
+    public void unbind(T target) {
         // Clears the view fields so that a destroyed view is not kept reachable through the
         // fragment.
         target.applyLimitLayout = null;

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.BannerInfoEntity;
@@ -149,8 +150,8 @@ public class HomeFragment extends BaseFragment {
         // under REQUEST_NOTIFICATION.
         titleBarBuilder = new TitleBarBuilder(contentView, R.id.tb_main_home_fragment_titlebar)
                 .setTitle(R.string.app_name)
-                .setActionIcon(R.string.icon_prompt)
-                .setActionClickListener(new View.OnClickListener() {
+                .setRightIcon(R.string.icon_prompt)
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HomeNotificationActivity.launchWithResult(activity, null, null,
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void updateTitleBarMessage() {
         // Shows whatever flag loadOperationData last stored in the shared UserInfoEntity.
-        titleBarBuilder.setUnreadMessageMark(UserInfoEntity.INSTANCE.getHasUnReadMessage());
+        titleBarBuilder.setUnreadMarkVisible(UserInfoEntity.INSTANCE.getHasUnReadMessage());
     }
 
     /**
@@ -214,11 +215,11 @@ public class HomeFragment extends BaseFragment {
     private void loadOperationData() {
         // The loading indicator is off only for this request. It is turned back on at the end of
         // the method, so later requests on httpUtil are not affected.
-        httpUtil.setShowLoading(false);
+        httpUtil.setLoadingEnabled(false);
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
         String url = String.format("/common/data?accountId=%s", userInfo.getUserAccountId());
 
-        httpUtil.request(HttpUtil.buildUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
+        httpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 String code = JsonUtils.getString(result, "code");
@@ -235,7 +236,7 @@ public class HomeFragment extends BaseFragment {
                         creditStateText.setText(showCreditState);
                     }
                     String applyList = JsonUtils.getString(data, "applyAndLoan");
-                    bannerInfo = JsonUtils.fromJson(applyList, BannerInfoEntity.class);
+                    bannerInfo = JsonUtils.parseObject(applyList, BannerInfoEntity.class);
                     // Paging restarts at the first entry of the freshly loaded list.
                     applyIndex = 0;//每次刷新初始化记录的标识
                     fillBannerText();//填充首页横向滚动广告栏中的滚动内容文字
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment {
                                 null, tips, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        CommonUtils.launchForResult(activity, "s_tag_intent",
+                                        BaseActivity.launchWithResult(activity, "s_tag_intent",
                                                 null,
                                                 MineDataBankCardActivity.class, REQUEST_BANK_CARD_BIND);
                                     }
@@ -288,7 +289,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        httpUtil.setShowLoading(true);
+        httpUtil.setLoadingEnabled(true);
     }
 
     /**
@@ -358,14 +359,14 @@ public class HomeFragment extends BaseFragment {
             marqueeView = (MarqueeTextHorizontalView)
                     contentView.findViewById(R.id.mtv_main_home_banner_info);
         } else {
-            marqueeView.stopScroll();
+            marqueeView.pause();
         }
         // The leading blanks put a gap in front of the scrolling entries.
         marqueeView.setText("                " + bannerText.toString());
         // bannerInfo's loan bean must be non-null here, because fillBannerText checks only
         // bannerInfo itself.
-        marqueeView.setStaticDisplayText(bannerInfo.getLoanBean().getStaticText());
-        marqueeView.setStaticDisplayTextTime(bannerInfo.getLoanBean().getStaticTime());
+        marqueeView.setStaticDisplayText(bannerInfo.getLoanBean().getContent());
+        marqueeView.setStaticDisplayTextTime(bannerInfo.getLoanBean().getShowTime());
         // Installed only once. Each time the static text period ends it builds the next page,
         // which leads back here.
         if (marqueeView.getOnStaticDisplayTextTimeOverListener() == null) {
@@ -387,7 +388,7 @@ public class HomeFragment extends BaseFragment {
     private void loadOrderDetail() {
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
         String url = String.format("/altevia/o2o/customers/%s/order/details", userInfo.getUserAccountId());
-        httpUtil.request(HttpUtil.buildUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
+        httpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 String code = JsonUtils.getString(result, "code");
@@ -396,7 +397,7 @@ public class HomeFragment extends BaseFragment {
                     String data = JsonUtils.getString(result, "data");
 
                     if (!CommonUtils.isEmpty(data)) {
-                        V4OrderDetailEntity orderDetail = JsonUtils.fromJson(data, V4OrderDetailEntity.class);
+                        V4OrderDetailEntity orderDetail = JsonUtils.parseObject(data, V4OrderDetailEntity.class);
                         // Throws AssertionFailedError if data does not parse into an entity.
                         Assert.assertTrue("订单数据信息不能为空", orderDetail != null);
                         String isNeedVerifyCreditCard = JsonUtils.getString(data, "isNeedVerifyCreditCard");
@@ -416,7 +417,7 @@ public class HomeFragment extends BaseFragment {
 
                         String saleInfo = JsonUtils.getString(data, "sale");
                         if (!CommonUtils.isEmpty(saleInfo)) {
-                            MineCounselorEntity saleEntity = JsonUtils.fromJson(saleInfo, MineCounselorEntity.class);
+                            MineCounselorEntity saleEntity = JsonUtils.parseObject(saleInfo, MineCounselorEntity.class);
                             userInfo.setMineCounselorEntity(saleEntity);
                         }
 
@@ -500,7 +501,7 @@ public class HomeFragment extends BaseFragment {
         App.getInstance().locationService.unregisterListener(locationListener);
         // The marquee's listener calls back into this fragment, so scrolling is stopped here.
         if (null != marqueeView) {
-            marqueeView.stopScroll();
+            marqueeView.pause();
         }
     }
 
@@ -518,21 +519,21 @@ public class HomeFragment extends BaseFragment {
             Manifest.permission.ACCESS_FINE_LOCATION})
     void showLocationRationale(final PermissionRequest request) {
         // Built on the top activity rather than this fragment's activity. The request comes from
-        // the dispatcher: its a() raises the system prompt again and its b() reports a denial.
+        // the dispatcher: its proceed() raises the system prompt again and its cancel() reports a denial.
         new AlertDialog.Builder(App.getInstance().getTopActivity())
-                .b("我们需要定位权限,为您推荐附近的门店")
-                .a("授权", new DialogInterface.OnClickListener() {
+                .setMessage("我们需要定位权限,为您推荐附近的门店")
+                .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
-                }).c();
+                }).show();
     }
 
     @SuppressWarnings("unused")

@@ -26,10 +26,10 @@ final class HomeFragmentPermissionsDispatcher {
      * the system prompt is raised with REQUEST_CODE_LOCATION.
      */
     static void requestLocationPermission(HomeFragment target) {
-        if (PermissionUtils.a((Context) target.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), LOCATION_PERMISSIONS)) {
             target.startLocating();
         } else if (PermissionUtils
-                .a(target.getActivity(), LOCATION_PERMISSIONS)) {
+                .shouldShowRequestPermissionRationale(target.getActivity(), LOCATION_PERMISSIONS)) {
             target.showLocationRationale(new ShowBDLocationPromissionPermissionRequest(target));
         } else {
             target.requestPermissions(LOCATION_PERMISSIONS, REQUEST_CODE_LOCATION);
@@ -43,16 +43,16 @@ final class HomeFragmentPermissionsDispatcher {
     static void handlePermissionResult(HomeFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_LOCATION:
-                if (PermissionUtils.a(target.getActivity()) < 23
-                        && !PermissionUtils.a((Context) target.getActivity(),
+                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23
+                        && !PermissionUtils.hasSelfPermissions((Context) target.getActivity(),
                         LOCATION_PERMISSIONS)) {
                     target.onLocationDenied();
                     return;
                 }
-                if (PermissionUtils.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.startLocating();
                 } else {
-                    if (!PermissionUtils.a(target.getActivity(),
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(),
                             LOCATION_PERMISSIONS)) {
                         target.onLocationNeverAskAgain();
                     } else {
@@ -77,14 +77,14 @@ final class HomeFragmentPermissionsDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             HomeFragment target = weakTarget.get();
             if (target == null) return;
             target.requestPermissions(LOCATION_PERMISSIONS, REQUEST_CODE_LOCATION);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             HomeFragment target = weakTarget.get();
             if (target == null) return;
             target.onLocationDenied();

@@ -63,7 +63,7 @@ public class HomeNotificationActivity extends BaseActivity {
             // The row entity is read from the view tag under R.id.tag_first, so the adapter must
             // set that tag on each row.
             final HomeNotificationEntity entity = (HomeNotificationEntity) v.getTag(R.id.tag_first) ;
-            TooltipUtils.showDialogWithFlags(HomeNotificationActivity.this, null, getString(R.string.toast_confirm_delete_msg), new DialogInterface.OnClickListener() {
+            TooltipUtils.showDialog(HomeNotificationActivity.this, null, getString(R.string.toast_confirm_delete_msg), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     deleteMessage(entity.getMsgId());
@@ -100,7 +100,7 @@ public class HomeNotificationActivity extends BaseActivity {
      * 绑定控件
      */
     private void initViews() {
-        titleBar = new TitleBarBuilder(this, R.id.tb_home_notification_titlebar).setTitleRes(R.string.title_notification)
+        titleBar = new TitleBarBuilder(this, R.id.tb_home_notification_titlebar).setTitle(R.string.title_notification)
                 .setLeftIcon(R.string.icon_arrow_left).setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -254,15 +254,14 @@ public class HomeNotificationActivity extends BaseActivity {
             // 拼接查询url
             String urlPath = String.format("/altevia/o2o/messages/%s?currentPage=%s&count=%s", userInfo.getUserAccountId(),
                     XListView.getRequestPage(currentPage), pageSize);
-            mHttpUtil.get(HttpUtil.buildUrl(urlPath) + userInfo.getAppendTokenA(), false, new RequestListener() {
+            mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(urlPath) + userInfo.getAppendTokenA(), false, new RequestListener() {
                 @Override
                 public void onSuccess(String data) {
-                    String code = JsonUtils.getValue(data, "code");
+                    String code = JsonUtils.getString(data, "code");
                     if (userInfo.valideResCode(code)) {
                         // 加载消息数据
-                        String msgNotificationsStr = JsonUtils.getValue(data, "data");
-                        ArrayList<HomeNotificationEntity> notificationEntities = (ArrayList<HomeNotificationEntity>) JsonUtils.parseList
-                                (msgNotificationsStr, HomeNotificationEntity.class);
+                        String msgNotificationsStr = JsonUtils.getString(data, "data");
+                        ArrayList<HomeNotificationEntity> notificationEntities = (ArrayList<HomeNotificationEntity>) JsonUtils.parseArray(msgNotificationsStr, HomeNotificationEntity.class);
                         // An empty later page only marks the end and keeps what is loaded, while
                         // an empty first page goes to bindData and clears the list. listView is
                         // set here, because currentPage is above 0 only after bindData has run.
@@ -273,10 +272,10 @@ public class HomeNotificationActivity extends BaseActivity {
                         }
 
                         // 标示是否有未读消息提醒
-                        String hasUnreadFlag = JsonUtils.getValue(data, "unReadMessage");
+                        String hasUnreadFlag = JsonUtils.getString(data, "unReadMessage");
                         // Only "true" sets the flag and any other non-empty value clears it; a
                         // missing value leaves it unchanged.
-                        if (!CommonUtils.isEmptyString(hasUnreadFlag)) {
+                        if (!CommonUtils.isEmpty(hasUnreadFlag)) {
                             if ("true".equals(hasUnreadFlag)) {
                                 userInfo.setHasUnReadMessage(true);
                             } else {
@@ -284,8 +283,8 @@ public class HomeNotificationActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        String msg = JsonUtils.getValue(data, "message");
-                        TooltipUtils.showToast(HomeNotificationActivity.this, msg);
+                        String msg = JsonUtils.getString(data, "message");
+                        TooltipUtils.showShortToast(HomeNotificationActivity.this, msg);
                         // A rejected code empties the list as well as showing the message.
                         bindData((ArrayList<HomeNotificationEntity>) null);
                     }
@@ -293,7 +292,7 @@ public class HomeNotificationActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error) {
-                    TooltipUtils.showToast(HomeNotificationActivity.this, error);
+                    TooltipUtils.showShortToast(HomeNotificationActivity.this, error);
                     bindData((ArrayList<HomeNotificationEntity>) null);
                 }
             });
@@ -309,7 +308,7 @@ public class HomeNotificationActivity extends BaseActivity {
         // Returns before any request for an empty id, so removeMessage never gets a null id. The
         // skip value counts loaded items before the removal, so the server can send back the item
         // that follows them.
-        if (CommonUtils.isEmptyString(msgId)) {
+        if (CommonUtils.isEmpty(msgId)) {
             return;
         }
         // 获取已加载的消息数量
@@ -319,21 +318,21 @@ public class HomeNotificationActivity extends BaseActivity {
         String urlPath = String.format("/altevia/o2o/messages/%s/%s?limitStart=%s", userInfo.getUserAccountId(),
                 msgId, skip);
         // 第一个参数为请求方式代码
-        mHttpUtil.request(3, HttpUtil.buildUrl(urlPath) + userInfo.getAppendTokenA(), new JSONObject(), false, new RequestListener() {
+        mHttpUtil.sendString(3, HttpUtil.buildDomainUrl(urlPath) + userInfo.getAppendTokenA(), new JSONObject(), false, new RequestListener() {
 
             @Override
             public void onSuccess(String data) {
                 CommonUtils.log(HomeFragment.class, data);
-                String code = JsonUtils.getValue(data, "code");
+                String code = JsonUtils.getString(data, "code");
                 if (userInfo.valideResCode(code)) {
                     // 从已有消息中删除
                     removeMessage(msgId);
 
                     // 补充返回的下一条消息
-                    String nextNotification = JsonUtils.getValue(data, "data");
+                    String nextNotification = JsonUtils.getString(data, "data");
                     // The returned item is appended after the removal, so the loaded count stays
                     // the same; no item means the end of the list has been reached.
-                    if (CommonUtils.isEmptyString(nextNotification)) {
+                    if (CommonUtils.isEmpty(nextNotification)) {
                         // listView exists here because a row can only be long-pressed once
                         // bindData has set the adapter.
                         listView.setPullLoadEmptyData(true);
@@ -346,14 +345,14 @@ public class HomeNotificationActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     updateTitleBarAction();
                 } else {
-                    String msg = JsonUtils.getValue(data, "message");
-                    TooltipUtils.showToast(HomeNotificationActivity.this, msg);
+                    String msg = JsonUtils.getString(data, "message");
+                    TooltipUtils.showShortToast(HomeNotificationActivity.this, msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(HomeNotificationActivity.this, error);
+                TooltipUtils.showShortToast(HomeNotificationActivity.this, error);
             }
         });
     }
@@ -383,26 +382,26 @@ public class HomeNotificationActivity extends BaseActivity {
         // 拼接查询url
         String urlPath = String.format("/altevia/o2o/messages/%s", userInfo.getUserAccountId());
         // 第一个参数为请求方式代码
-        mHttpUtil.request(3, HttpUtil.buildUrl(urlPath) + userInfo.getAppendTokenQ(), new JSONObject(), false, new RequestListener() {
+        mHttpUtil.sendString(3, HttpUtil.buildDomainUrl(urlPath) + userInfo.getAppendTokenQ(), new JSONObject(), false, new RequestListener() {
 
             @Override
             public void onSuccess(String data) {
                 CommonUtils.log(HomeFragment.class, data);
-                String code = JsonUtils.getValue(data, "code");
+                String code = JsonUtils.getString(data, "code");
                 if (userInfo.valideResCode(code)) {
                     userInfo.setHasUnReadMessage(false);
                     // Passing null empties the list, resets paging and, through
                     // updateTitleBarAction, drops the dustbin icon.
                     bindData((ArrayList<HomeNotificationEntity>) null);
                 } else {
-                    String msg = JsonUtils.getValue(data, "message");
-                    TooltipUtils.showToast(HomeNotificationActivity.this, msg);
+                    String msg = JsonUtils.getString(data, "message");
+                    TooltipUtils.showShortToast(HomeNotificationActivity.this, msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(HomeNotificationActivity.this, error);
+                TooltipUtils.showShortToast(HomeNotificationActivity.this, error);
             }
         });
     }

@@ -68,8 +68,8 @@ public class HomeNotificationDetailsActivity extends BaseActivity {
      * 绑定控件
      */
     private void initViews() {
-        new TitleBarBuilder(this, R.id.tb_home_notification_details_titlebar).setTitleRes(R.string.title_notificatoin_details)
-                .setLeftIcon(R.string.icon_arrow_left).useDefaultBack();
+        new TitleBarBuilder(this, R.id.tb_home_notification_details_titlebar).setTitle(R.string.title_notificatoin_details)
+                .setLeftIcon(R.string.icon_arrow_left).setDefaultLeftListener();
     }
 
     /**
@@ -106,17 +106,17 @@ public class HomeNotificationDetailsActivity extends BaseActivity {
      */
     private void markAsRead() {
         // No loading indicator is shown for this background request.
-        mHttpUtil.setShowLoading(false);
+        mHttpUtil.setLoadingEnabled(false);
         WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 
         // 拼接查询url
         String urlPath = String.format("/altevia/o2o/messages/%s/%s", userInfo.getUserAccountId(), notification.getMsgId());
         // Sends an empty parameter map. Success and error are both ignored, so the user sees no
         // result either way.
-        mHttpUtil.requestWithParams(HttpUtil.buildUrl(urlPath) + userInfo.getAppendTokenQ(), params, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl(urlPath) + userInfo.getAppendTokenQ(), params, new RequestListener() {
             @Override
             public void onSuccess(String data) {
-                String code = JsonUtils.getValue(data, "code");
+                String code = JsonUtils.getString(data, "code");
                 if (userInfo.valideResCode(code)) {
 
                 }
@@ -133,7 +133,7 @@ public class HomeNotificationDetailsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_home_notification_details_activity_comfirm:
                 // The confirm button only shows a toast.
-                TooltipUtils.showToast(HomeNotificationDetailsActivity.this, getString(R.string.toast_withdraw));
+                TooltipUtils.showShortToast(HomeNotificationDetailsActivity.this, getString(R.string.toast_withdraw));
                 break;
 
         }

@@ -92,7 +92,7 @@ public class HomeProductDetailsActivity extends BaseActivity {
      * 绑定控件
      */
     private void initViews() {
-        titleBar = new TitleBarBuilder(this, R.id.tb_home_product_details_titlebar).setLeftIcon(R.string.icon_arrow_left).useDefaultBack();
+        titleBar = new TitleBarBuilder(this, R.id.tb_home_product_details_titlebar).setLeftIcon(R.string.icon_arrow_left).setDefaultLeftListener();
     }
 
     /**

@@ -127,7 +127,7 @@ public class LaunchActivity extends BaseActivity {
 
         // Keeps the loading indicator off during the splash; each request method turns it off
         // again before sending.
-        mHttpUtil.setShowLoading(false);
+        mHttpUtil.setLoadingEnabled(false);
         prefs = SharedPreUtils.getInstance();
     }
 
@@ -237,17 +237,17 @@ public class LaunchActivity extends BaseActivity {
     private void requestVersionCheck() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         // 请求接口
-        mHttpUtil.requestWithParams(HttpUtil.buildUrl("/common/app/version"), params, new CommRequestListener(REQUEST_VERSION));
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl("/common/app/version"), params, new CommRequestListener(REQUEST_VERSION));
     }
 
     /**
      * 请求字典数据
      */
     private void requestDictionaries() {
-        mHttpUtil.setShowLoading(false);
+        mHttpUtil.setLoadingEnabled(false);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        mHttpUtil.request(
-                HttpUtil.buildUrl("/common/dictionaries")
+        mHttpUtil.get(
+                HttpUtil.buildDomainUrl("/common/dictionaries")
                 , new CommRequestListener(REQUEST_DICTIONARIES));
     }
 
@@ -255,10 +255,10 @@ public class LaunchActivity extends BaseActivity {
      * 请求版本更新数据
      */
     private void requestApkVersion() {
-        mHttpUtil.setShowLoading(false);
+        mHttpUtil.setLoadingEnabled(false);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        mHttpUtil.request(
-                HttpUtil.buildUrl("/common/app/version")
+        mHttpUtil.get(
+                HttpUtil.buildDomainUrl("/common/app/version")
                 , new CommRequestListener(REQUEST_APK_VERSION));
     }
 
@@ -266,9 +266,9 @@ public class LaunchActivity extends BaseActivity {
      * 请求app的资源相关地址信息
      */
     private void requestAssetsUrl() {
-        mHttpUtil.setShowLoading(false);
-        mHttpUtil.request(
-                HttpUtil.buildUrl("/common/assets/url")
+        mHttpUtil.setLoadingEnabled(false);
+        mHttpUtil.get(
+                HttpUtil.buildDomainUrl("/common/assets/url")
                 , new CommRequestListener(REQUEST_ASSETS_URL));
     }
 
@@ -280,7 +280,7 @@ public class LaunchActivity extends BaseActivity {
         // The log upload runs only when storage is available and the log exists. If reading fails,
         // the request is still sent without a "file" entry. Its result does not gate navigation.
         if (CommonUtils.isExternalStorageAvailable() && CommonUtils.fileExists(CommonUtils.getLogFilePath())) {
-            mHttpUtil.setShowLoading(false);
+            mHttpUtil.setLoadingEnabled(false);
             Map<String, Object> params = new WeakHashMap<>();
             try {
                 params.put("file", CommonUtils.readStream(new FileInputStream(CommonUtils.getLogFilePath())));
@@ -289,8 +289,8 @@ public class LaunchActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mHttpUtil.requestWithMethod(1
-                    , HttpUtil.buildUrl("/common/fileupload/android")
+            mHttpUtil.sendCrashLog(1
+                    , HttpUtil.buildDomainUrl("/common/fileupload/android")
                     , params, new RequestListener() {
                         @Override
                         public void onSuccess(String result) {
@@ -373,7 +373,7 @@ public class LaunchActivity extends BaseActivity {
         ArrayList<ApkInfoEntity> apkInfoArr;
         if (!CommonUtils.isEmpty(responseStr)) {
             apkInfoArr = JsonUtils.parseArray(
-                    JsonUtils.getValue(responseStr, "data")
+                    JsonUtils.getString(responseStr, "data")
                     , ApkInfoEntity.class);
             for (ApkInfoEntity item : apkInfoArr) {
                 if ("android".equals(item.getAppType())) {
@@ -467,7 +467,7 @@ public class LaunchActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(responseStr)) {
 
-            String verCodeByAndroidStr = JsonUtils.getValue(responseStr, "verCodeByAndroid");
+            String verCodeByAndroidStr = JsonUtils.getString(responseStr, "verCodeByAndroid");
             AppConfig.verCodeByAndroid = Integer.parseInt(verCodeByAndroidStr);
 
             // A newer build on the server fetches the apk details; otherwise the version check is
@@ -478,7 +478,7 @@ public class LaunchActivity extends BaseActivity {
             } else {
                 versionChecked = true;
             }
-            String versionCodeEnumStr = JsonUtils.getValue(responseStr, "versionCodeEnum");
+            String versionCodeEnumStr = JsonUtils.getString(responseStr, "versionCodeEnum");
             int verCdeEnum = Integer.parseInt(versionCodeEnumStr);
 
             if (verCdeEnum > savedEnumVersion) {
@@ -618,7 +618,7 @@ public class LaunchActivity extends BaseActivity {
             , Manifest.permission.READ_EXTERNAL_STORAGE
     })
     void onPermissionDenied() {
-        TooltipUtils.showToast(this, "无法打开软件，请检查是否开启了存储，手机信息等相关权限");
+        TooltipUtils.showShortToast(this, "无法打开软件，请检查是否开启了存储，手机信息等相关权限");
         App.getInstance().exitApp(this);
     }
 
@@ -688,8 +688,8 @@ public class LaunchActivity extends BaseActivity {
                 case REQUEST_ASSETS_URL:
                     // avatarBaseUrl is replaced only on a valid response code with a non-empty
                     // value; otherwise the previous value stays.
-                    if (UserInfoEntity.INSTANCE.valideResCode(JsonUtils.getValue(result, "code"))) {
-                        String avatarBaseUrl = JsonUtils.getValue(JsonUtils.getValue(result, "data"), "avatarBaseUrl");
+                    if (UserInfoEntity.INSTANCE.valideResCode(JsonUtils.getString(result, "code"))) {
+                        String avatarBaseUrl = JsonUtils.getString(JsonUtils.getString(result, "data"), "avatarBaseUrl");
                         if (!CommonUtils.isEmpty(avatarBaseUrl)) {
                             InterfaceConfig.avatarBaseUrl = avatarBaseUrl;
                         }

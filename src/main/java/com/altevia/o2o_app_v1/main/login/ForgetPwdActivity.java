@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends BaseActivity {
      *
      */
     private void initTitleBar() {
-        TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this, R.id.tb_forget_pwd_activity_titlebar).setLeftIcon(R.string.icon_arrow_left).enableLeftBack();
+        TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this, R.id.tb_forget_pwd_activity_titlebar).setLeftIcon(R.string.icon_arrow_left).setDefaultLeftListener();
         titleBarBuilder.setTitle(R.string.title_forget_pwd);
 
     }
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_phone_no_empty));
-        } else if (!VerifyUtils.isMobileNo(phone)) {
+        } else if (!VerifyUtils.isMobile(phone)) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_phone_no_legal));
         } else if (TextUtils.isEmpty(authCode)){
@@ -157,7 +157,7 @@ public class ForgetPwdActivity extends BaseActivity {
             valide = true;
         }
         if (!valide) {
-            TooltipUtils.showToast(this, sb.toString());
+            TooltipUtils.showShortToast(this, sb.toString());
         }
         return valide;
     }
@@ -208,7 +208,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // The toast fires once the length reaches 20, so a 20-character password still
                     // shows it even though validateInput accepts 20.
                     if (password.length() >= 20) {
-                        TooltipUtils.showToast(ForgetPwdActivity.this, getString(R.string.toast_pwd_length_limit));
+                        TooltipUtils.showShortToast(ForgetPwdActivity.this, getString(R.string.toast_pwd_length_limit));
                     }
                     break;
             }
@@ -240,11 +240,11 @@ public class ForgetPwdActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_forget_pwd_activity_verification://重新获取验证码
                 if(TextUtils.isEmpty(phone)){
-                    TooltipUtils.showToast(this,getString(R.string.toast_phone_no_empty));
+                    TooltipUtils.showShortToast(this,getString(R.string.toast_phone_no_empty));
                     return;
                 }
-                if(!VerifyUtils.isMobileNo(phone)){
-                    TooltipUtils.showToast(this,getString(R.string.toast_phone_no_legal));
+                if(!VerifyUtils.isMobile(phone)){
+                    TooltipUtils.showShortToast(this,getString(R.string.toast_phone_no_legal));
                     return;
                 }
                 // The countdown starts as soon as the request goes out, whatever the server later
@@ -296,23 +296,23 @@ public class ForgetPwdActivity extends BaseActivity {
         // The phone number goes in the URL path, not in a query or body.
         String url = String.format("/common/verification/mobile/%s", phone);
 
-        mHttpUtil.requestGet(HttpUtil.getUrl(url), new RequestListener() {
+        mHttpUtil.get(HttpUtil.buildDomainUrl(url), new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                CommonUtils.printLog(LoginActivity.class, result);
-                String resCode = JsonUtils.getValue(result, "code");
+                CommonUtils.log(LoginActivity.class, result);
+                String resCode = JsonUtils.getString(result, "code");
                 if (userInfo.valideResCode(resCode)) {
-                    TooltipUtils.showToast(ForgetPwdActivity.this, getString(R.string.title_tips_send_sms_code));
+                    TooltipUtils.showShortToast(ForgetPwdActivity.this, getString(R.string.title_tips_send_sms_code));
                 } else {
-                    String message = JsonUtils.getValue(result, "message");
-                    TooltipUtils.showToast(ForgetPwdActivity.this, message);
+                    String message = JsonUtils.getString(result, "message");
+                    TooltipUtils.showShortToast(ForgetPwdActivity.this, message);
                 }
 
             }
 
             @Override
             public void onError(String ex) {
-                TooltipUtils.showToast(ForgetPwdActivity.this, ex);
+                TooltipUtils.showShortToast(ForgetPwdActivity.this, ex);
             }
         });
 
@@ -332,26 +332,26 @@ public class ForgetPwdActivity extends BaseActivity {
         params.put("password", EncryptUtils.encrypt(password));
         params.put("inputSMSCode", authCode);
 
-        mHttpUtil.requestPost(HttpUtil.getUrl("/common/password"), params, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl("/common/password"), params, new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                CommonUtils.printLog(LoginActivity.class, result);
+                CommonUtils.log(LoginActivity.class, result);
 
-                String resCode = JsonUtils.getValue(result, "code");
+                String resCode = JsonUtils.getString(result, "code");
                 if (userInfo.valideResCode(resCode)) {
-                    TooltipUtils.showSuccessToast(ForgetPwdActivity.this, getString(R.string.toast_change_pwd_success));
+                    TooltipUtils.showShortToast(ForgetPwdActivity.this, getString(R.string.toast_change_pwd_success));
                     // The screen closes only on a success code. On failure it stays open and shows
                     // the server's message.
                     finish();
                 } else {
-                    String message = JsonUtils.getValue(result, "message");
-                    TooltipUtils.showToast(ForgetPwdActivity.this, message);
+                    String message = JsonUtils.getString(result, "message");
+                    TooltipUtils.showShortToast(ForgetPwdActivity.this, message);
                 }
             }
 
             @Override
             public void onError(String ex) {
-                TooltipUtils.showToast(ForgetPwdActivity.this, ex);
+                TooltipUtils.showShortToast(ForgetPwdActivity.this, ex);
             }
         });
     }

@@ -235,34 +235,34 @@ public class LoginActivity extends BaseActivity {
         mHttpUtil.putJson(HttpUtil.buildDomainUrl("/security/login"), params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                CommonUtils.logResponse(LoginActivity.class, response);
+                CommonUtils.log(LoginActivity.class, response);
                 //get basic response content
-                String resCode = JsonUtils.getJsonString(response, "code");
+                String resCode = JsonUtils.getString(response, "code");
 
                 // On success the session fields are stored before navigating. Otherwise the
                 // server's "message" is shown and the user stays here.
                 if (userInfo.valideResCode(resCode)) {
-                    String token = JsonUtils.getJsonString(response, "accessToken");
+                    String token = JsonUtils.getString(response, "accessToken");
                     userInfo.setUserLoginToken(token);
 
-                    String data = JsonUtils.getJsonString(response, "data");
-                    String accountId = JsonUtils.getJsonString(data, "accountId");
+                    String data = JsonUtils.getString(response, "data");
+                    String accountId = JsonUtils.getString(data, "accountId");
                     userInfo.setUserAccountId(accountId);
-                    String mobile = JsonUtils.getJsonString(data, "mobile");
+                    String mobile = JsonUtils.getString(data, "mobile");
                     userInfo.setUserAccountMobile(mobile);
-                    String userName = JsonUtils.getJsonString(data, "name");
+                    String userName = JsonUtils.getString(data, "name");
                     userInfo.setUserAccountName(userName);
-                    String portrait = JsonUtils.getJsonString(data, "headUrl");
+                    String portrait = JsonUtils.getString(data, "headUrl");
                     userInfo.setUserAccountPortrait(portrait);
 
-                    String role = JsonUtils.getJsonString(data, "role");
+                    String role = JsonUtils.getString(data, "role");
                     // "role" is a nested object. Its "type" string is what gets stored and
                     // compared with "customer" below.
-                    role = JsonUtils.getJsonString(role, "type");
+                    role = JsonUtils.getString(role, "type");
                     userInfo.setUserType(role);
 
-                    String imToken = JsonUtils.getJsonString(response, "IM_token");
-                    if (!CommonUtils.isBlank(imToken)) {
+                    String imToken = JsonUtils.getString(response, "IM_token");
+                    if (!CommonUtils.isEmpty(imToken)) {
                         // The decrypted IM token starts with the same prefix used in deviceId, and
                         // the prefix is stripped. For example, "acmeappXYZ" becomes "XYZ". A blank
                         // token is stored as "".
@@ -272,13 +272,13 @@ public class LoginActivity extends BaseActivity {
                     }
                     userInfo.setRongCloudToken(imToken);
 
-                    String userKey = JsonUtils.getJsonString(data, "key");
+                    String userKey = JsonUtils.getString(data, "key");
                     userInfo.setUserAccountKey(userKey);
 
                     // Tips are written only for non-customer roles. For customers, any previously
                     // stored tips stay as they were.
                     if (!"customer".equals(role)) {
-                        String confirmTips = JsonUtils.getJsonString(response, "tips");
+                        String confirmTips = JsonUtils.getString(response, "tips");
                         userInfo.setSaleConfirmBasicInfoTips(confirmTips);
                     }
 
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
 
                 } else {
-                    String resMsg = JsonUtils.getJsonString(response, "message");
+                    String resMsg = JsonUtils.getString(response, "message");
                     TooltipUtils.showShortToast(LoginActivity.this, resMsg);
                 }
             }
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
         String ctxName = context.getClass().getSimpleName();
         // Skips the start when the caller's simple class name contains "LoginActivity", so a login
         // screen is not stacked on top of another.
-        if (!CommonUtils.isBlank(ctxName) && ctxName.contains("LoginActivity")) return;
+        if (!CommonUtils.isEmpty(ctxName) && ctxName.contains("LoginActivity")) return;
         startWithTag(context, TAG_RELOGIN);
         // The login screen is started before the other activities are finished.
         App.getInstance().finishAllActivities();

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
         // once the activity is gone.
         ButterKnife.unbind(this); // 反注入
         if (authCodeCountDown != null) {
-            authCodeCountDown.cancel();
+            authCodeCountDown.stopCountDown();
             authCodeCountDown = null;
         }
     }
@@ -143,8 +143,7 @@ public class RegisterActivity extends BaseActivity {
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_register_activity_titlebar)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setTitle(R.string.title_register)
-                .build();
+                .setTitle(R.string.title_register);
     }
 
     /**
@@ -217,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         if (!validated) {
-            TooltipUtils.showToast(RegisterActivity.this, builder.toString());
+            TooltipUtils.showShortToast(RegisterActivity.this, builder.toString());
         }
         return validated;
     }
@@ -245,11 +244,11 @@ public class RegisterActivity extends BaseActivity {
                 // The phone must pass before anything starts. The countdown starts before the
                 // request is sent and runs whether or not the request succeeds.
                 if (TextUtils.isEmpty(phone)) {
-                    TooltipUtils.showToast(this, getString(R.string.toast_phone_no_empty));
+                    TooltipUtils.showShortToast(this, getString(R.string.toast_phone_no_empty));
                 } else if (!VerifyUtils.isMobile(phone)) {
-                    TooltipUtils.showToast(this, getString(R.string.toast_phone_no_legal));
+                    TooltipUtils.showShortToast(this, getString(R.string.toast_phone_no_legal));
                 } else {
-                    authCodeCountDown.start(); // 启动倒计时
+                    authCodeCountDown.startCountDown(); // 启动倒计时
 
                     requestSmsCode();
                 }
@@ -359,13 +358,13 @@ public class RegisterActivity extends BaseActivity {
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
         // The phone goes into the path as is. It has passed isMobile before this is called.
         final String url = String.format("/common/verification/mobile/%s", phone);
-        mHttpUtil.doGet(HttpUtil.buildDomainUrl(url), new RequestListener() {
+        mHttpUtil.get(HttpUtil.buildDomainUrl(url), new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                CommonUtils.printLog(LoginActivity.class, result);
+                CommonUtils.log(LoginActivity.class, result);
                 String msgStatus = JsonUtils.getString(result, "code");
                 if (userInfo.valideResCode(msgStatus)) {
-                    TooltipUtils.showToast(RegisterActivity.this, getString(R.string.title_tips_send_sms_code));
+                    TooltipUtils.showShortToast(RegisterActivity.this, getString(R.string.title_tips_send_sms_code));
 
                     String content = JsonUtils.getString(result, "data");
                     // If data is empty, the previous agentName stays.
@@ -374,13 +373,13 @@ public class RegisterActivity extends BaseActivity {
                     }
                     updateReferrerView();
                 } else {
-                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
+                    TooltipUtils.showShortToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
                 }
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(RegisterActivity.this, error);
+                TooltipUtils.showShortToast(RegisterActivity.this, error);
             }
         });
     }
@@ -410,29 +409,29 @@ public class RegisterActivity extends BaseActivity {
             params.put("parentAccount", parentAccount);
         }
 
-        mHttpUtil.doPost(HttpUtil.buildDomainUrl(url), params, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl(url), params, new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                CommonUtils.printLog(RegisterActivity.class, result);
+                CommonUtils.log(RegisterActivity.class, result);
 
                 String resCode = JsonUtils.getString(result, "code");
                 if (userInfo.valideResCode(resCode)) {
                     // Stores the phone as the account id before returning. The result is keyed by
                     // the login screen's register button id.
                     userInfo.setUserAccountId(phone);
-                    TooltipUtils.showSuccessToast(RegisterActivity.this, getString(R.string.toast_register_success));
+                    TooltipUtils.showShortToast(RegisterActivity.this, getString(R.string.toast_register_success));
 
                     // 注册成功返回登录
                     finishWithResult(RegisterActivity.this, null, null, LoginActivity.class, R.id.tv_login_activity_register_button);
                 } else {
-                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
+                    TooltipUtils.showShortToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
                 }
 
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(RegisterActivity.this, error);
+                TooltipUtils.showShortToast(RegisterActivity.this, error);
             }
         });
     }
@@ -477,7 +476,7 @@ public class RegisterActivity extends BaseActivity {
                     if (password.length() >= 20) {
                         // Shown on every edit while the length is 20 or more, including exactly
                         // 20, which is still accepted.
-                        TooltipUtils.showToast(RegisterActivity.this, getString(R.string.toast_pwd_length_limit));
+                        TooltipUtils.showShortToast(RegisterActivity.this, getString(R.string.toast_pwd_length_limit));
                     }
                     break;
                 }
@@ -486,7 +485,7 @@ public class RegisterActivity extends BaseActivity {
                     // 一级代理账号长度的提示
                     if (parentAccount.length() > 11) {
                         // Warns only above 11. Fewer than 11 is rejected later by validateInput.
-                        TooltipUtils.showToast(RegisterActivity.this, getString(R.string.toast_pwd_top_agent_length_limit));
+                        TooltipUtils.showShortToast(RegisterActivity.this, getString(R.string.toast_pwd_top_agent_length_limit));
                     }
                     break;
                 }

@@ -21,7 +21,6 @@ import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.MarketingAgentEntity;
 import com.altevia.o2o_app_v1.entities.MineCounselorBasicInfoEntity;
-import com.altevia.o2o_app_v1.entities.TotalAgentEntity;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.altevia.o2o_app_v1.main.mine.data.MineDataActivity;
 import com.altevia.o2o_app_v1.main.mine.staff.MineSOAClientInfoFragment;
@@ -67,7 +66,7 @@ public class MineStaffOrAgentFragment extends BaseFragment {
     @Bind(R.id.tv_main_mine_soaf_tishi)
     TextView tipsText;
 
-    public ArrayList<TotalAgentEntity> totalAgents = new ArrayList<>();
+    public ArrayList<MarketingAgentEntity> totalAgents = new ArrayList<>();
     private int selectedTab = tabClientInfo;
 
     public static final int tabClientInfo = 0;

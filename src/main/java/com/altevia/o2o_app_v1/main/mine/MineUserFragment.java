@@ -164,7 +164,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
     private void updateView() {
         headName.setText(userInfo.getUserAccountName());
         headPhoneNumber.setText(userInfo.getUserAccountMobile());
-        headPortrait.setImageURI(Uri.parse(HttpUtil.getImageUrl(userInfo.getUserAccountPortrait())));
+        headPortrait.setImageURI(Uri.parse(HttpUtil.buildFileUrl(userInfo.getUserAccountPortrait())));
 
         if (!CommonUtils.isEmpty(userInfo.getCurOrderStatus())) {
             // Statuses -3, -2, -1 and 3 show the server message without a button. Statuses 0 to 2
@@ -335,7 +335,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
         UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
 
         String url = String.format("/altevia/o2o/customers/%s/order/details", userInfo.getUserAccountId());
-        httpUtil.doGet(HttpUtil.getUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
+        httpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 CommonUtils.log(MineUserFragment.class, response);
@@ -352,7 +352,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
                         userInfo.setCurV4OrderDetailEntity(null);
                     } else {
                         // 订单信息
-                        V4OrderDetailEntity orderDetail = JsonUtils.fromJson(data, V4OrderDetailEntity.class);
+                        V4OrderDetailEntity orderDetail = JsonUtils.parseObject(data, V4OrderDetailEntity.class);
                         // Throws junit's AssertionFailedError when the order detail cannot be
                         // parsed. This ends the callback before anything from this response is
                         // stored.
@@ -375,7 +375,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
                         // Counselor info is replaced only when present; otherwise the previous
                         // counselor stays cached.
                         if (!CommonUtils.isEmpty(mCounsel)) {
-                            MineCounselorEntity mineCounselorEntity = JsonUtils.fromJson(mCounsel, MineCounselorEntity.class);
+                            MineCounselorEntity mineCounselorEntity = JsonUtils.parseObject(mCounsel, MineCounselorEntity.class);
                             userInfo.setMineCounselorEntity(mineCounselorEntity);
                         }
 
@@ -412,7 +412,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.showTip(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
             }
         });
     }
@@ -428,7 +428,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
 
     private void loadMineData() {
         String url = String.format("/altevia/o2o/accounts/%s/mine/customer", userInfo.getUserAccountId());
-        httpUtil.doGet(HttpUtil.getUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
+        httpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 String code = JsonUtils.getString(response, "code");
@@ -477,7 +477,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.showTip(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
             }
         });
     }
@@ -487,7 +487,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
         WeakHashMap<String, String> params = new WeakHashMap<>();
 
         String url = String.format("/altevia/o2o/accounts/%s/marketing", userInfo.getUserAccountId());
-        httpUtil.doPost(HttpUtil.getUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
+        httpUtil.putJson(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 String code = JsonUtils.getString(response, "code");
@@ -503,7 +503,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.showTip(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
             }
         });
     }

@@ -84,7 +84,7 @@ public class MoreItemAboutActivity extends BaseActivity {
 		titleBar = new TitleBarBuilder(this, R.id.tb_more_item_about_titlebar)
 			.setTitle(R.string.more_item_about_str)
 			.setLeftIcon(R.string.icon_arrow_left)
-			.enableBack();
+			.setDefaultLeftListener();
 	}
 	
 	/**

@@ -103,7 +103,7 @@ public class MoreItemBusinessLobbyActivity extends BaseActivity {
 				.setLeftIcon(R.string.icon_arrow_left)
 				.setRightIcon(R.string.icon_arrow_down)
 				.setRightText(cityName)
-				.enableBack()
+				.setDefaultLeftListener()
 				.setRightClickListener(new View.OnClickListener() {
 
 					@Override
@@ -144,14 +144,14 @@ public class MoreItemBusinessLobbyActivity extends BaseActivity {
 			listView.setAdapter(adapter);
 			emptyView = ListEmptyInfoView.create(this, listView)
 					.setPicBackground(R.mipmap.no_mendian)
-					.setInfoRes(R.string.title_tips_no_mendian).build();
+					.setInfoRes(R.string.title_tips_no_mendian);
 		}
 		adapter.notifyDataSetChanged();
 	}
 	
 	private void fetchLobbies() {
 		// With no city, the empty state is shown and no request is made.
-		if (!VerifyUtils.isNotEmpty(cityName)) {
+		if (CommonUtils.isEmpty(cityName)) {
 			showLobbyList(null);
 		} else {
 			final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
@@ -190,7 +190,7 @@ public class MoreItemBusinessLobbyActivity extends BaseActivity {
 				@Override
 				public void onError(String error) {
 					// On error only a toast is shown; the list keeps its previous contents.
-					TooltipUtils.showToast(MoreItemBusinessLobbyActivity.this, error);
+					TooltipUtils.showShortToast(MoreItemBusinessLobbyActivity.this, error);
 				}
 			});
 		}

@@ -26,7 +26,7 @@ import com.altevia.o2o_app_v1.utils.HttpUtil;
 import com.altevia.o2o_app_v1.utils.InputTools;
 import com.altevia.o2o_app_v1.utils.JsonUtils;
 import com.altevia.o2o_app_v1.utils.TooltipUtils;
-import com.altevia.o2o_app_v1.utils.VerifyUtils;
+import com.altevia.o2o_app_v1.utils.CommonUtils;
 import com.altevia.o2o_app_v1.utils.net.RequestListener;
 import com.altevia.o2o_app_v1.view.TitleBarBuilder;
 import com.altevia.o2o_app_v1.view.slistview.SListViewBaseAdapter;
@@ -70,10 +70,10 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 			case R.id.ll_more_item_city_choose_activity_cur_city:
 				String cityName = curCityText.getText().toString();
 				// The located city name may be empty, and then tapping the row does nothing.
-				if(VerifyUtils.isNotEmpty(cityName)){
+				if(!CommonUtils.isEmpty(cityName)){
 					InputTools.hideKeyboard(searchEditText);
 					// Setting the text fires MyTextWatcher, which starts one more search task.
-					InputTools.setEditText(searchEditText, "");
+					InputTools.setText(searchEditText, "");
 					finishWithResult(this, cityNameTag, cityName, MoreItemCityChooseActivity.class, 1);
 				}
 				break;
@@ -108,14 +108,13 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 	
 	private void initTitleBar(){
 		new TitleBarBuilder(this, R.id.tb_more_item_city_choose_titlebar)
-		.setTitleText(R.string.more_item_city_choose_str)
-		.setLeftIcon(R.string.icon_arrow_left)
-		.build();
+		.setTitle(R.string.more_item_city_choose_str)
+		.setLeftIcon(R.string.icon_arrow_left);
 	}
 	
 	private void initViews(){
 		filteredCities = new ArrayList<>();
-		curCityText.setText(App.getInstance().locationService.getCityName());
+		curCityText.setText(App.getInstance().locationService.getCity());
 		searchEditText.addTextChangedListener(new MyTextWatcher());
 		loadCityList();
 	}
@@ -144,7 +143,7 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 	private void loadCityList(){
 		mHttpUtil.get(HttpUtil.buildDomainUrl("/common/city/list"), new RequestListener() {
 			@Override public void onSuccess(String response) {
-				String code = JsonUtils.getValue(response, "code");
+				String code = JsonUtils.getString(response, "code");
 				// The cache is replaced only for a valid response code. Otherwise it keeps its
 				// previous content, and the list is still built.
 				if(UserInfoEntity.INSTANCE.valideResCode(code)){
@@ -166,7 +165,7 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 			// currently shown, filtered or full.
 			SListViewBaseItemInterface item = ((SListViewBaseView) parent).getListViewBaseAdapter().getItem(position);
 			InputTools.hideKeyboard(searchEditText);
-			InputTools.setEditText(searchEditText, "");
+			InputTools.setText(searchEditText, "");
 			finishWithResult(MoreItemCityChooseActivity.this, cityNameTag, item.getDisplayName(), MoreItemCityChooseActivity.class, 1);
 		}
 	}

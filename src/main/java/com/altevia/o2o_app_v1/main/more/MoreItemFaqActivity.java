@@ -67,9 +67,8 @@ public class MoreItemFaqActivity extends BaseActivity {
 	
 	private void initTitleBar(){
 		titleBar = new TitleBarBuilder(this, R.id.tb_more_item_faq_titlebar)
-		.setTitleText(R.string.more_item_faq_str)
-		.setLeftIcon(R.string.icon_arrow_left)
-		.build();
+		.setTitle(R.string.more_item_faq_str)
+		.setLeftIcon(R.string.icon_arrow_left);
 	}
 	
 	private void initWebView(){

@@ -80,9 +80,8 @@ public class MoreItemFeedbackActivity extends BaseActivity implements View.OnCli
 
 	private void initTitleBar(){
 		new TitleBarBuilder(this, R.id.tb_more_item_feedback_titlebar)
-		.setTitleText(R.string.more_item_feedback_str)
-		.setLeftIcon(R.string.icon_arrow_left)
-		.build();
+		.setTitle(R.string.more_item_feedback_str)
+		.setLeftIcon(R.string.icon_arrow_left);
 	}
 
 	private void clearInputs(){
@@ -154,15 +153,15 @@ public class MoreItemFeedbackActivity extends BaseActivity implements View.OnCli
 		// The token goes in the URL query, and title/content go in the JSON body.
 		mHttpUtil.putJson(HttpUtil.buildDomainUrl("/common/complainSuggestion") + userInfo.getAppendTokenQ(), params, new RequestListener() {
 			@Override public void onSuccess(String response) {
-				CommonUtils.printLog(MoreItemFeedbackActivity.class, response);
-				String code = JsonUtils.getValue(response, "code");
+				CommonUtils.log(MoreItemFeedbackActivity.class, response);
+				String code = JsonUtils.getString(response, "code");
 				if(userInfo.valideResCode(code)){
 					TooltipUtils.showShortToastUncancelable(MoreItemFeedbackActivity.this, getString(R.string.toast_suggest_commit));
 					// Only a valid code closes the screen. Any other code goes to
 					// launchOtherActivityByErrorStatus with the server message.
 					MoreItemFeedbackActivity.this.finish();
 				}else{
-					String msg = JsonUtils.getValue(response, "message");
+					String msg = JsonUtils.getString(response, "message");
 					userInfo.launchOtherActivityByErrorStatus(MoreItemFeedbackActivity.this, code, msg);
 				}
 			}

@@ -83,17 +83,17 @@ public class MoreItemSettingActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.switch_more_item_setting_loan:
 
-                TooltipUtils.showTip(this, getString(R.string.toast_loan_message));
+                TooltipUtils.showShortToast(this, getString(R.string.toast_loan_message));
 
                 break;
             case R.id.switch_more_item_setting_marketing:
 
-                TooltipUtils.showTip(this, getString(R.string.toast_marketing_message));
+                TooltipUtils.showShortToast(this, getString(R.string.toast_marketing_message));
 
                 break;
             case R.id.switch_more_item_setting_activity:
 
-                TooltipUtils.showTip(this, getString(R.string.toast_activity_message));
+                TooltipUtils.showShortToast(this, getString(R.string.toast_activity_message));
 
                 break;
             case R.id.btn_more_item_setting_activity_exit:

@@ -49,8 +49,8 @@ public class GetJsonRequest extends JsonObjectRequest {
         headers.put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         headers.put("Accept-Encoding", "gzip,deflate");
         headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
-        if(!CommonUtils.isEmpty(HttpUtil.unusedTag)){
-        	headers.put("x-auth-token", HttpUtil.unusedTag);
+        if(!CommonUtils.isEmpty(HttpUtil.sharedValue)){
+        	headers.put("x-auth-token", HttpUtil.sharedValue);
         }
 
 		return headers;
@@ -63,7 +63,7 @@ public class GetJsonRequest extends JsonObjectRequest {
 		Response<JSONObject> jsonResponse = super.parseNetworkResponse(response);
 		String unusedTag = response.headers.get("x-auth-token");
 		if(!CommonUtils.isEmpty(unusedTag)){
-			HttpUtil.unusedTag = unusedTag;
+			HttpUtil.sharedValue = unusedTag;
 		}
 		return jsonResponse;
 	}

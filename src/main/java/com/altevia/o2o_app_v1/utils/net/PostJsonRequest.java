@@ -45,8 +45,8 @@ public class PostJsonRequest extends JsonObjectRequest {
         headers.put("Content-Type", "application/json;charset=utf-8");
         headers.put("Accept-Encoding", "gzip,deflate");
         headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
-        if (!CommonUtils.isEmpty(HttpUtil.unusedTag)) {
-            headers.put("x-auth-token", HttpUtil.unusedTag);
+        if (!CommonUtils.isEmpty(HttpUtil.sharedValue)) {
+            headers.put("x-auth-token", HttpUtil.sharedValue);
         }
         return headers;
     }
@@ -56,7 +56,7 @@ public class PostJsonRequest extends JsonObjectRequest {
         Response<JSONObject> jsonResponse = super.parseNetworkResponse(response);
         String unusedTag = response.headers.get("x-auth-token");
         if (!CommonUtils.isEmpty(unusedTag)) {
-            HttpUtil.unusedTag = unusedTag;
+            HttpUtil.sharedValue = unusedTag;
         }
         return jsonResponse;
     }

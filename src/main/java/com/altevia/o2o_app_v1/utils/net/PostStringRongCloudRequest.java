@@ -52,8 +52,8 @@ public class PostStringRongCloudRequest extends Request {
 		headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 		headers.put("Accept-Encoding", "gzip,deflate");
 		headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
-		if(!CommonUtils.isEmpty(HttpUtil.unusedTag)){
-			headers.put("x-auth-token", HttpUtil.unusedTag);
+		if(!CommonUtils.isEmpty(HttpUtil.sharedValue)){
+			headers.put("x-auth-token", HttpUtil.sharedValue);
 		}
 
 		String appKey = "YOUR_APP_KEY";

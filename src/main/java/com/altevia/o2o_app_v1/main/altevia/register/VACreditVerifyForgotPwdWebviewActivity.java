@@ -44,7 +44,7 @@ public class VACreditVerifyForgotPwdWebviewActivity extends BaseActivity {
     private void setupTitleBar() {
         new TitleBarBuilder(this, R.id.tb_va_credit_verify_forgot_pwd_webview_titlebar)
                 .setLeftIcon(R.string.icon_arrow_left).setTitle(R.string.title_altevia_apply_forgot_pwd)
-                .setDefaultLeftClick()
+                .setDefaultLeftListener()
                 .setRightText(R.string.title_credit_counselor)
                 .setRightClickListener(new View.OnClickListener() {
                     @Override

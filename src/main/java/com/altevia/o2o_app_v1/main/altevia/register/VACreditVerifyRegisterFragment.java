@@ -131,8 +131,8 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
 
         // Exactly one of the two icons is visible: the clear icon when a number is present, the
         // camera icon when it is empty. afterTextChanged applies the same rule.
-        idcardNumIcon.setVisibility(CommonUtils.isNullOrEmpty(idcardNum) ? View.GONE : View.VISIBLE);
-        idcardNumPhotoIcon.setVisibility(CommonUtils.isNullOrEmpty(idcardNum) ? View.VISIBLE : View.GONE);
+        idcardNumIcon.setVisibility(CommonUtils.isEmpty(idcardNum) ? View.GONE : View.VISIBLE);
+        idcardNumPhotoIcon.setVisibility(CommonUtils.isEmpty(idcardNum) ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -141,9 +141,9 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(userName)) {
-            TooltipUtils.showToast(activity, getString(R.string.input_check_username));
-        } else if (!VerifyUtils.isValidIdCard(idcardNum)) {
-            TooltipUtils.showToast(activity, getString(R.string.input_check_idcard_no_legal));
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_username));
+        } else if (!VerifyUtils.isIdCard(idcardNum)) {
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_idcard_no_legal));
         } else {
             return true;
         }
@@ -177,19 +177,19 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
         // certType is always sent as "0".
         params.put("certType", "0");
         params.put("vercode", authCode);
-        httpUtil.doPostRequest(HttpUtil.getUrl("/credit/crawler/register/init"), params, true, new RequestListener() {
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/register/init"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 // Only StatusCode "0" counts as success. The returned Token replaces the stored
                 // one before the next step uses it.
-                if ("0".equals(JsonUtils.getValue(result, "StatusCode"))) {
-                    String token = JsonUtils.getValue(result, "Token");
+                if ("0".equals(JsonUtils.getString(result, "StatusCode"))) {
+                    String token = JsonUtils.getString(result, "Token");
                     entity.setToken(token);
                     CommonUtils.log(activity.getClass(), entity);
                     goToNextStep();
                 } else {
-                    String msg = JsonUtils.getValue(result, "StatusDescription");
-                    TooltipUtils.showToast(activity, msg);
+                    String msg = JsonUtils.getString(result, "StatusDescription");
+                    TooltipUtils.showShortToast(activity, msg);
                     //不论错误接口是否包含vercode，统一重置参数并重新获取vercode图片
                     authCode = "";
                     authCodeEditText.setText(authCode);
@@ -203,7 +203,7 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
             // On a network error the typed code and the image are kept.
             @Override
             public void onError(String result) {
-                TooltipUtils.showToast(activity, result);
+                TooltipUtils.showShortToast(activity, result);
             }
         });
     }
@@ -212,13 +212,13 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
      * vcredit请求图片验证码
      */
     private void requestVerCode() {
-        httpUtil.setShowProgress(true);
-        httpUtil.doGetRequest(HttpUtil.getUrl("/credit/crawler/init"), new RequestListener() {
+        httpUtil.setLoadingEnabled(true);
+        httpUtil.get(HttpUtil.buildBmUrl("/credit/crawler/init"), new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                if ("0".equals(JsonUtils.getValue(result, "StatusCode"))) {
-                    String token = JsonUtils.getValue(result, "Token");
-                    String verCodeBase64 = JsonUtils.getValue(result, "VerCodeBase64");
+                if ("0".equals(JsonUtils.getString(result, "StatusCode"))) {
+                    String token = JsonUtils.getString(result, "Token");
+                    String verCodeBase64 = JsonUtils.getString(result, "VerCodeBase64");
                     AlteviaBankEntity entity = AlteviaBankEntity.INSTANCE;
                     // The token and image are stored in AlteviaBankEntity before loadVerCodeImage
                     // reads them back from there.
@@ -226,8 +226,8 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
                     entity.setVerCodeBase64(verCodeBase64);
                     loadVerCodeImage();
                 } else {
-                    String msg = JsonUtils.getValue(result, "StatusDescription");
-                    TooltipUtils.showToast(activity, msg);
+                    String msg = JsonUtils.getString(result, "StatusDescription");
+                    TooltipUtils.showShortToast(activity, msg);
                     // On failure the old image stays, but the typed code is cleared.
                     authCode = "";
                     authCodeEditText.setText(authCode);
@@ -238,7 +238,7 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(String result) {
-                TooltipUtils.showToast(activity, result);
+                TooltipUtils.showShortToast(activity, result);
             }
         });
     }
@@ -301,7 +301,7 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
                     IdcardScanEntity protoIdcardScan = (IdcardScanEntity) data.getExtras().get("s_tag_intent");
                     // Only a non-empty scanned number replaces the field. The watcher then updates
                     // idcardNum, the icons and Next.
-                    if (protoIdcardScan != null && !CommonUtils.isNullOrEmpty(protoIdcardScan.getCardNo())) {
+                    if (protoIdcardScan != null && !CommonUtils.isEmpty(protoIdcardScan.getCardNo())) {
                         idcardNumEditText.setText(protoIdcardScan.getCardNo());
                     }
                 }
@@ -341,8 +341,8 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
                     break;
                 case R.id.et_va_credit_verify_register_idcard_num:
                     idcardNum = s.toString().trim();
-                    idcardNumIcon.setVisibility(CommonUtils.isNullOrEmpty(idcardNum) ? View.GONE : View.VISIBLE);
-                    idcardNumPhotoIcon.setVisibility(CommonUtils.isNullOrEmpty(idcardNum) ? View.VISIBLE : View.GONE);
+                    idcardNumIcon.setVisibility(CommonUtils.isEmpty(idcardNum) ? View.GONE : View.VISIBLE);
+                    idcardNumPhotoIcon.setVisibility(CommonUtils.isEmpty(idcardNum) ? View.VISIBLE : View.GONE);
                     break;
                 case R.id.et_va_credit_verify_register_auth_code:
                     authCode = s.toString().trim();

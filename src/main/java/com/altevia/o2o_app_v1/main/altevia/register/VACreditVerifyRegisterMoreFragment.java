@@ -127,7 +127,7 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
             String tips = getString(R.string.input_check_pwd_incorrect);
         } else if (password.equals(confirmPassword)) {
             String tips = getString(R.string.input_check_pwd_inconformity);
-        } else if (!VerifyUtils.isValidPhoneNumber(phone)) {
+        } else if (!VerifyUtils.isMobile(phone)) {
             String tips = getString(R.string.input_check_phone_number_incorrect);
         } else if (TextUtils.isEmpty(authCode)) {
             String tips = getString(R.string.input_check_auth_code_no_empty);
@@ -158,7 +158,7 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
         // onDestroyView also unbinds; a second unbind only sets the fields to null again.
         ButterKnife.unbind(this);
         if (authCodeCountDown != null) {
-            authCodeCountDown.stopCounting();
+            authCodeCountDown.stopCountDown();
             authCodeCountDown = null;
         }
     }
@@ -229,25 +229,25 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("token", bankEntity.getToken());
         params.put("mobileTel", phone);
-        httpUtil.request(HttpUtil.buildUrl("/credit/crawler/register/sendsms"),
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/register/sendsms"),
                 params, true, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
                         if ("0".equals(JsonUtils.getString(response, "StatusCode"))) {
                             String token = JsonUtils.getString(response, "Token");
                             bankEntity.setToken(token);
-                            CommonUtils.saveEntity(activity.getClass(), bankEntity);
+                            CommonUtils.log(activity.getClass(), bankEntity);
                         } else {
                             String strStatusDes = JsonUtils.getString(response, "StatusDescription");
-                            TooltipUtils.showTip(activity, strStatusDes);
-                            authCodeCountDown.stopCounting();
+                            TooltipUtils.showShortToast(activity, strStatusDes);
+                            authCodeCountDown.stopCountDown();
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        authCodeCountDown.stopCounting();
-                        TooltipUtils.showTip(activity, error);
+                        authCodeCountDown.stopCountDown();
+                        TooltipUtils.showShortToast(activity, error);
                     }
                 });
     }
@@ -269,19 +269,19 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
         params.put("mobileTel", phone);
         params.put("smscode", authCode);
         // 提交
-        httpUtil.request(HttpUtil.buildUrl("/credit/crawler/register/suppinfo"),
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/register/suppinfo"),
                 params, true, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
                         if ("0".equals(JsonUtils.getString(response, "StatusCode"))) {
-                            CommonUtils.saveEntity(activity.getClass(), bankEntity);
+                            CommonUtils.log(activity.getClass(), bankEntity);
                             // 注册成功
                             onRegisterSucceeded();
                         } else {
                             String strStatusDes = JsonUtils.getString(response, "StatusDescription");
-                            TooltipUtils.showTip(activity, strStatusDes);
+                            TooltipUtils.showShortToast(activity, strStatusDes);
                             // 重新输入验证码
-                            authCodeCountDown.stopCounting();
+                            authCodeCountDown.stopCountDown();
                             // setText also fires the watcher, which sets authCode to "" again and
                             // refreshes the button. Register stays disabled until a new code is
                             // typed.
@@ -295,7 +295,7 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
                     public void onError(String error) {
                         // On a network error the countdown keeps running and the entered code is
                         // kept.
-                        TooltipUtils.showTip(activity, error);
+                        TooltipUtils.showShortToast(activity, error);
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
             case R.id.btn_va_credit_verify_register_more_auth_code: // 发送验证码
                 // The countdown starts before the request is sent; both failure paths of
                 // requestAuthCode stop it.
-                authCodeCountDown.startCounting();
+                authCodeCountDown.startCountDown();
                 requestAuthCode();// 发送请求
                 break;
             case R.id.btn_va_credit_verify_register_more_register:  // 注册

@@ -100,7 +100,7 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                         // Launching the counselor tab before finish() keeps the app from dropping
                         // to an empty back stack.
                         if (toCounselor) {
-                            MainNavigationFragmentActivity.launchWithTab(VACreditVerifyQueryActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
+                            MainNavigationFragmentActivity.startAtTab(VACreditVerifyQueryActivity.this, R.id.ll_main_navigation_bottom_tab_counselor);
                         }
                         VACreditVerifyQueryActivity.this.finish();
                     }
@@ -149,12 +149,12 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
         // This token comes from the current order detail, while submitReport and
         // requestBankCardInit use the AlteviaBankEntity token.
         params.put("token", UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity().getOrderCreditToken());
-        mHttpUtil.postRequest(HttpUtil.getCreditUrl("/credit/crawler/apply/result"), params, true, new RequestListener() {
+        mHttpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/result"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String statusCode = JsonUtils.getValue(response, "StatusCode");
+                String statusCode = JsonUtils.getString(response, "StatusCode");
                 if ("0".equals(statusCode)) {
-                    String result = JsonUtils.getValue(response, "Result");
+                    String result = JsonUtils.getString(response, "Result");
                     // With StatusCode 0, only these two Result texts move on to the fragment flow.
                     // Any other result stays here and shows "result...description" in a toast.
                     if ("无信息".equals(result) || "验证未通过".equals(result)) {
@@ -162,13 +162,13 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                         finish();
                     } else {
                         CommonUtils.log(VACreditVerifyQueryActivity.class, response);
-                        String statusDescription = JsonUtils.getValue(response, "StatusDescription");
-                        TooltipUtils.showToast(VACreditVerifyQueryActivity.this, result + "..." + statusDescription);
+                        String statusDescription = JsonUtils.getString(response, "StatusDescription");
+                        TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, result + "..." + statusDescription);
                     }
                 } else {
                     // A non-zero StatusCode sends the user back to the apply step with extra 200,
                     // the same way submitReport and requestBankCardInit do.
-                    CommonUtils.launchWithExtra(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
+                    BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
                             200, V4AlteviaApplyStepBaseFragmentActivity.class);
                     finish();
                 }
@@ -176,7 +176,7 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(VACreditVerifyQueryActivity.this, error);
+                TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, error);
             }
         });
     }
@@ -195,29 +195,29 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
         params.put("busId", "");
         params.put("busType", "DAIDAIKANO2O");
 
-        mHttpUtil.postRequest(HttpUtil.getCreditUrl("/credit/crawler/report"),
+        mHttpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/report"),
                 params,
                 true,
                 new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
                         CommonUtils.log(VACreditVerifyQueryActivity.class, response);
-                        if ("0".equals(JsonUtils.getValue(response, "StatusCode"))) {
+                        if ("0".equals(JsonUtils.getString(response, "StatusCode"))) {
                             CommonUtils.log(VACreditVerifyQueryActivity.class, bankEntity);
                             // queryReportResult reads the serial back from the AlteviaBankEntity
                             // singleton, not from a parameter. It must be stored before that call.
-                            String reportSn = JsonUtils.getValue(response, "ReportSn");
+                            String reportSn = JsonUtils.getString(response, "ReportSn");
                             bankEntity.setReportSN(reportSn);
                             queryReportResult();
                         } else {
-                            String statusDescription = JsonUtils.getValue(response, "StatusDescription");
-                            TooltipUtils.showToast(VACreditVerifyQueryActivity.this, statusDescription);
+                            String statusDescription = JsonUtils.getString(response, "StatusDescription");
+                            TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, statusDescription);
                             // A failure whose StatusDescription mentions "输入" keeps the user here
                             // to retype the query code. An empty description, or any other
                             // description, restarts the apply step with extra 200 and closes this
                             // page.
                             if (CommonUtils.isEmpty(statusDescription) || !statusDescription.contains("输入")) {
-                                CommonUtils.launchWithExtra(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
+                                BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
                                         200, V4AlteviaApplyStepBaseFragmentActivity.class);
                                 finish();
                             } else {
@@ -233,7 +233,7 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        TooltipUtils.showToast(VACreditVerifyQueryActivity.this, error);
+                        TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, error);
                     }
                 });
     }
@@ -244,20 +244,20 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
         // The report serial saved by submitReport becomes the last path segment.
         String uri = String.format("/credit/query/report/%s", reportSN);
-        mHttpUtil.getRequest(HttpUtil.getCreditUrl(uri),
+        mHttpUtil.postEmpty(HttpUtil.buildBmUrl(uri),
                 true,
                 new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        String statusCode = JsonUtils.getValue(response, "StatusCode");
+                        String statusCode = JsonUtils.getString(response, "StatusCode");
                         // On any non-zero StatusCode nothing is stored and no message is shown.
                         // The response is only logged and the user stays on this page.
                         if ("0".equals(statusCode)) {
                             CommonUtils.log(VACreditVerifyQueryActivity.class, bankEntity);
-                            String result = JsonUtils.getValue(response, "Result");
+                            String result = JsonUtils.getString(response, "Result");
                             // Id sits inside the Result value, so it is parsed out of that nested
                             // JSON string.
-                            String id = JsonUtils.getValue(result, "Id");
+                            String id = JsonUtils.getString(result, "Id");
                             bankEntity.setReportId(id);
                             bindCreditIds();
                         }
@@ -266,7 +266,7 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        TooltipUtils.showToast(VACreditVerifyQueryActivity.this, error);
+                        TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, error);
                     }
                 });
     }
@@ -282,16 +282,16 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
         params.put("creditSN", AlteviaBankEntity.INSTANCE.getReportSN());
         String uri = String.format("/altevia/o2o/orders/%s/creditIdAndSN",
                 userInfo.getCurOrderId());
-        mHttpUtil.sendRequest(HttpUtil.getUrl(uri) + userInfo.getAppendTokenQ(), params, new RequestListener() {
+        mHttpUtil.putJson(HttpUtil.buildDomainUrl(uri) + userInfo.getAppendTokenQ(), params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String resStatu = JsonUtils.getValue(response, "code");
+                String resStatu = JsonUtils.getString(response, "code");
                 if (userInfo.valideResCode(resStatu)) {
                     // The id and serial are copied from the params that were sent, so the order
                     // detail matches what the server accepted.
                     userInfo.getCurV4OrderDetailEntity().setOrderCreditReportId((String) params.get("creditId"));
                     userInfo.getCurV4OrderDetailEntity().setOrderCreditReportSN((String) params.get("creditSN"));
-                    String data = JsonUtils.getValue(response, "data");
+                    String data = JsonUtils.getString(response, "data");
                     userInfo.parseJsonForOrderStatusAndApplyStep(data);
                     // The next screen is chosen from the order status just parsed. This page is
                     // finished only on a valid response code; error codes are handed to
@@ -299,13 +299,13 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                     userInfo.launchOtherActivityByOrderStatus(VACreditVerifyQueryActivity.this, null);
                     finish();
                 } else {
-                    userInfo.launchOtherActivityByErrorStatus(VACreditVerifyQueryActivity.this, resStatu, JsonUtils.getValue(response, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(VACreditVerifyQueryActivity.this, resStatu, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showToast(VACreditVerifyQueryActivity.this, error);
+                TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, error);
             }
         });
     }
@@ -319,24 +319,24 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("token", bankEntity.getToken());
         params.put("type", "unverify");
-        mHttpUtil.postRequest(HttpUtil.getCreditUrl("/credit/crawler/apply/bankcard/init"), params,
+        mHttpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/bankcard/init"), params,
                 true, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
                         CommonUtils.log(getClass(), response);
-                        String statusCode = JsonUtils.getValue(response, "StatusCode");
+                        String statusCode = JsonUtils.getString(response, "StatusCode");
                         if ("0".equals(statusCode)) {
-                            String image64 = JsonUtils.getValue(response, "VerCodeBase64");
-                            String result = JsonUtils.getValue(response, "Result");
+                            String image64 = JsonUtils.getString(response, "VerCodeBase64");
+                            String result = JsonUtils.getString(response, "Result");
                             bankEntity.setUnionPayVerCodebase64(image64);
                             bankEntity.setResultResponse(result);
                             BaseActivity.launch(VACreditVerifyQueryActivity.this, VACreditVerifyQueryBaseFragmentActivity.class);
                             finish();
                         } else if ("1".equals(statusCode)) {
-                            String statusDescription = JsonUtils.getValue(response, "StatusDescription");
-                            TooltipUtils.showToast(VACreditVerifyQueryActivity.this, statusDescription);
+                            String statusDescription = JsonUtils.getString(response, "StatusDescription");
+                            TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, statusDescription);
                         } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode)) {
-                            CommonUtils.launchWithExtra(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
+                            BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
                                     200, V4AlteviaApplyStepBaseFragmentActivity.class);
                             finish();
                         }
@@ -344,7 +344,7 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        TooltipUtils.showToast(VACreditVerifyQueryActivity.this, error);
+                        TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, error);
                     }
                 });
     }

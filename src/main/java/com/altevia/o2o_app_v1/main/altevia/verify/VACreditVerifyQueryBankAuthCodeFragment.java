@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.AlteviaBankEntity;
@@ -90,7 +91,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
      * base64 before calling this.
      */
     private void refreshAuthCode() {
-        if (CommonUtils.b(AlteviaBankEntity.INSTANCE.getUnionPayVerCodebase64())) {
+        if (CommonUtils.isEmpty(AlteviaBankEntity.INSTANCE.getUnionPayVerCodebase64())) {
             requestAuthCode();
         } else {
             unionPayAuthCode = AlteviaBankEntity.INSTANCE.getUnionPayAuthCode();
@@ -112,7 +113,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
         String b64EncodedPhoto = AlteviaBankEntity.INSTANCE.getUnionPayVerCodebase64();
         // An empty base64 leaves the previous background in place.
         if (!TextUtils.isEmpty(b64EncodedPhoto))
-            normalAuthCodeButton.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.b(b64EncodedPhoto)));
+            normalAuthCodeButton.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.base64ToBitmap(b64EncodedPhoto)));
 
         // A new image makes any typed code meaningless, so both the field and its text are
         // cleared.
@@ -169,14 +170,14 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
         // falls into the else branch.
         params.put("type", "unverify");
 
-        httpUtil.a(HttpUtil.d("/credit/crawler/apply/bankcard/init"), params, true, new RequestListener() {
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/bankcard/init"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String jsonStr) {
-                CommonUtils.a(activity.getClass(), jsonStr);
-                String statusCode = JsonUtils.a(jsonStr, "StatusCode");
+                CommonUtils.log(activity.getClass(), jsonStr);
+                String statusCode = JsonUtils.getString(jsonStr, "StatusCode");
                 if ("0".equals(statusCode)) {
-                    String verCodeBase64 = JsonUtils.a(jsonStr, "VerCodeBase64");
-                    String result = JsonUtils.a(jsonStr, "Result");
+                    String verCodeBase64 = JsonUtils.getString(jsonStr, "VerCodeBase64");
+                    String result = JsonUtils.getString(jsonStr, "Result");
 
                     // The image and Result are cached in the shared AlteviaBankEntity, so
                     // reopening this page shows them without another request.
@@ -189,7 +190,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
                     if (needRelogin) {
                         // On a status that requires re-login, control goes to the apply-step
                         // activity and this activity is finished.
-                        CommonUtils.a(activity, "tag_va_credit_apply_step_base_fragment_activity", 200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                        BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200, V4AlteviaApplyStepBaseFragmentActivity.class);
                         activity.finish();
                     }
                 }
@@ -197,7 +198,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.a(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
             }
         });
     }
@@ -214,16 +215,16 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
         params.put("vercode", verCode);
 
         // Submits the trimmed auth code and image code with the session token.
-        httpUtil.a(HttpUtil.d("/credit/crawler/apply/bankcard/submit"), params, true, new RequestListener() {
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/bankcard/submit"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String jsonStr) {
-                String statusCode = JsonUtils.a(jsonStr, "StatusCode");
+                String statusCode = JsonUtils.getString(jsonStr, "StatusCode");
 
                 if ("0".equals(statusCode)) {
                     showSubmitSuccessDialog();
                 } else {
-                    String message = JsonUtils.a(jsonStr, "StatusDescription");
-                    TooltipUtils.a(activity, message);
+                    String message = JsonUtils.getString(jsonStr, "StatusDescription");
+                    TooltipUtils.showShortToast(activity, message);
 
                     // After a failed submit the cached image is blanked and refreshed. The next
                     // attempt therefore starts with a new image and an emptied code field.
@@ -234,7 +235,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                TooltipUtils.a(activity, errorMsg);
+                TooltipUtils.showShortToast(activity, errorMsg);
             }
         });
     }
@@ -243,7 +244,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
      * 显示“提交成功”的提示窗口
      */
     private void showSubmitSuccessDialog() {
-        TooltipUtils.a(activity, "", getString(R.string.dialog_msg_altevia_wait_apply), new DialogInterface.OnClickListener() {
+        TooltipUtils.showDialog(activity, "", getString(R.string.dialog_msg_altevia_wait_apply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog callback may run when activity is null, so nothing is launched then.
@@ -332,7 +333,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
         creditCardTextView.setText(new String(creditCardChar));
         depositCardTextView.setText(new String(depositCardChar));
 
-        TooltipUtils.a(activity, null, null, 0,
+        TooltipUtils.showDialog(activity, null, null, 0,
                 customView, null, null, getString(R.string.dialog_btn_ok), null, true, true);
     }
 

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -198,8 +199,8 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
     private void initInputs() {
         // Exactly one of the two input groups is visible: credit card (CVN2 and expiry) or debit
         // card (password).
-        creditCardRootLayout.setVisibility(cardEntity.getRules().isCreditCard() ? View.VISIBLE : View.GONE);
-        bankCardRootLayout.setVisibility(!cardEntity.getRules().isCreditCard() ? View.VISIBLE : View.GONE);
+        creditCardRootLayout.setVisibility(cardEntity.getRules().isCvn2Required() ? View.VISIBLE : View.GONE);
+        bankCardRootLayout.setVisibility(!cardEntity.getRules().isCvn2Required() ? View.VISIBLE : View.GONE);
         cardNoInput.setText(cardEntity.getCardNumberDisplay());
         cardTypeInput.setText(cardEntity.getBankName() + "-" + cardEntity.getCardTypeDisplay());
 
@@ -226,12 +227,12 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
             public void onClick(View v) {
                 // If the current year is above 2099, the picker's range would be empty, so it is
                 // refused here.
-                InputTools.hideKeyboard(expireDateInput, "");
+                InputTools.hideKeyboard(expireDateInput);
                 // 获取当前日期
                 final Calendar cal = Calendar.getInstance();
                 final int curYear = cal.get(Calendar.YEAR);
                 if (curYear > 2099) {
-                    TooltipUtils.showToast(activity, "当前时间有误,请确认您的时间");
+                    TooltipUtils.showShortToast(activity, "当前时间有误,请确认您的时间");
                     return;
                 }
 
@@ -268,11 +269,11 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
         boolean fin = false;
         // Credit cards need CVN2 and expiry; other cards need the password. Phone, SMS code and
         // the agreement are required for both.
-        if (cardEntity.getRules().isCreditCard() && CommonUtils.isEmpty(cardPin))
+        if (cardEntity.getRules().isCvn2Required() && CommonUtils.isEmpty(cardPin))
             tips = getString(R.string.input_check_bank_card_pin_no_empty);
-        else if (cardEntity.getRules().isCreditCard() && CommonUtils.isEmpty(expireDate))
+        else if (cardEntity.getRules().isCvn2Required() && CommonUtils.isEmpty(expireDate))
             tips = getString(R.string.input_check_bank_expire_date_no_empty);
-        else if (!cardEntity.getRules().isCreditCard() && CommonUtils.isEmpty(password))
+        else if (!cardEntity.getRules().isCvn2Required() && CommonUtils.isEmpty(password))
             tips = getString(R.string.input_check_bank_card_pwd_no_empty);
         else if (CommonUtils.isEmpty(phone))
             tips = getString(R.string.input_check_phone_no_empty);
@@ -283,7 +284,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
         else
             fin = true;
         if (!fin)
-            TooltipUtils.showToast(activity, tips);
+            TooltipUtils.showShortToast(activity, tips);
         return fin;
     }
 
@@ -294,7 +295,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
     private void updateConfirmButton() {
         // This enable check ignores CVN2, expiry and the agreement box, so the button can be
         // enabled while validateInput still rejects the input.
-        if ((!cardEntity.getRules().isCreditCard() && CommonUtils.isEmpty(password)) ||
+        if ((!cardEntity.getRules().isCvn2Required() && CommonUtils.isEmpty(password)) ||
                 CommonUtils.isEmpty(phone) ||
                 CommonUtils.isEmpty(smsCode)) {
             confirmButton.setEnabled(false);
@@ -359,32 +360,32 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                 params, new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
-                        String code = JsonUtils.getValue(result, "code");
-                        String data = JsonUtils.getValue(result, "data");
+                        String code = JsonUtils.getString(result, "code");
+                        String data = JsonUtils.getString(result, "data");
                         // The outer "code" must be "200". After that, data.StatusCode decides: "0"
                         // means sent, "1" means refused with a description, and relogin codes
                         // restart the apply flow. Any other StatusCode does nothing.
                         if ("200".equals(code)) {
                             CommonUtils.log(activity.getClass(), result);
-                            String stateCode = JsonUtils.getValue(data, "StatusCode");
+                            String stateCode = JsonUtils.getString(data, "StatusCode");
                             if ("0".equals(stateCode)) {
                                 authCodeCountDown.startCountDown();
-                                TooltipUtils.showToast(activity, getString(R.string.toast_send_state_code));
+                                TooltipUtils.showShortToast(activity, getString(R.string.toast_send_state_code));
                             } else if ("1".equals(stateCode)) {
                                 authCodeCountDown.stopCountDown();
-                                String stateDesc = JsonUtils.getValue(data, "StatusDescription");
-                                TooltipUtils.showToast(activity, stateDesc);
+                                String stateDesc = JsonUtils.getString(data, "StatusDescription");
+                                TooltipUtils.showShortToast(activity, stateDesc);
                             } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(stateCode)) {
                                 authCodeCountDown.stopCountDown();
                                 //重新登录，再更新token
-                                CommonUtils.startActivityWithTag(activity,
+                                BaseActivity.launchWithData(activity,
                                         "tag_va_credit_apply_step_base_fragment_activity",
                                         200,
                                         V4AlteviaApplyStepBaseFragmentActivity.class);
                                 activity.finish();
                             }
                         } else {
-                            TooltipUtils.showToast(activity, getString(R.string.toast_system_unusual));
+                            TooltipUtils.showShortToast(activity, getString(R.string.toast_system_unusual));
                         }
                     }
 
@@ -393,7 +394,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                         // Stopping here lets the user request a new code right away after a
                         // network failure.
                         authCodeCountDown.stopCountDown();
-                        TooltipUtils.showToast(activity, code);
+                        TooltipUtils.showShortToast(activity, code);
                     }
                 });
     }
@@ -436,23 +437,23 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         CommonUtils.log(activity.getClass(), result);
-                        String code = JsonUtils.getValue(result, "code");
-                        String data = JsonUtils.getValue(result, "data");
+                        String code = JsonUtils.getString(result, "code");
+                        String data = JsonUtils.getString(result, "data");
                         // If the outer code is not "200", nothing is shown to the user.
                         if ("200".equals(code)) {
-                            String stateCode = JsonUtils.getValue(data, "StatusCode");
+                            String stateCode = JsonUtils.getString(data, "StatusCode");
                             if ("0".equals(stateCode)) {
                                 // On success, the password and the RSA parameters are cleared and
                                 // the returned auth code is kept for the dialog.
                                 password = "";
                                 AlteviaBankEntity.INSTANCE.setResultExponent("");
                                 AlteviaBankEntity.INSTANCE.setResultModulus("");
-                                String authCode = JsonUtils.getValue(data, "Result");
+                                String authCode = JsonUtils.getString(data, "Result");
                                 AlteviaBankEntity.INSTANCE.setUnionPayAuthCode(authCode);
                                 showAuthCodeDialog();
                             } else if ("1".equals(stateCode)) {
-                                String stateDesc = JsonUtils.getValue(data, "StatusDescription");
-                                TooltipUtils.showToast(activity, stateDesc);
+                                String stateDesc = JsonUtils.getString(data, "StatusDescription");
+                                TooltipUtils.showShortToast(activity, stateDesc);
                                 password = "";
                                 // Clearing the input fires the watcher, which sets password to ""
                                 // again and re-runs the button check.
@@ -461,7 +462,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                             } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(stateCode)) {
                                 authCodeCountDown.stopCountDown();
                                 //重新登录，再更新token
-                                CommonUtils.startActivityWithTag(activity,
+                                BaseActivity.launchWithData(activity,
                                         "tag_va_credit_apply_step_base_fragment_activity",
                                         200,
                                         V4AlteviaApplyStepBaseFragmentActivity.class);
@@ -472,7 +473,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
 
                     @Override
                     public void onError(String code) {
-                        TooltipUtils.showToast(activity, code);
+                        TooltipUtils.showShortToast(activity, code);
                     }
                 });
     }
@@ -517,16 +518,16 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                 // An SMS code is requested only for a non-empty phone number that passes
                 // VerifyUtils.isMobile.
                 if (CommonUtils.isEmpty(phone)) {
-                    TooltipUtils.showToast(activity, getString(R.string.toast_phone_no_empty));
+                    TooltipUtils.showShortToast(activity, getString(R.string.toast_phone_no_empty));
                 } else if (!VerifyUtils.isMobile(phone)) {
-                    TooltipUtils.showToast(activity, getString(R.string.toast_phone_no_legal));
+                    TooltipUtils.showShortToast(activity, getString(R.string.toast_phone_no_legal));
                 } else {
                     sendSmsCode();
                 }
                 break;
             case R.id.btn_et_va_credit_verify_query_bcif_comfirm:
                 if (validateInput()) {
-                    if (cardEntity.getRules().isCreditCard()) {
+                    if (cardEntity.getRules().isCvn2Required()) {
                         submitBankCard();
                     } else {
                         // Non-credit cards take the long route: load the script page,

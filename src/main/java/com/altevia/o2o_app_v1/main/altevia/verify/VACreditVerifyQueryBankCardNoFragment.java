@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseFragment;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -100,7 +101,7 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
     private boolean validateCardNo() {
         if (TextUtils.isEmpty(bankCardNo)) {
             getString(R.string.input_check_bank_card_no_empty);
-        } else if (!VerifyUtils.isLegalBankCardNo(bankCardNo)) {
+        } else if (!VerifyUtils.isBankCardNo(bankCardNo)) {
             getString(R.string.input_check_bank_card_no_legal);
         }
         return true;
@@ -149,25 +150,25 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
                 paramsMap, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        CommonUtils.logResponse(activity.getClass(), response);
-                        String code = JsonUtils.getJsonValue(response, "code");
-                        String unionPayInitData = JsonUtils.getJsonValue(response, "data");
+                        CommonUtils.log(activity.getClass(), response);
+                        String code = JsonUtils.getString(response, "code");
+                        String unionPayInitData = JsonUtils.getString(response, "data");
                         // Responses whose code is not "200" are dropped with no message to the
                         // user.
                         if ("200".equals(code)) {
-                            String unionStatusCode = JsonUtils.getJsonValue(unionPayInitData, "StatusCode");
+                            String unionStatusCode = JsonUtils.getString(unionPayInitData, "StatusCode");
 
                             if ("0".equals(unionStatusCode)) {
-                                String token = JsonUtils.getJsonValue(unionPayInitData, "Token");
+                                String token = JsonUtils.getString(unionPayInitData, "Token");
                                 bankEntity.setUnionPayToken(token);
-                                String unionResult = JsonUtils.getJsonValue(unionPayInitData, "Result");
+                                String unionResult = JsonUtils.getString(unionPayInitData, "Result");
                                 // Exponent and modulus are replaced only when both Result and
                                 // Result.p are non-empty; otherwise earlier values stay.
-                                if (!CommonUtils.isNullOrEmpty(unionResult)) {
-                                    String unionP = JsonUtils.getJsonValue(unionResult, "p");
-                                    if (!CommonUtils.isNullOrEmpty(unionP)) {
-                                        String exponent = JsonUtils.getJsonValue(unionP, "exponent");
-                                        String modulus = JsonUtils.getJsonValue(unionP, "modulus");
+                                if (!CommonUtils.isEmpty(unionResult)) {
+                                    String unionP = JsonUtils.getString(unionResult, "p");
+                                    if (!CommonUtils.isEmpty(unionP)) {
+                                        String exponent = JsonUtils.getString(unionP, "exponent");
+                                        String modulus = JsonUtils.getString(unionP, "modulus");
                                         bankEntity.setResultExponent(exponent);
                                         bankEntity.setResultModulus(modulus);
                                     }
@@ -178,11 +179,11 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
                                 // activity and close this one.
                                 if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(unionStatusCode)) {
                                     // relogin
-                                    CommonUtils.startActivityForTag(activity, "tag_va_credit_apply_step_base_fragment_activity"
+                                    BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity"
                                     , 200, V4AlteviaApplyStepBaseFragmentActivity.class);
                                     activity.finish();
                                 } else {
-                                    String toast = JsonUtils.getJsonValue(unionPayInitData, "StatusDescription");
+                                    String toast = JsonUtils.getString(unionPayInitData, "StatusDescription");
                                     TooltipUtils.showShortToast(activity, toast);
                                 }
                             }
@@ -215,31 +216,31 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
                 paramsMap, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        CommonUtils.logResponse(activity.getClass(), response);
-                        String code = JsonUtils.getJsonValue(response, "code");
-                        String unionCheckData = JsonUtils.getJsonValue(response, "data");
+                        CommonUtils.log(activity.getClass(), response);
+                        String code = JsonUtils.getString(response, "code");
+                        String unionCheckData = JsonUtils.getString(response, "data");
                         if ("200".equals(code)) {
-                            String bankCheckStatusCode = JsonUtils.getJsonValue(unionCheckData, "StatusCode");
+                            String bankCheckStatusCode = JsonUtils.getString(unionCheckData, "StatusCode");
 
                             // Status "0" parses displayCardInfo, hands it to the host and switches
                             // to page 1. The host must be VACreditVerifyQueryBaseFragmentActivity,
                             // or the cast throws ClassCastException.
                             if ("0".equals(bankCheckStatusCode)) {
-                                String resultData = JsonUtils.getJsonValue(unionCheckData, "Result");
-                                String p = JsonUtils.getJsonValue(resultData, "p");
-                                String displayCardInfo = JsonUtils.getJsonValue(p, "displayCardInfo");
-                                VApplyDisplayBankCardEntity bankCardEntity = JsonUtils.parseJson(displayCardInfo, VApplyDisplayBankCardEntity.class);
+                                String resultData = JsonUtils.getString(unionCheckData, "Result");
+                                String p = JsonUtils.getString(resultData, "p");
+                                String displayCardInfo = JsonUtils.getString(p, "displayCardInfo");
+                                VApplyDisplayBankCardEntity bankCardEntity = JsonUtils.parseObject(displayCardInfo, VApplyDisplayBankCardEntity.class);
                                 ((VACreditVerifyQueryBaseFragmentActivity) activity).setBankCard(bankCardEntity);
-                                CommonUtils.logResponse(activity.getClass(),bankCardEntity);
+                                CommonUtils.log(activity.getClass(),bankCardEntity);
                                 if(activity!=null) {
                                     ((VACreditVerifyQueryBaseFragmentActivity) activity).switchPage(1);
                                 }
                             } else if("1".equals(bankCheckStatusCode)){
-                                String msg = JsonUtils.getJsonValue(unionCheckData, "StatusDescription");
+                                String msg = JsonUtils.getString(unionCheckData, "StatusDescription");
                                 showMessageDialog(msg);
 
                             } else {
-                                String msg = JsonUtils.getJsonValue(unionCheckData, "StatusDescription");
+                                String msg = JsonUtils.getString(unionCheckData, "StatusDescription");
                                 showMessageDialog(msg);
                             }
                         }
@@ -308,8 +309,8 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
     @NeedsPermission(Manifest.permission.CAMERA)
     public void takePhoto() {
         // A missing camera gets the same settings dialog as a permanently refused permission.
-        if (CommonUtils.isCameraAvailable(activity)) {
-            CommonUtils.startCameraScan(activity);
+        if (CommonUtils.isCameraCanUse(activity)) {
+            CommonUtils.startBankCardScan(activity);
         } else {
             showCameraNeverAskAgain();
         }
@@ -388,8 +389,8 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
                     // The clear and photo icons never show together: clear appears when there is
                     // text, photo when the field is empty.
                     bankCardNo = s.toString().trim();
-                    clearIcon.setVisibility(CommonUtils.isNullOrEmpty(bankCardNo) ? View.GONE : View.VISIBLE);
-                    photoIcon.setVisibility(!CommonUtils.isNullOrEmpty(bankCardNo) ? View.GONE : View.VISIBLE);
+                    clearIcon.setVisibility(CommonUtils.isEmpty(bankCardNo) ? View.GONE : View.VISIBLE);
+                    photoIcon.setVisibility(!CommonUtils.isEmpty(bankCardNo) ? View.GONE : View.VISIBLE);
                     break;
             }
             // Runs for every view id, not only the card input.

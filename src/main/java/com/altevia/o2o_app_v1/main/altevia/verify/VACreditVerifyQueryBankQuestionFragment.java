@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.adapter.ListVApplyQuestionAdapter;
 import com.altevia.o2o_app_v1.base.BaseFragment;
@@ -119,16 +120,16 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", entity.getToken());
         params.put("type", "unverify");
-        httpUtil.sendRequest(HttpUtil.buildUrl("/credit/crawler/apply/question/init"), params, true, new RequestListener() {
+        httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/question/init"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 CommonUtils.log(activity.getClass(), result);
-                String statusCode = JsonUtils.getValue(result, "StatusCode");
+                String statusCode = JsonUtils.getString(result, "StatusCode");
                 if ("0".equals(statusCode)) {
                     // Turns the HTML entity for a double quote back into an escaped quote so the
                     // embedded list parses as JSON.
-                    String questions = JsonUtils.getValue(result, "Result").replace("&#034;", "\\\"");
-                    List<VApplyQuestionEntity> questionList = JsonUtils.parseList(
+                    String questions = JsonUtils.getString(result, "Result").replace("&#034;", "\\\"");
+                    List<VApplyQuestionEntity> questionList = JsonUtils.parseArray(
                             questions, VApplyQuestionEntity.class);
                     // This local list shadows the field; updateQuestions copies it into the field.
                     updateQuestions(questionList);
@@ -136,14 +137,14 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                     btnForgotConfirm.setEnabled(true);
                 } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode)) {
                     // token过期
-                    CommonUtils.startActivityWithExtra(activity, "tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
+                    BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
                     activity.finish();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                TooltipUtils.showMessage(activity,msg);
+                TooltipUtils.showShortToast(activity,msg);
             }
         });
     }
@@ -163,18 +164,18 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpUtil.sendRequest(1, HttpUtil.buildUrl("/credit/crawler/apply/question/submit"), params, true, new RequestListener() {
+        httpUtil.sendString(1, HttpUtil.buildBmUrl("/credit/crawler/apply/question/submit"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                String status = JsonUtils.getValue(result, "StatusCode");
+                String status = JsonUtils.getString(result, "StatusCode");
                 if ("0".equals(status)) {
                     // 成功
                     CommonUtils.log(activity.getClass(),entity);
                     showSubmitSuccess();
                 } else {
-                    String msg = JsonUtils.getValue(result, "StatusDescription");
+                    String msg = JsonUtils.getString(result, "StatusDescription");
                     // A blank server description falls back to a generic error text.
-                    if (CommonUtils.isBlank(msg)) {
+                    if (CommonUtils.isEmpty(msg)) {
                         msg = "接口异常";
                     }
                     // The dialog's only button returns to the apply step activity and closes the
@@ -184,7 +185,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             if (null != activity) {
                                 VACreditVerifyQueryBaseFragmentActivity baseFragmentActivity = (VACreditVerifyQueryBaseFragmentActivity) activity;
-                                CommonUtils.startActivityWithExtra(activity,"tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
+                                BaseActivity.launchWithData(activity,"tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
                                 baseFragmentActivity.finish();
                             }
                         }
@@ -194,7 +195,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                TooltipUtils.showMessage(activity,msg);
+                TooltipUtils.showShortToast(activity,msg);
             }
         });
     }
@@ -249,7 +250,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                 if (allQuestionsAnswered()) {
                     submitAnswers();
                 } else {
-                    TooltipUtils.showMessage(activity,getString(R.string.va_credit_verify_query_bank_question_answer_all_question));
+                    TooltipUtils.showShortToast(activity,getString(R.string.va_credit_verify_query_bank_question_answer_all_question));
                 }
                 break;
         }
@@ -260,7 +261,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
      * unanswered. A null result counts as answered.
      */
     private boolean allQuestionsAnswered() {
-        if (!CommonUtils.isEmpty(questionList)) {
+        if (!CommonUtils.isEmptyList(questionList)) {
             for (VApplyQuestionEntity question : questionList) {
                 String result = question.getAnswerresult();
                 if ("0".equals(result)) {

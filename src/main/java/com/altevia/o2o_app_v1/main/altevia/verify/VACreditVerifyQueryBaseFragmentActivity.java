@@ -88,7 +88,7 @@ public class VACreditVerifyQueryBaseFragmentActivity extends BaseFragmentActivit
         titleBar = new TitleBarBuilder(this, R.id.tb_va_credit_verify_query_base_fragment_activity)
                 .setTitle(R.string.title_altevia_apply_query_bank_select)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The back arrow goes through onBackPressed, so it clears the code in the
@@ -97,7 +97,7 @@ public class VACreditVerifyQueryBaseFragmentActivity extends BaseFragmentActivit
                     }
                 })
                 .setRightText(R.string.title_credit_counselor)
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showCancelDialog(true);

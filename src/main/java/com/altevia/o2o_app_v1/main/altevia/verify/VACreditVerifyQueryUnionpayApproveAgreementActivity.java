@@ -83,9 +83,8 @@ public class VACreditVerifyQueryUnionpayApproveAgreementActivity extends BaseAct
     private void initTitleBar() {
 
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_unionpay_approve_agreement_titlebar)
-                .setTitleText(R.string.title_va_credit_verify_query_unionpay_approve_agreement)
-                .setLeftIcon(R.string.icon_arrow_left)
-                .build();
+                .setTitle(R.string.title_va_credit_verify_query_unionpay_approve_agreement)
+                .setLeftIcon(R.string.icon_arrow_left);
     }
 
     private void initWebView() {

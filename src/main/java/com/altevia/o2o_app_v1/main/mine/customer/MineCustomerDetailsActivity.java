@@ -185,16 +185,16 @@ public class MineCustomerDetailsActivity extends BaseActivity {
         mHttpUtil.postEmpty(url, false, new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                String code = JsonUtils.getValue(result, "code");
+                String code = JsonUtils.getString(result, "code");
 
                 // Responses whose code fails validation are dropped here with no feedback.
                 if (userInfo.valideResCode(code)) {
-                    String data = JsonUtils.getValue(result, "data");
-                    String message = JsonUtils.getValue(data, "message");
+                    String data = JsonUtils.getString(result, "data");
+                    String message = JsonUtils.getString(data, "message");
                     // An empty "message" inside data means data holds the detail entity. Otherwise
                     // only the message is toasted and no dialog opens.
                     if (CommonUtils.isEmpty(message)) {
-                        CustomerPreviewMoreDetailEntity moreDetailData = JsonUtils.fromJson(data, CustomerPreviewMoreDetailEntity.class);
+                        CustomerPreviewMoreDetailEntity moreDetailData = JsonUtils.parseObject(data, CustomerPreviewMoreDetailEntity.class);
                         showBasicInfoDialog(moreDetailData);
                     } else {
                         TooltipUtils.showLongToast(MineCustomerDetailsActivity.this, message);

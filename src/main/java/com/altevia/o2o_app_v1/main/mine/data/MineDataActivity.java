@@ -316,7 +316,7 @@ public class MineDataActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 // A network error only shows a tip; nothing is stored and no page is launched.
-                TooltipUtils.showTip(MineDataActivity.this, error);
+                TooltipUtils.showShortToast(MineDataActivity.this, error);
             }
         });
     }
@@ -343,19 +343,19 @@ public class MineDataActivity extends BaseActivity {
                         TooltipUtils.showDialog(MineDataActivity.this, null, tips, new DialogInterface.OnClickListener() {//点击确定之后。
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                CommonUtils.launchActivity(MineDataActivity.this, MineDataBankCardActivity.class);
+                                BaseActivity.launch(MineDataActivity.this, MineDataBankCardActivity.class);
                             }
                         }, null, buttonText, null, false, false);
                     }
                 } else {
                     // Shows the server message when the response code is rejected.
-                    TooltipUtils.showTip(MineDataActivity.this, (JsonUtils.getString(responseInfo, "message")));
+                    TooltipUtils.showShortToast(MineDataActivity.this, (JsonUtils.getString(responseInfo, "message")));
                 }
             }
 
             @Override
             public void onError(String error) {
-                TooltipUtils.showTip(MineDataActivity.this, error);
+                TooltipUtils.showShortToast(MineDataActivity.this, error);
             }
         });
     }

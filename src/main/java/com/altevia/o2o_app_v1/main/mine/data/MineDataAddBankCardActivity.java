@@ -193,7 +193,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         // pass that type.
         isAddMode = tagValue == null;
         if (isAddMode) {
-            titleBar.setTitleRes(R.string.title_mine_bank_add_bankcard);
+            titleBar.setTitle(R.string.title_mine_bank_add_bankcard);
             bankCard = new BankCardEntity();
             // Empty strings rather than null, so the isEmpty checks and setText calls start from
             // blank fields.
@@ -205,7 +205,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
             bankCard.setCardId("");
             bankCard.setCardOwnerIdcard("");
         } else {
-            titleBar.setTitleRes(R.string.title_mine_bank_update_bankcard);
+            titleBar.setTitle(R.string.title_mine_bank_update_bankcard);
             bankCard = (BankCardEntity) tagValue;
         }
         // Runs after bankCard is set because the preselection reads its bank icon.
@@ -272,7 +272,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         } else {
             // An existing holder name is shown only if it passes isLegalName; otherwise the field
             // starts empty.
-            etAccountName.setText(VerifyUtils.isLegalName(bankCard.getCardOwner()) ? bankCard.getCardOwner() : "");
+            etAccountName.setText(VerifyUtils.isValidName(bankCard.getCardOwner()) ? bankCard.getCardOwner() : "");
         }
         etBankBranch.setText(bankCard.getCardOwnerAccountBank());
         // Puts the cursor after the prefilled name.
@@ -296,7 +296,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         if (TextUtils.isEmpty(bankCard.getCardOwner())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_name_no_empty));
-        } else if (!VerifyUtils.isLegalName(bankCard.getCardOwner())) {
+        } else if (!VerifyUtils.isValidName(bankCard.getCardOwner())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_name_no_legal_input_again));
             // Only the name and card number checks move focus back to the failing field, with the
@@ -309,7 +309,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(bankCard.getCardNumber())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_bank_card_no_empty));
-        } else if (!VerifyUtils.isLegalBankCard(bankCard.getCardNumber())) {
+        } else if (!VerifyUtils.isBankCardNo(bankCard.getCardNumber())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_bank_card_no_legal_input_again));
             etCardNumber.requestFocus();
@@ -320,14 +320,14 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(bankCard.getCardOwnerIdcard())){
             sb.setLength(0);
             sb.append(getString(R.string.input_check_idcard_no_legal));
-        } else if (!VerifyUtils.isLegalIdCard(bankCard.getCardOwnerIdcard())) {
+        } else if (!VerifyUtils.isIdCard(bankCard.getCardOwnerIdcard())) {
             sb.setLength(0);
             sb.append(getString(R.string.input_check_idcard_no_legal));
         } else {
             pass = true;
         }
         if (!pass) {
-            TooltipUtils.showToast(this, sb.toString());
+            TooltipUtils.showShortToast(this, sb.toString());
         }
         return pass;
     }
@@ -371,32 +371,32 @@ public class MineDataAddBankCardActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         // Success depends on the response "code" passing valideResCode, not just
                         // on the request completing.
-                        String code = JsonUtils.getValue(result, "code");
+                        String code = JsonUtils.getString(result, "code");
                         if (userInfo.valideResCode(code)) {
                             CommonUtils.log(getClass(), result);
                             String successTips = getString(R.string.toast_change_bank_card_success);
                             if (isAddMode) {
                                 // In add mode the id assigned by the server is copied into
                                 // bankCard, so the entity returned to the caller carries it.
-                                BankCardEntity bankCardTemp = JsonUtils.parseObject(JsonUtils.getValue(result, "data"), BankCardEntity.class);
+                                BankCardEntity bankCardTemp = JsonUtils.parseObject(JsonUtils.getString(result, "data"), BankCardEntity.class);
                                 bankCard.setCardId(bankCardTemp.getCardId());
                                 successTips = getString(R.string.toast_add_bank_card_success);
                             }
-                            TooltipUtils.showSuccessToast(MineDataAddBankCardActivity.this, successTips);
+                            TooltipUtils.showShortToast(MineDataAddBankCardActivity.this, successTips);
                             // Returns the saved card under TAG_INTENT. The result code differs for
                             // add (1002) and edit (1003); the title-bar back uses 1004 with no
                             // card.
                             finishWithResult(MineDataAddBankCardActivity.this, TAG_INTENT, bankCard, MineDataBankCardActivity.class, isAddMode ? 1002 : 1003);
                         } else {
                             // Other codes are handed over together with the server's message.
-                            userInfo.launchOtherActivityByErrorStatus(MineDataAddBankCardActivity.this, code, JsonUtils.getValue(result, "message"));
+                            userInfo.launchOtherActivityByErrorStatus(MineDataAddBankCardActivity.this, code, JsonUtils.getString(result, "message"));
                         }
                     }
 
                     @Override
                     public void onError(String result) {
                         // Transport errors only show the message; nothing is retried.
-                        TooltipUtils.showToast(MineDataAddBankCardActivity.this, result);
+                        TooltipUtils.showShortToast(MineDataAddBankCardActivity.this, result);
                     }
                 });
     }
@@ -419,11 +419,11 @@ public class MineDataAddBankCardActivity extends BaseActivity {
             // once the camera permission is held.
             case R.id.ifv_mine_data_add_bank_card_activity_card_photo_icon:
                 //take bank card photo
-                MineDataAddBankCardActivityPermissionsDispatcher.takePhotoWithCheck(MineDataAddBankCardActivity.this, TYPE_TAKE_BANKCARD);
+                MineDataAddBankCardActivityPermissionsDispatcher.startCameraWithCheck(MineDataAddBankCardActivity.this, TYPE_TAKE_BANKCARD);
                 break;
             case R.id.ifv_mine_data_add_bank_card_activity_idCard_photo_icon:
                 //take idcard photo
-                MineDataAddBankCardActivityPermissionsDispatcher.takePhotoWithCheck(MineDataAddBankCardActivity.this, TYPE_TAKE_IDCARD);
+                MineDataAddBankCardActivityPermissionsDispatcher.startCameraWithCheck(MineDataAddBankCardActivity.this, TYPE_TAKE_IDCARD);
                 break;
             // Delete icons clear both the model and the field. setText("") also runs the watcher,
             // which hides the icon again.
@@ -488,7 +488,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
     public void takePhoto(String type) {
         // Checked again inside the permission-gated method. When it fails, the settings dialog is
         // shown instead of a scanner.
-        if (CommonUtils.hasCameraPermission(this)) {
+        if (CommonUtils.isCameraCanUse(this)) {
             // An unknown type does nothing.
             if(TYPE_TAKE_IDCARD.equals(type)){
                 //Bank Card idcard
@@ -525,7 +525,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
-        TooltipUtils.showToast(this, getString(R.string.toast_take_pic_error));
+        TooltipUtils.showShortToast(this, getString(R.string.toast_take_pic_error));
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
@@ -545,7 +545,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding is required; without it takePhoto never runs after the system permission
         // dialog.
-        MineDataAddBankCardActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MineDataAddBankCardActivityPermissionsDispatcher.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     /**

@@ -58,9 +58,8 @@ public class MineDataCreditScoreActivity extends BaseActivity {
 
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_mine_data_credit_result_titlebar)
-                .setTitleText(R.string.title_altevia_show_credit_score)
-                .setLeftIcon(R.string.icon_arrow_left)
-                .build();
+                .setTitle(R.string.title_altevia_show_credit_score)
+                .setLeftIcon(R.string.icon_arrow_left);
     }
 
     /**

@@ -105,7 +105,6 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
                 R.id.tb_mine_data_nickname_phone_mail_titlebar)
                 .setLeftIcon(R.string.icon_arrow_left)
                 .setRightText(R.string.title_mine_submit)
-                .showRightText()
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,10 +177,10 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
                 // stored. The introducer phone is trimmed.
                 nicknameValue = nicknameText.getText().toString();
                 if (CommonUtils.isEmpty(nicknameValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_name_no_empty));
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_name_no_empty));
                     return false;
                 } else if (!VerifyUtils.isValidName(nicknameValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_name_no_legal));
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_name_no_legal));
                     nicknameText.requestFocus();
                     nicknameText.setSelection(nicknameText.length());
                     return false;
@@ -190,20 +189,20 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
             case TAG_EMAIL: // 邮箱
                 emailValue = mailText.getText().toString();
                 if (CommonUtils.isEmpty(emailValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_email_no_empty));
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_email_no_empty));
                     return false;
                 } else if (!VerifyUtils.isValidEmail(emailValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_email_no_legal));
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_email_no_legal));
                     return false;
                 }
                 break;
             case TAG_INTRODUCER: // 介绍人
                 introducerValue = introducerText.getText().toString().trim();
                 if (CommonUtils.isEmpty(introducerValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_phone_no_empty));
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_phone_no_empty));
                     return false;
-                } else if (!VerifyUtils.isValidPhone(introducerValue)) {
-                    TooltipUtils.showError(this, getString(R.string.input_check_phone_no_legal));
+                } else if (!VerifyUtils.isMobile(introducerValue)) {
+                    TooltipUtils.showShortToast(this, getString(R.string.input_check_phone_no_legal));
                     return false;
                 }
                 break;
@@ -225,7 +224,7 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
         mHttpUtil.postJson(url, params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String code = JsonUtils.getValue(response, "code");
+                String code = JsonUtils.getString(response, "code");
                 if (userInfo.valideResCode(code)) {
                     // The cached user info is updated only with non-empty values, so an empty
                     // field never clears a stored name or email.
@@ -235,7 +234,7 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
                     if (!CommonUtils.isEmpty(emailValue)) {
                         userInfo.setUserAccountEmail(emailValue);
                     }
-                    TooltipUtils.showSuccess(MineDataNicknamePhoneMailActivity.this, getString(R.string.toast_save_success));
+                    TooltipUtils.showShortToast(MineDataNicknamePhoneMailActivity.this, getString(R.string.toast_save_success));
                     // 1002 is the request code passed back to MineDataActivity; the receiver must
                     // match it.
                     BaseActivity.finishWithResult(MineDataNicknamePhoneMailActivity.this, TAG_INTENT, sourceTag,
@@ -243,13 +242,13 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
                 } else {
                     // Any other code is handed to userInfo together with the server's message,
                     // which decides where to go next.
-                    userInfo.launchOtherActivityByErrorStatus(MineDataNicknamePhoneMailActivity.this, code, JsonUtils.getValue(response, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(MineDataNicknamePhoneMailActivity.this, code, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String errMsg) {
-                TooltipUtils.showError(MineDataNicknamePhoneMailActivity.this, errMsg);
+                TooltipUtils.showShortToast(MineDataNicknamePhoneMailActivity.this, errMsg);
             }
         });
     }
@@ -265,20 +264,20 @@ public class MineDataNicknamePhoneMailActivity extends BaseActivity {
         mHttpUtil.postJson(url, params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String code = JsonUtils.getValue(response, "code");
+                String code = JsonUtils.getString(response, "code");
                 if (userInfo.valideResCode(code)) {
-                    TooltipUtils.showSuccess(MineDataNicknamePhoneMailActivity.this, getString(R.string.toast_bind_introducer_success));
+                    TooltipUtils.showShortToast(MineDataNicknamePhoneMailActivity.this, getString(R.string.toast_bind_introducer_success));
                     // 1020 is the request code passed back to MineUserFragment.
                     BaseActivity.finishWithResult(MineDataNicknamePhoneMailActivity.this, TAG_INTENT, sourceTag,
                             MineUserFragment.class, 1020);
                 } else {
-                    userInfo.launchOtherActivityByErrorStatus(MineDataNicknamePhoneMailActivity.this, code, JsonUtils.getValue(response, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(MineDataNicknamePhoneMailActivity.this, code, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String errMsg) {
-                TooltipUtils.showError(MineDataNicknamePhoneMailActivity.this, errMsg);
+                TooltipUtils.showShortToast(MineDataNicknamePhoneMailActivity.this, errMsg);
             }
         });
     }

@@ -129,12 +129,12 @@ public class MineDataPortraitActivity extends BaseActivity {
                         // Empty means the page has not reported a choice yet; only a toast is
                         // shown and nothing is posted.
                         if (CommonUtils.isEmpty(headUrl)) {
-                            TooltipUtils.showToast(MineDataPortraitActivity.this, "请您先选择头像");
+                            TooltipUtils.showShortToast(MineDataPortraitActivity.this, "请您先选择头像");
                         } else {
                             uploadPortrait();
                         }
                     }
-                }).build();
+                });
     }
 
     /**
@@ -209,7 +209,7 @@ public class MineDataPortraitActivity extends BaseActivity {
         // Same empty check as the submit button, so an empty value is never posted even when this
         // method is reached directly.
         if (CommonUtils.isEmpty(headUrl)) {
-            TooltipUtils.showToast(MineDataPortraitActivity.this, "请您先选择头像");
+            TooltipUtils.showShortToast(MineDataPortraitActivity.this, "请您先选择头像");
         } else {
             //  [组织参数]
             Map<String, String> params = new WeakHashMap<>();
@@ -217,24 +217,24 @@ public class MineDataPortraitActivity extends BaseActivity {
 
             //  [联网]
             String url = String.format("/altevia/o2o/accounts/%s", userInfo.getUserAccountId());
-            mHttpUtil.postRequest(HttpUtil.buildUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
+            mHttpUtil.postJson(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenQ(), params, new RequestListener() {
                 @Override
                 public void onSuccess(String response) {
-                    String code = JsonUtils.getValue(response, "code");
+                    String code = JsonUtils.getString(response, "code");
                     if (userInfo.valideResCode(code)) {
-                        String data = JsonUtils.getValue(response, "data");
+                        String data = JsonUtils.getString(response, "data");
                         // The stored portrait is the headUrl the server returns, not the local
                         // choice; an empty data block stores "".
-                        String portrait = CommonUtils.isEmpty(data) ? "" : JsonUtils.getValue(data, "headUrl");
+                        String portrait = CommonUtils.isEmpty(data) ? "" : JsonUtils.getString(data, "headUrl");
                         userInfo.setUserAccountPortrait(portrait);
-                        TooltipUtils.showSuccessToast(MineDataPortraitActivity.this, "更改成功");
+                        TooltipUtils.showShortToast(MineDataPortraitActivity.this, "更改成功");
                         // Returns to MineDataActivity with S_TAG_SELECT_PORTRAIT under the key
                         // S_TAG_INTENT, so the caller can tell a portrait was changed.
                         finishWithResult(MineDataPortraitActivity.this, S_TAG_INTENT, S_TAG_SELECT_PORTRAIT, MineDataActivity.class, 1002);
                     } else {
                         // For a code that valideResCode rejects, any navigation and message
                         // display are left to launchOtherActivityByErrorStatus.
-                        userInfo.launchOtherActivityByErrorStatus(MineDataPortraitActivity.this, code, JsonUtils.getValue(response, "message"));
+                        userInfo.launchOtherActivityByErrorStatus(MineDataPortraitActivity.this, code, JsonUtils.getString(response, "message"));
                     }
                 }
 
@@ -242,7 +242,7 @@ public class MineDataPortraitActivity extends BaseActivity {
                 public void onError(String msg) {
                     // On a network failure only a toast is shown. The screen stays open with
                     // headUrl kept, so submit can be pressed again.
-                    TooltipUtils.showToast(MineDataPortraitActivity.this, msg);
+                    TooltipUtils.showShortToast(MineDataPortraitActivity.this, msg);
                 }
             });
         }

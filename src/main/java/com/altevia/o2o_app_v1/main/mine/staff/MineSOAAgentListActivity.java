@@ -136,9 +136,8 @@ public class MineSOAAgentListActivity extends BaseActivity {
      */
     private void initTitleBar() {
         titleBar = new TitleBarBuilder(this, R.id.tb_main_mine_soa_agent_list_titlebar)
-                .setTitleRes(R.string.title_mine_dailikehu)
-                .setLeftIcon(R.string.icon_arrow_left)
-                .build();
+                .setTitle(R.string.title_mine_dailikehu)
+                .setLeftIcon(R.string.icon_arrow_left);
     }
 
     /**
@@ -182,12 +181,12 @@ public class MineSOAAgentListActivity extends BaseActivity {
      */
     private void showCustomers(ArrayList<AgentCustomerDetailsEntity> arrayList) {
         if (xListView != null) {
-            xListView.a();
-            xListView.b();
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
         }
         // A null or empty list clears all rows and resets paging; the error paths rely on this by
         // passing null.
-        if (CommonUtils.isListEmpty(arrayList)) {
+        if (CommonUtils.isEmptyList(arrayList)) {
             currentPage = 0;
             customers.clear();
         } else if (arrayList.size() < pageSize) {
@@ -229,15 +228,15 @@ public class MineSOAAgentListActivity extends BaseActivity {
             xListView.setPullRefreshEnable(true);
             xListView.setXListViewListener(new XListView.IXListViewListener() {
                 @Override
-                public void a() {
-                    // a() restarts from page 0, while b() requests the page currently stored in
-                    // currentPage.
+                public void onRefresh() {
+                    // onRefresh() restarts from page 0, while onLoadMore() requests the page
+                    // currently stored in currentPage.
                     currentPage = 0;
                     loadCustomers();
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadCustomers();
                 }
             });
@@ -265,13 +264,13 @@ public class MineSOAAgentListActivity extends BaseActivity {
             //  [根据当前界面来设置标题栏]
             switch (tabIndex) {
                 case INDEX_APPLY:
-                    titleBar.setTitleRes(R.string.title_mine_shenqingkehu);
+                    titleBar.setTitle(R.string.title_mine_shenqingkehu);
                     break;
                 case INDEX_REFUND:
-                    titleBar.setTitleRes(R.string.title_mine_huankuankehu);
+                    titleBar.setTitle(R.string.title_mine_huankuankehu);
                     break;
                 case INDEX_OVERDUE:
-                    titleBar.setTitleRes(R.string.title_mine_yuqikehu);
+                    titleBar.setTitle(R.string.title_mine_yuqikehu);
                     break;
             }
         } else {
@@ -344,23 +343,23 @@ public class MineSOAAgentListActivity extends BaseActivity {
         String url = CommonUtils.isEmpty(tabTag) ?
                 String.format("/altevia/o2o/accounts/%s/customers/%s/list", entity.getUserAccountId(), this.tabIndex + 1) :
                 String.format("/altevia/o2o/accounts/%s/customers/%s/%s/list", entity.getUserAccountId(), tabTag, this.tabIndex + 1);
-        url = url + "?currentPage=" + XListView.a(currentPage) + "&count=" + pageSize;
-        mHttpUtil.getRequest(HttpUtil.buildUrl(url) + entity.getAppendTokenA(), false, new RequestListener() {
+        url = url + "?currentPage=" + XListView.getRequestPage(currentPage) + "&count=" + pageSize;
+        mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + entity.getAppendTokenA(), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String code = JsonUtils.getValue(response, "code");
+                String code = JsonUtils.getString(response, "code");
                 if (entity.valideResCode(code)) {
-                    String data = JsonUtils.getValue(response, "customers");
-                    ArrayList<AgentCustomerDetailsEntity> arrayList = (ArrayList<AgentCustomerDetailsEntity>) JsonUtils.parseList(data, AgentCustomerDetailsEntity.class);
+                    String data = JsonUtils.getString(response, "customers");
+                    ArrayList<AgentCustomerDetailsEntity> arrayList = (ArrayList<AgentCustomerDetailsEntity>) JsonUtils.parseArray(data, AgentCustomerDetailsEntity.class);
                     // An empty page after the first keeps the existing rows and currentPage; only
                     // the list is told no data came back.
-                    if (currentPage > 0 && CommonUtils.isListEmpty(arrayList)) {
+                    if (currentPage > 0 && CommonUtils.isEmptyList(arrayList)) {
                         xListView.setPullLoadEmptyData(true);
                     } else {
                         showCustomers(arrayList);
                     }
                 } else {
-                    TooltipUtils.showToast(MineSOAAgentListActivity.this, JsonUtils.getValue(response, "message"));
+                    TooltipUtils.showShortToast(MineSOAAgentListActivity.this, JsonUtils.getString(response, "message"));
                     // A rejected code still passes null so the list clears and paging resets to 0.
                     showCustomers(null);
                 }
@@ -368,7 +367,7 @@ public class MineSOAAgentListActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                TooltipUtils.showToast(MineSOAAgentListActivity.this, msg);
+                TooltipUtils.showShortToast(MineSOAAgentListActivity.this, msg);
                 showCustomers(null);
             }
         });
@@ -381,26 +380,26 @@ public class MineSOAAgentListActivity extends BaseActivity {
         // Fetches a preview first and opens MineCustomerDetailsActivity only on an accepted code,
         // passing accountId and the parsed list as extras.
         String url = String.format("/altevia/o2o/accounts/%s/customer/%s/information", userInfo.getUserAccountId(), accountId);
-        mHttpUtil.getRequest(HttpUtil.buildUrl(url), false, new RequestListener() {
+        mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String code = JsonUtils.getValue(response, "code");
+                String code = JsonUtils.getString(response, "code");
                 if (userInfo.valideResCode(code)) {
-                    String data = JsonUtils.getValue(response, "data");
-                    List<CustomerPreviewDetailsEntity> list = JsonUtils.parseList(data, CustomerPreviewDetailsEntity.class);
+                    String data = JsonUtils.getString(response, "data");
+                    List<CustomerPreviewDetailsEntity> list = JsonUtils.parseArray(data, CustomerPreviewDetailsEntity.class);
                     Map<String, Object> extras = new HashMap<>();
                     extras.put("accountId", accountId);
                     extras.put("customerDetailsPreview", list);
-                    CommonUtils.launchActivity(MineSOAAgentListActivity.this, "s_tag_intent_mine_customer_details_activity", extras, MineCustomerDetailsActivity.class);
+                    BaseActivity.launchWithData(MineSOAAgentListActivity.this, "s_tag_intent_mine_customer_details_activity", extras, MineCustomerDetailsActivity.class);
                 } else {
                     // On a rejected code or an error, only a toast is shown and no screen opens.
-                    TooltipUtils.showToast(MineSOAAgentListActivity.this, JsonUtils.getValue(response, "message"));
+                    TooltipUtils.showShortToast(MineSOAAgentListActivity.this, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String msg) {
-                TooltipUtils.showToast(MineSOAAgentListActivity.this, msg);
+                TooltipUtils.showShortToast(MineSOAAgentListActivity.this, msg);
             }
         });
     }

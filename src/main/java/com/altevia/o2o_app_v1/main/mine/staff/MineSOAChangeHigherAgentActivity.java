@@ -75,7 +75,7 @@ public class MineSOAChangeHigherAgentActivity extends BaseActivity {
 
     private void initTitleBar() {
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this, R.id.tb_mine_soa_change_higher_agent_titlebar);
-        titleBarBuilder.setTitle("贷贷看").setLeftIcon(R.string.icon_arrow_left).build();
+        titleBarBuilder.setTitle("贷贷看").setLeftIcon(R.string.icon_arrow_left);
     }
 
     private void clearInputs(){
@@ -110,7 +110,7 @@ public class MineSOAChangeHigherAgentActivity extends BaseActivity {
         }
 
         if (!result) {
-            TooltipUtils.showTip(this, msgBuilder.toString());
+            TooltipUtils.showShortToast(this, msgBuilder.toString());
         }
 
         return result;
@@ -204,23 +204,23 @@ public class MineSOAChangeHigherAgentActivity extends BaseActivity {
         // The account id goes into the path and the token is appended as a query. For example, id
         // 42 gives "/altevia/o2o/agencies/42/parent".
         String path = String.format("/altevia/o2o/agencies/%s/parent", userInfo.getUserAccountId());
-        String url = HttpUtil.getUrl(path) + userInfo.getAppendTokenQ();
-        mHttpUtil.sendRequest(url, params, new RequestListener() {
+        String url = HttpUtil.buildDomainUrl(path) + userInfo.getAppendTokenQ();
+        mHttpUtil.putJson(url, params, new RequestListener() {
             @Override
             public void onSuccess(String Json) {
 
                 CommonUtils.log(MineSOAChangeHigherAgentActivity.class, Json);
-                String resCode = JsonUtils.getValue(Json, "code");
-                String data = JsonUtils.getValue(Json, "data");
+                String resCode = JsonUtils.getString(Json, "code");
+                String data = JsonUtils.getString(Json, "data");
                 // name and mobile are read from the nested "data" object, not from the top level.
-                String name = JsonUtils.getValue(data, "name");
-                String mobile = JsonUtils.getValue(data, "mobile");
+                String name = JsonUtils.getString(data, "name");
+                String mobile = JsonUtils.getString(data, "mobile");
                 if (userInfo.valideResCode(resCode)) {
                     // change parent info success, set data
                     userInfo.setMyParentAccount(parentAccount);
                     userInfo.setMyParentName(name);
                     userInfo.setMyParentMobile(mobile);
-                    TooltipUtils.showSuccessTip(MineSOAChangeHigherAgentActivity.this, getString(R.string.toast_change_top_agent_success));
+                    TooltipUtils.showShortToast(MineSOAChangeHigherAgentActivity.this, getString(R.string.toast_change_top_agent_success));
                     // No result is set. The calling fragment rebinds on any result, including a
                     // cancel.
                     finish();
@@ -228,13 +228,13 @@ public class MineSOAChangeHigherAgentActivity extends BaseActivity {
                 } else {
                     // Any non-success code is handed off together with the server's "message"
                     // text.
-                    userInfo.launchOtherActivityByErrorStatus(MineSOAChangeHigherAgentActivity.this, resCode, JsonUtils.getValue(Json, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(MineSOAChangeHigherAgentActivity.this, resCode, JsonUtils.getString(Json, "message"));
                 }
             }
 
             @Override
             public void onError(String info) {
-                TooltipUtils.showTip(MineSOAChangeHigherAgentActivity.this, info);
+                TooltipUtils.showShortToast(MineSOAChangeHigherAgentActivity.this, info);
             }
         });
     }

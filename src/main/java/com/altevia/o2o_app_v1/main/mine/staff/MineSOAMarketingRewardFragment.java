@@ -83,7 +83,7 @@ public class MineSOAMarketingRewardFragment extends BaseFragment {
         switch (view.getId()){
             case R.id.btn_main_mine_soa_marketing_reward_fragment_withdraw:
                 // Sends no request and only shows a tip.
-                TooltipUtils.showTip(activity, getString(R.string.toast_withdraw));
+                TooltipUtils.showShortToast(activity, getString(R.string.toast_withdraw));
                 break;
             case R.id.btn_main_mine_soa_marketing_reward_fragment_account:
                 accountIntent.setClass(getActivity(), MineUserBillDetailsActivity.class);

@@ -66,8 +66,7 @@ public class MineUserBillDetailsActivity extends BaseActivity {
 	private void initTitleBar() {
 		new TitleBarBuilder(this, R.id.tb_mine_item_bill_details_titlebar)
 				.setTitle(R.string.title_mine_bill_details)
-				.setLeftIcon(R.string.icon_arrow_left)
-				.build();
+				.setLeftIcon(R.string.icon_arrow_left);
 	}
 
 	private void initListeners() {
@@ -155,11 +154,11 @@ public class MineUserBillDetailsActivity extends BaseActivity {
 			mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
 				@Override
 				public void onSuccess(String jsonDataString) {
-					CommonUtils.printLog(MineUserClientDetailsActivity.class, jsonDataString);
+					CommonUtils.log(MineUserClientDetailsActivity.class, jsonDataString);
 
-					String code = JsonUtils.getJsonValue(jsonDataString, "code");
+					String code = JsonUtils.getString(jsonDataString, "code");
 					if (userInfo.valideResCode(code)) {
-						String billDetailsString = JsonUtils.getJsonValue(jsonDataString, "data");
+						String billDetailsString = JsonUtils.getString(jsonDataString, "data");
 						ArrayList<BillDetailsEntity> data = (ArrayList<BillDetailsEntity>) JsonUtils.parseArray(billDetailsString, BillDetailsEntity.class);
 
 						// An empty page after the first keeps the rows already shown and only
@@ -171,7 +170,7 @@ public class MineUserBillDetailsActivity extends BaseActivity {
 							showBillDetails(data);
 						}
 					} else {
-						String message = JsonUtils.getJsonValue(jsonDataString, "message");
+						String message = JsonUtils.getString(jsonDataString, "message");
 						TooltipUtils.showShortToast(MineUserBillDetailsActivity.this, message);
 						// Passing null clears the rows and resets paging.
 						showBillDetails(null);

@@ -101,8 +101,7 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 	private void initTitleBar() {
 		new TitleBarBuilder(this, R.id.tb_mine_item_client_details_titlebar)
 				.setTitle(R.string.title_mine_client_details)
-				.setLeftIcon(R.string.icon_arrow_left)
-				.build();
+				.setLeftIcon(R.string.icon_arrow_left);
 	}
 
 	private void selectDefaultTab() {
@@ -189,7 +188,7 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 					// The clicked view's tag must hold the customer's account id as a String. An
 					// empty id fails the assertion before any request is made.
 					String accountId = (String) v.getTag();
-					Assert.assertTrue("客户的AccountId不能为空", !CommonUtils.isEmptyString(accountId));
+					Assert.assertTrue("客户的AccountId不能为空", !CommonUtils.isEmpty(accountId));
 					openClientDetails(accountId);
 				}
 			});
@@ -233,9 +232,9 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 		mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
 			@Override
 			public void onSuccess(String jsonDataString) {
-				String code = JsonUtils.getJsonValue(jsonDataString, "code");
+				String code = JsonUtils.getString(jsonDataString, "code");
 				if (userInfo.valideResCode(code)) {
-					String clientListString = JsonUtils.getJsonValue(jsonDataString, "customers");
+					String clientListString = JsonUtils.getString(jsonDataString, "customers");
 					ArrayList<CustomerDetailsEntity> data = (ArrayList<CustomerDetailsEntity>) JsonUtils.parseArray(clientListString, CustomerDetailsEntity.class);
 
 					// An empty page after the first keeps the rows already shown and only flags
@@ -247,7 +246,7 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 						showClients(data);
 					}
 				} else {
-					String message = JsonUtils.getJsonValue(jsonDataString, "message");
+					String message = JsonUtils.getString(jsonDataString, "message");
 					TooltipUtils.showShortToast(MineUserClientDetailsActivity.this, message);
 					// null clears the rows and resets paging, the same as a failed request.
 					showClients((ArrayList<CustomerDetailsEntity>) null);
@@ -269,9 +268,9 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 		mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url), false, new RequestListener() {
 			@Override
 			public void onSuccess(String jsonDataString) {
-				String code = JsonUtils.getJsonValue(jsonDataString, "code");
+				String code = JsonUtils.getString(jsonDataString, "code");
 				if (userInfo.valideResCode(code)) {
-					String dataString = JsonUtils.getJsonValue(jsonDataString, "data");
+					String dataString = JsonUtils.getString(jsonDataString, "data");
 					List<CustomerPreviewDetailsEntity> data = JsonUtils.parseArray(dataString, CustomerPreviewDetailsEntity.class);
 
 					// The details screen receives the account id and the parsed preview list under
@@ -280,13 +279,13 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 					map.put("accountId", accountId);
 					map.put("customerDetailsPreview", data);
 
-					CommonUtils.startActivityWithMap(
+					BaseActivity.launchWithData(
 						MineUserClientDetailsActivity.this,
 						"s_tag_intent_mine_customer_details_activity",
 						map,
 						MineCustomerDetailsActivity.class);
 				} else {
-					String message = JsonUtils.getJsonValue(jsonDataString, "message");
+					String message = JsonUtils.getString(jsonDataString, "message");
 					TooltipUtils.showShortToast(MineUserClientDetailsActivity.this, message);
 				}
 			}

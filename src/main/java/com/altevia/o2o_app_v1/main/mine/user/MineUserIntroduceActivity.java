@@ -124,14 +124,14 @@ public class MineUserIntroduceActivity extends BaseActivity {
         titleBar = new TitleBarBuilder(MineUserIntroduceActivity.this, R.id.tb_mine_item_introduce_titlebar)
                 .setTitle(R.string.title_mine_introduce)
                 .setLeftIcon(R.string.icon_arrow_left)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                        onBackPressed();
                     }
                 })
                 .setRightText(" ")
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //弹出分享窗口
@@ -170,7 +170,7 @@ public class MineUserIntroduceActivity extends BaseActivity {
                 // anywhere does, and 0 is passed when it does not.
                 boolean canShare =
                         !CommonUtils.isEmpty(url) && url.contains("share");
-                titleBar.setRightTextRes(canShare ? R.string.toast_share : 0);
+                titleBar.setRightText(canShare ? R.string.toast_share : 0);
             }
         });
         WebChromeClient client = new WebChromeClient() {

@@ -51,8 +51,8 @@ public class MineUserIntroduceNewActivity extends BaseActivity {
      */
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_mine_item_introduce_new_titlebar)
-                .setTitleText(R.string.title_mine_introduce)
-                .setLeftIcon(R.string.icon_arrow_left).setDefaultLeftClickListener();
+                .setTitle(R.string.title_mine_introduce)
+                .setLeftIcon(R.string.icon_arrow_left).setDefaultLeftListener();
     }
 
 
@@ -106,7 +106,7 @@ public class MineUserIntroduceNewActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
-            TooltipUtils.showToast(MineUserIntroduceNewActivity.this, share_media.toString() + "-" + throwable.getMessage());
+            TooltipUtils.showShortToast(MineUserIntroduceNewActivity.this, share_media.toString() + "-" + throwable.getMessage());
         }
 
         @Override
