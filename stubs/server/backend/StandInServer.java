@@ -32,9 +32,10 @@ public final class StandInServer {
     static final List<Api> APIS = Arrays.asList(
             new StartupApi(),
             new AccountApi(),
-            new StaticApi());
+            new StaticApi(),
+            new OrderApi());
 
-    private final Store store;
+    private volatile Store store;
     private final Router router = new Router();
     private HttpServer http;
     private ExecutorService executor;
@@ -103,6 +104,11 @@ public final class StandInServer {
 
     public Store store() {
         return store;
+    }
+
+    /** Drops what the requests changed: a fresh store from the data file (tests start each case from it). */
+    public void reset() {
+        store = Store.load();
     }
 
     public Router router() {

@@ -1,0 +1,131 @@
+package com.altevia.o2o_app_v1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.altevia.o2o_app_v1.global.App;
+import com.altevia.o2o_app_v1.main.login.LoginActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/**
+ * What every test of a job needs: the stand-in server on a free loopback port (the app's one address
+ * setting pointed at it before any app class reads it), the app as LaunchActivity leaves it behind the
+ * signature check, a way to let the main looper and the network run, and a login through LoginActivity.
+ */
+public final class AppTestSupport {
+
+    /** Seed accounts of stubs/server/backend/data.json. */
+    public static final String CUSTOMER = "13800000001", CUSTOMER_PWD = "cust123456";
+    public static final String AGENCY = "13800000002", AGENCY_PWD = "agency123456";
+    public static final String EMPLOYEE = "13800000003", EMPLOYEE_PWD = "staff123456";
+    public static final String SALES = "13800000004", SALES_PWD = "sales123456";
+
+    private static StandInServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** The running stand-in server (started on first use). */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                System.setProperty("altevia.server.quiet", "true");
+                StandInServer s = new StandInServer();
+                s.start(0);
+                System.setProperty("altevia.server", s.baseUrl());
+                server = s;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * A fresh server store, the permissions a user grants, and what LaunchActivity does after the
+     * signature check (App.initApp). Call from @Before.
+     */
+    public static void startApp() {
+        server().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] asked = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        App.getInstance().initApp();
+    }
+
+    /** Runs the main looper, with real time passing, until the condition holds (10 s at most). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts, checks its class and builds it from that intent. */
+    public static <T extends Activity> T follow(Class<T> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next.getComponent());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits for a toast and returns the latest one's text. */
+    public static String toast() {
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertTrue("view " + activity.getResources().getResourceEntryName(id) + " disabled", v.isEnabled());
+        v.performClick();
+    }
+
+    /**
+     * Logs in through LoginActivity as the user does and returns the main screen it opens
+     * (MainNavigationFragmentActivity).
+     */
+    public static Activity login(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_activity_phone_text, mobile);
+        type(login, R.id.et_login_activity_password_text, password);
+        click(login, R.id.btn_login_activity_login_button);
+        return follow(com.altevia.o2o_app_v1.main.MainNavigationFragmentActivity.class);
+    }
+}
