@@ -46,19 +46,23 @@ public final class OrderApi implements Api {
         return o;
     }
 
-    /** {accountId, acceptAgreement: true} → the order in progress, or a new one. */
+    /**
+     * {accountId, acceptAgreement: true}, or the older screens' {amount, ...} (OtherVersionsApi.olderOrder)
+     * → the order in progress, or a new one.
+     */
     ApiReply create(ApiRequest req) {
         Account me = req.me();
         if (!me.isCustomer()) {
             return ApiReply.fail(ApiReply.CODE_FAIL, "只有客户可以申请借款");
         }
-        if (!"true".equals(req.str("acceptAgreement"))) {
+        if (!"true".equals(req.str("acceptAgreement")) && req.str("amount") == null) {
             return ApiReply.fail(ApiReply.CODE_FAIL, "请先同意借款协议");
         }
         JsonObject o = orderOf(req.store(), me.id);
         if (o == null || "0".equals(o.get("orderStatus").getAsString())) {
             o = newOrder(req.store(), me.id);
         }
+        OtherVersionsApi.olderOrder(req, o);
         return ApiReply.ok(o);
     }
 

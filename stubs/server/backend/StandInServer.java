@@ -30,10 +30,20 @@ public final class StandInServer {
 
     /** One line per area. */
     static final List<Api> APIS = Arrays.asList(
+            new MineCustomerApi(),
+            new ProfileApi(),
             new StartupApi(),
             new AccountApi(),
             new StaticApi(),
-            new OrderApi());
+            new OrderApi(),
+            new ApplyApi(),
+            new CreditApi(),
+            new CounselorApi(),
+            new MoreApi(),
+            new HomeApi(),
+            new StaffApi(),
+            new VerifyApi(),
+            new OtherVersionsApi());
 
     private volatile Store store;
     private final Router router = new Router();

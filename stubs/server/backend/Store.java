@@ -78,6 +78,18 @@ public final class Store {
     public final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** account id → customer details */
     public final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
+    /** mobile-carrier crawler sessions (ApplyApi): token → session (mobile, carrier, state, id, ...) */
+    public final Map<String, JsonObject> crawlerSessions = new ConcurrentHashMap<>();
+    /** credit-bureau crawler sessions (CreditApi): token → session (state, vercode, username, name, certNo, ...) */
+    public final Map<String, JsonObject> creditSessions = new ConcurrentHashMap<>();
+    /** credit-bureau accounts (CreditApi): user name → account (username, password, name, certNo, mobile) */
+    public final Map<String, JsonObject> creditAccounts = new ConcurrentHashMap<>();
+    /** UnionPay card-check sessions (VerifyApi): token → session (crawler token, card, mobile, ...) */
+    public final Map<String, JsonObject> unionPaySessions = new ConcurrentHashMap<>();
+    /** credit reports fetched with a query code (VerifyApi): report SN → report (id, name, certNo, overdue) */
+    public final Map<String, JsonObject> creditReports = new ConcurrentHashMap<>();
+    /** feedback of POST /common/complainSuggestion (accountId, title, content, time) */
+    public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
 
     public Store(JsonObject seed) {
         this.seed = seed;
@@ -141,7 +153,7 @@ public final class Store {
     /** Adds an account; gives it an IM token and a key if it has none. */
     public Account addAccount(Account a) {
         if (a.imToken == null || a.imToken.isEmpty()) {
-            a.imToken = "im" + a.id + "x" + randomHex(8);
+            a.imToken = "rc-" + a.id; // the token the chat service stand-in (io.rong.imlib) accepts
         }
         if (a.key == null || a.key.isEmpty()) {
             a.key = randomHex(16);

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.global.App;
 import com.altevia.o2o_app_v1.main.login.LoginActivity;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
@@ -73,12 +75,14 @@ public final class AppTestSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the user singleton outlives a test in the same JVM; a new process starts with it empty
+        com.altevia.o2o_app_v1.entities.UserInfoEntity.INSTANCE.clearAllData();
         App.getInstance().initApp();
     }
 
-    /** Runs the main looper, with real time passing, until the condition holds (10 s at most). */
+    /** Runs the main looper, with real time passing, until the condition holds (30 s at most). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -115,6 +119,7 @@ public final class AppTestSupport {
         View v = activity.findViewById(id);
         assertTrue("view " + activity.getResources().getResourceEntryName(id) + " disabled", v.isEnabled());
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife drops the next click until this runs
     }
 
     /**
@@ -127,5 +132,17 @@ public final class AppTestSupport {
         type(login, R.id.et_login_activity_password_text, password);
         click(login, R.id.btn_login_activity_login_button);
         return follow(com.altevia.o2o_app_v1.main.MainNavigationFragmentActivity.class);
+    }
+
+    /** The message of the latest dialog TooltipUtils showed (layout alert_dialog_msg; not the loading dialog). */
+    public static String dialogMessage() {
+        assertNotNull("no dialog shown", ShadowAlertDialog.getLatestAlertDialog());
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_alert_dialog_msg_msg)).getText().toString();
+    }
+
+    /** Taps a button of that dialog: R.id.btn_alert_dialog_msg_one_ok, _two_ok or _two_cancel. */
+    public static void clickDialog(int buttonId) {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -55,6 +55,10 @@ public class LocationService {
         }
     });
 
+    /**
+     * 地理编码（城市和地址），只在定位线程上使用
+     */
+    private final Geocoder geocoder;
     private LocationManager locationManager = null;
     private final List<String> providers = new ArrayList<>();
     private boolean started = false;
@@ -81,6 +85,7 @@ public class LocationService {
 
     public LocationService(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     /**
@@ -238,8 +243,7 @@ public class LocationService {
             return;
         }
         try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
             }

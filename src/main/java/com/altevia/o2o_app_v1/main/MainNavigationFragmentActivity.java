@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -34,8 +35,6 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 应用的主界面，由四个Fragment组成
@@ -60,6 +59,12 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity impleme
         ButterKnife.bind(this);
 
         initTabs();
+
+        // startAtTab 打开新的主界面时，显示它带来的 tab
+        int tabIndex = getIntent().getIntExtra(TAG_INTENT_EXTRA, DEFAULT_TAB_INDEX);
+        if (tabIndex != DEFAULT_TAB_INDEX) {
+            selectSubmodule(submodules.get(tabIndex));
+        }
     }
 
     @Override
@@ -71,8 +76,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity impleme
     protected void onResume() {
         super.onResume();
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 App.getInstance().locationService.start();
@@ -323,7 +327,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity impleme
         final UserInfoEntity userInfoEntity = UserInfoEntity.INSTANCE;
 
         //获取token
-        String formatUrl = String.format("/acmeapp/o2o/accounts/%s/IMToken", userInfoEntity.getUserAccountId());
+        String formatUrl = String.format("/altevia/o2o/accounts/%s/IMToken", userInfoEntity.getUserAccountId());
         httpUtil.get(HttpUtil.buildDomainUrl(formatUrl) + userInfoEntity.getAppendTokenQ(),
                 new RequestListener() {
                     @Override
@@ -352,7 +356,7 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity impleme
             httpUtil.setLoadingEnabled(false);
 
             //刷新缓存
-            String url = String.format("/acmeapp/o2o/accounts/%s", accountId);
+            String url = String.format("/altevia/o2o/accounts/%s", accountId);
             httpUtil.get(HttpUtil.buildDomainUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(),
                     new RequestListener() {
                         @Override

@@ -88,6 +88,7 @@ public class BaiduLocationActivity extends BaseActivity {
         // Without an incoming message, the screen picks a location to send. With one, it only
         // shows that location, with no send action and no pan listener.
         if (locationMessage == null) {
+            App.getInstance().locationService.registerListener(locationListener);
             if (App.getInstance().locationService.getLastLocation() != null
                     && VerifyUtils.isValid(App.getInstance().locationService.getLastLocation())) {
                 this.showLocation(App.getInstance().locationService.getLastLocation());
@@ -138,6 +139,7 @@ public class BaiduLocationActivity extends BaseActivity {
         super.onDestroy();
         //在activity执行onDestroy时必须调用mapView.onDestroy()
         mapView.onDestroy();
+        App.getInstance().locationService.unregisterListener(locationListener);
         //解除地理位置回调。
         RongCloudEventUtils.getInstance().setLocationCallback((RongIM.LocationProvider.LocationCallback) null);
     }

@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
@@ -38,6 +39,7 @@ public class HttpUtil {
 
     public static String sharedValue;
     private static RequestQueue requestQueue = null;
+    private static final AtomicLong lastRequestTag = new AtomicLong(); // 请求标记，每个请求一个
     private Context context = null;
     private Object requestTag = null;
     private Map<String, RequestListener> listeners = null;
@@ -204,10 +206,10 @@ public class HttpUtil {
      * @return 请求
      */
     public Request<JSONObject> sendJson(int method, String url, JSONObject params, RequestListener listener) {
-        // The millisecond timestamp is the per-request key. It keys the listeners and requests
+        // A number unique to each request is its key. It keys the listeners and requests
         // maps, travels through IMJsonListener and IMErrorListenr back to responseListener, and
         // names the loading dialog to dismiss.
-        long tag = System.currentTimeMillis();
+        long tag = lastRequestTag.incrementAndGet();
         Request<JSONObject> request = new PostJsonRequest(method, url, params,
                 new IMJsonListener(responseListener, tag, url),
                 new IMErrorListenr(responseListener, tag, url));
@@ -239,7 +241,7 @@ public class HttpUtil {
      * @return 请求
      */
     public Request<JSONObject> sendString(int method, String url, JSONObject params, boolean isCompress, RequestListener listener) {
-        long tag = System.currentTimeMillis();
+        long tag = lastRequestTag.incrementAndGet();
         Request<JSONObject> request = new PostStringRequest(method, url, params,
                 new IMJsonListener(responseListener, tag, url),
                 new IMErrorListenr(responseListener, tag, url), isCompress);
@@ -257,7 +259,7 @@ public class HttpUtil {
      * @return 请求
      */
     public Request<JSONObject> sendCrashLog(int method, String url, Map<String, ?> params, RequestListener listener) {
-        long tag = System.currentTimeMillis();
+        long tag = lastRequestTag.incrementAndGet();
         JSONObject jsonObject = new JSONObject(params);
         Request<JSONObject> request = new PostStringCrashLogRequest(method, url, jsonObject,
                 new IMJsonListener(responseListener, tag, url),
@@ -288,10 +290,10 @@ public class HttpUtil {
      * @return 请求
      */
     public Request<JSONObject> sendRongCloud(int method, String url, JSONObject params, boolean isCompress, RequestListener listener) {
-        long tag = System.currentTimeMillis();
-        Request<JSONObject> request = requestQueue.add(new PostStringRongCloudRequest(method, url, params,
+        long tag = lastRequestTag.incrementAndGet();
+        Request<JSONObject> request = new PostStringRongCloudRequest(method, url, params,
                 new IMJsonListener(responseListener, tag, url),
-                new IMErrorListenr(responseListener, tag, url), isCompress));
+                new IMErrorListenr(responseListener, tag, url), isCompress);
         request.setTag(requestTag);
         register(tag, listener, request);
         return dispatch(request, tag);
@@ -328,7 +330,7 @@ public class HttpUtil {
      * @return get请求
      */
     public Request<JSONObject> postJsonString(String url, JSONObject params, boolean isCompress, RequestListener listener) {
-        long tag = System.currentTimeMillis();
+        long tag = lastRequestTag.incrementAndGet();
         Request<JSONObject> request = new PostStringRequest(Request.Method.GET, url, params,
                 new IMJsonListener(responseListener, tag, url),
                 new IMErrorListenr(responseListener, tag, url), isCompress);
@@ -344,7 +346,7 @@ public class HttpUtil {
      * @return get请求
      */
     public Request<JSONObject> get(String url, RequestListener listener) {
-        long tag = System.currentTimeMillis();
+        long tag = lastRequestTag.incrementAndGet();
         Request<JSONObject> request = new GetJsonRequest(url, new JSONObject(),
                 new IMJsonListener(responseListener, tag, url),
                 new IMErrorListenr(responseListener, tag, url));
@@ -415,7 +417,7 @@ public class HttpUtil {
     /**
      * 发送请求
      * @param request Request
-     * @param tag 时间戳
+     * @param tag 请求标记
      * @return 继承于 Request 的实例
      */
     private Request<JSONObject> dispatch(final Request<JSONObject> request, final long tag) {
@@ -435,7 +437,7 @@ public class HttpUtil {
     /**
      * 显示重试对话框
      * @param request Request
-     * @param tag 时间戳
+     * @param tag 请求标记
      */
     private void showRetryDialog(final Request<JSONObject> request, final long tag) {
         DialogInterface.OnClickListener l1 = new DialogInterface.OnClickListener() {
@@ -488,7 +490,7 @@ public class HttpUtil {
             return "";
         }
         StringBuffer sb = new StringBuffer(InterfaceConfig.avatarBaseUrl);
-        // For example, "a.png" becomes avatarImageUrl + File.separator + "a.png". An empty url
+        // For example, "a.png" becomes avatarBaseUrl + File.separator + "a.png". An empty url
         // returns "" rather than the bare base URL.
         sb.append(File.separator).append(url);
         return sb.toString();
@@ -576,7 +578,7 @@ public class HttpUtil {
 
     /**
      * 注册监听
-     * @param tag 时间戳
+     * @param tag 请求标记
      * @param listener 监听器
      * @param request 请求
      */
@@ -612,7 +614,7 @@ public class HttpUtil {
 
     /**
      * 记录失败日志到服务器
-     * @param t 时间戳
+     * @param t 请求标记
      * @param url URL
      * @param result 服务器返回内容
      */

@@ -248,7 +248,7 @@ public class TooltipUtils {
      * @param message
      */
     public static void showShortToast(final Activity context, String message) {
-        showToast(context, message, false, 1500);
+        showToast(context, message, false, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -258,7 +258,7 @@ public class TooltipUtils {
      * @param message
      */
     public static void showLongToast(final Activity context, String message) {
-        showToast(context, message, false, 3000);
+        showToast(context, message, false, Toast.LENGTH_LONG);
     }
 
     /**

@@ -287,7 +287,7 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
             case R.id.et_altevia_apply_allocate_by_basic_info_cur_city:
                 ((RelativeLayout) curCityEdit.getParent()).requestFocus();
                 // 返回城市名称
-                if (resultCode == 3003) {
+                if (resultCode == 3003 || resultCode == 3004) {
                     // A plain city name was returned, so any earlier lobby is dropped and submit
                     // falls back to the typed city.
                     businessLobbyInfo = null;

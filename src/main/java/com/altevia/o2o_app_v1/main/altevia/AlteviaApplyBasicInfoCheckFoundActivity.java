@@ -13,6 +13,8 @@ import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.main.altevia_v4.V4AlteviaApplyBasicInfoFragment;
 import com.altevia.o2o_app_v1.view.TitleBarBuilder;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -221,8 +223,7 @@ public class AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
         results.put("accumulationFundMonth", getResources().getStringArray(R.array.type_accumulation_fund_month_level_code)[index2]);
         results.put("socialMonth_SHOW_MSG", getResources().getStringArray(R.array.type_social_month_level)[index1]);
         results.put("accumulationFundMonth_SHOW_MSG", getResources().getStringArray(R.array.type_accumulation_fund_month_level)[index2]);
-        // Returned in Map.toString form, "{key=value, ...}". HashMap gives the four entries no
-        // fixed order.
-        return results.toString();
+        // Returned as a JSON object text; the caller reads the four keys with JsonUtils.
+        return new JSONObject(results).toString();
     }
 }

@@ -75,12 +75,12 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
 
 
     }

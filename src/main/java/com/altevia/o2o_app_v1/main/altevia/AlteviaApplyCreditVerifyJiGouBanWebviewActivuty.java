@@ -169,6 +169,7 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
             if (SB_msbSignNameImageBase64 == null) {
                 SB_msbSignNameImageBase64 = new StringBuilder();
             }
+            SB_msbSignNameImageBase64.setLength(0);
             SB_msbSignNameImageBase64.append(JsonUtils.getString(str, "signImage"));
             finishWithResult(AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.this, S_TAG_INTENT, null, AlteviaApplyCreditVerifyJiGouBanActivity.class, S_RESULT_CODE_SUCCESS);
         }

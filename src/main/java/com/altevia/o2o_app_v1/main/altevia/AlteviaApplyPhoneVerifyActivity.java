@@ -787,6 +787,8 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			}
 			break;
 		case "FinishWithoutAuth":
+			submitStep("150");
+			break;
 		case "Finish":
 			submitStep("200");
 			break;

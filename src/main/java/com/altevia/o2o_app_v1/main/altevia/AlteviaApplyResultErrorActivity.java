@@ -176,6 +176,7 @@ public class AlteviaApplyResultErrorActivity extends BaseActivity {
                 if (!CommonUtils.isEmpty(errorMsg)) {
                     noStoreText.setText(errorMsg);
                 }
+                noStoreRootLayout.setVisibility(View.VISIBLE);
                 // The page loads even when errorMsg is empty; its URL then carries an empty
                 // parameter.
                 loadErrorWebView(errorMsg);

@@ -180,7 +180,7 @@ public class ExpectedMoneyActivity extends BaseActivity{
                 CommonUtils.log(ExpectedMoneyActivity.class, response);
                 String resCode = JsonUtils.getString(response, "code");
                 if(userInfo.valideResCode(resCode)){
-                    String curOrderId = JsonUtils.getString(response, "orderId");
+                    String curOrderId = JsonUtils.getString(JsonUtils.getString(response, "data"), "orderId");
                     // The order id is stored on the shared user entity before the next screen
                     // opens. Finishing keeps Back from returning here.
                     userInfo.setCurOrderId(curOrderId);

@@ -583,6 +583,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                     V4OrderDetailEntity od = userInfo.getCurV4OrderDetailEntity();
                     if (od == null) {
                         od = new V4OrderDetailEntity();
+                        od.setOrderStatus(userInfo.getCurOrderStatus());
+                        od.setOrderApplyStep(userInfo.getCurApplyStep());
                         userInfo.setCurV4OrderDetailEntity(od);
                     }
                     // The casts match the types put above. applyMoney is an Integer, and
@@ -1202,8 +1204,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 //婚姻
                 case R.id.et_v4_altevia_apply_basic_info_marital_status:
 
-                    educationText = s.toString().trim();
-                    maritalStatusCode = maritalStatusTextToCode(educationText);
+                    maritalStatusText = s.toString().trim();
+                    maritalStatusCode = maritalStatusTextToCode(maritalStatusText);
                     break;
                 //当前月薪
                 case R.id.et_v4_altevia_apply_basic_info_cur_salary:

@@ -141,16 +141,17 @@ public class V4AlteviaApplyCreditVerifyWangluobanFragment extends BaseFragment {
 
     private boolean checkInputs() {
         if (TextUtils.isEmpty(account)) {
-            getString(R.string.input_check_verify_account_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_verify_account_no_empty));
 
         } else if (TextUtils.isEmpty(password)) {
-            getString(R.string.input_check_verify_password_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_verify_password_no_empty));
 
         } else if (TextUtils.isEmpty(authCode)) {
-            getString(R.string.input_check_auth_code_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_auth_code_no_empty));
+        } else {
+            return true;
         }
-
-        return true;
+        return false;
     }
 
     /**

@@ -633,7 +633,6 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 break;
             }
         }
-        accountEdit.setEnabled(true);
     }
 
     // 加载验证码图片;

@@ -408,16 +408,15 @@ public class V6AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
         String socialBaseTemp = goldBaseEditText.getText().toString();
         String accumulationBaseTemp = accumulationFoundEditText.getText().toString();
         socialBaseTemp = (CommonUtils.isEmpty(socialBaseTemp) || !VerifyUtils.isNumber(socialBaseTemp) ? "0" : socialBaseTemp);
-        accumulationBaseTemp = (CommonUtils.isEmpty(accumulationBaseTemp) || !VerifyUtils.isNumber(socialBaseTemp) ? "0" : accumulationBaseTemp);
+        accumulationBaseTemp = (CommonUtils.isEmpty(accumulationBaseTemp) || !VerifyUtils.isNumber(accumulationBaseTemp) ? "0" : accumulationBaseTemp);
         // Only one base is returned: the larger of the two parsed values. For example, social 3000
         // and fund 5000 give socialBase "5000", and restoreFromIntent feeds that one value to both
         // rulers.
         int base = Math.max(Integer.parseInt(socialBaseTemp), Integer.parseInt(accumulationBaseTemp));
         map.put("socialBase", String.valueOf(base));
 
-        // The result is HashMap.toString(), in the form "{key=value, ...}", and its entry order is
-        // not fixed. A reader must parse it by key, not by position.
-        return map.toString();
+        // The result is a JSON object text; the basic info page reads it by key.
+        return new org.json.JSONObject(map).toString();
     }
 
     @OnClick({R.id.icf_v6_altevia_abicfa_gold_base, R.id.icf_v6_altevia_abicfa_accumulationfound})

@@ -190,7 +190,7 @@ public class CounselorFragment extends BaseFragment {
             llCounselorYesRoot.setVisibility(View.VISIBLE);
             llCounselorErrorRoot.setVisibility(View.GONE);
         } else if (!CommonUtils.isEmpty(orderStatus) && !CommonUtils.isEmpty(errorMessage)) {
-            // orderStatus 和 message 都不为空：orderStatus 为 -2 时展示没有选择门店的页面，之后总是展示错误信息
+            // orderStatus 和 message 都不为空：orderStatus 为 -2 时展示没有选择门店的页面，否则展示错误信息
 
             if (!CommonUtils.isEmpty(errorMessage)) {
                 tvErrorMsg.setText(errorMessage);
@@ -212,10 +212,6 @@ public class CounselorFragment extends BaseFragment {
                 llCounselorYesRoot.setVisibility(View.GONE);
                 llCounselorErrorRoot.setVisibility(View.VISIBLE);
             }
-
-            llCounselorNoRoot.setVisibility(View.GONE);
-            llCounselorYesRoot.setVisibility(View.GONE);
-            llCounselorErrorRoot.setVisibility(View.VISIBLE);
         } else {
             // orderStatus 为 -2 时展示没有选择门店的页面，否则展示错误信息
             if (!CommonUtils.isEmpty(errorMessage)) {
@@ -360,8 +356,8 @@ public class CounselorFragment extends BaseFragment {
 
     /**
      * businessLobbyInfo is cleared first. A cancelled or province-only result therefore leaves it
-     * null, and submitOrder falls back to cityName. Result 3003 carries a province name; 3001
-     * carries a BusinessLobbyInfo under the same extra key.
+     * null, and submitOrder falls back to cityName. Result 3003 carries a province name and 3004 a
+     * city name; 3001 carries a BusinessLobbyInfo under the same extra key.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -369,7 +365,7 @@ public class CounselorFragment extends BaseFragment {
         businessLobbyInfo = null;
         if (requestCode == REQUEST_CODE_CHOOSE_LOBBY) {
             ((RelativeLayout) etCity.getParent()).requestFocus();
-            if (resultCode == 3003) {
+            if (resultCode == 3003 || resultCode == 3004) {
                 String provinceName = data.getStringExtra("tag_altevia_apply_allocate_business_lobby_choose_name");
                 etCity.setText(provinceName);
             } else if (resultCode == 3001) {
@@ -400,13 +396,15 @@ public class CounselorFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
 
         if (wbErrorNoStoreWebView != null) {
             wbErrorNoStoreWebView.removeAllViews();
             wbErrorNoStoreWebView.destroy();
             wbErrorNoStoreWebView = null;
+            // 销毁的WebView不能再用：下次onCreateView重新创建界面
+            contentView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     /**

@@ -315,11 +315,10 @@ public class HomeCounselorFragment extends BaseFragment {
     }
 
     /**
-     * Skips binding when there is no entity or the list is empty. When the entity exists, its list
-     * must be non-null.
+     * Skips binding when there is no entity or the list is missing or empty.
      */
     public void computeBannerData() {
-        if (bannerEntity == null || bannerEntity.getApplyBeanList().size() == 0) {
+        if (bannerEntity == null || bannerEntity.getApplyBeanList() == null || bannerEntity.getApplyBeanList().size() == 0) {
             return;
         }
         bindBannerData();
@@ -331,7 +330,7 @@ public class HomeCounselorFragment extends BaseFragment {
     StringBuffer textBuffer = new StringBuffer();
 
     private void bindBannerData() {
-        bannerPreviewText.setText(bannerEntity.getLoanBean().getContent());
+        bannerPreviewText.setText(bannerEntity.getLoanBean() == null ? "" : bannerEntity.getLoanBean().getContent());
         int maxItemCount = 0;
         maxItemCount = bannerEntity.getApplyBeanList().size();
         final ArrayList<String> topList = new ArrayList<>();
@@ -510,18 +509,21 @@ public class HomeCounselorFragment extends BaseFragment {
     }
 
     /**
-     * The WebView is released here rather than in onDestroyView. The field is nulled so the
-     * onResume and onPause checks skip it.
+     * The WebView is released here rather than in onDestroyView. onDestroyView has already unbound
+     * the field, so the WebView is looked up in the kept view, which is dropped with it: the next
+     * onCreateView inflates a new one. The field is nulled so the onResume and onPause checks skip it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
         App.getInstance().locationService.unregisterListener(locationListener);
+        productsWebView = contentView == null ? null : (WebView) contentView.findViewById(R.id.wb_main_home_counselor_products_webview);
         if (productsWebView != null) {
             productsWebView.removeAllViews();
             productsWebView.destroy();
             productsWebView = null;
+            contentView = null;
         }
     }
 

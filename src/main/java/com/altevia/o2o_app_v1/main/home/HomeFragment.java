@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
      * 准备填充首页横向滚动广告信息字符串
      */
     public void fillBannerText() {
-        if (bannerInfo != null) {
+        if (bannerInfo != null && bannerInfo.getApplyBeanList() != null) {
             int itemsCount = bannerInfo.getApplyBeanList().size();
             // A list shorter than one page leaves the banner text and the marquee as they were.
             if (itemsCount < applyItemsPerPage) {//申请记录不足一页时不进行填充
@@ -363,10 +363,11 @@ public class HomeFragment extends BaseFragment {
         }
         // The leading blanks put a gap in front of the scrolling entries.
         marqueeView.setText("                " + bannerText.toString());
-        // bannerInfo's loan bean must be non-null here, because fillBannerText checks only
-        // bannerInfo itself.
-        marqueeView.setStaticDisplayText(bannerInfo.getLoanBean().getContent());
-        marqueeView.setStaticDisplayTextTime(bannerInfo.getLoanBean().getShowTime());
+        // Without a loan bean the entries scroll on without a static text.
+        if (bannerInfo.getLoanBean() != null) {
+            marqueeView.setStaticDisplayText(bannerInfo.getLoanBean().getContent());
+            marqueeView.setStaticDisplayTextTime(bannerInfo.getLoanBean().getShowTime());
+        }
         // Installed only once. Each time the static text period ends it builds the next page,
         // which leads back here.
         if (marqueeView.getOnStaticDisplayTextTimeOverListener() == null) {

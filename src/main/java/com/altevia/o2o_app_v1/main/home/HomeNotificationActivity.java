@@ -69,7 +69,7 @@ public class HomeNotificationActivity extends BaseActivity {
                     deleteMessage(entity.getMsgId());
                 }
             }, null, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel), true, true);
-            return false;
+            return true;
         }
     };
 

@@ -69,12 +69,12 @@ public class HomeProductDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     /**

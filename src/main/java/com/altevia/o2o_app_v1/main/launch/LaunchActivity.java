@@ -318,7 +318,7 @@ public class LaunchActivity extends BaseActivity {
 
             // Runs after every successful response. It proceeds only once the dictionaries and the
             // version check are both done and no update download has taken over, so whichever of
-            // the two finishes last triggers the jump.
+            // the two finishes last schedules the jump (a later reply schedules it again; it runs once).
             endTime = (int) System.currentTimeMillis();
 
             // Pads the splash to at least splashDuration. Example: if loading took 500 ms, it
@@ -330,6 +330,8 @@ public class LaunchActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // 最后到的几个回复各排了一次跳转，只跳一次
+                    if (isFinishing()) return;
                     // 跳转
                     if (UserInfoEntity.INSTANCE.getUserGuidePassed()) {
                         if (CommonUtils.isEmpty(UserInfoEntity.INSTANCE.getUserLoginToken())) {
@@ -677,6 +679,10 @@ public class LaunchActivity extends BaseActivity {
                     handleVersionResponse(result);
                     break;
                 case REQUEST_DICTIONARIES:
+                    if (UserInfoEntity.INSTANCE.valideResCode(JsonUtils.getString(result, "code"))) {
+                        String enumInfo = JsonUtils.getString(result, "data");
+                        saveEnumInfo(Integer.parseInt(JsonUtils.getString(enumInfo, "version")), enumInfo);
+                    }
                     dictionariesLoaded = true;
                     break;
                 case REQUEST_APK_VERSION:

@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("deviceType", "android");
         String deviceId = CommonUtils.getDeviceId(RegisterActivity.this);
         // The device id is wrapped in a fixed prefix and an "android" suffix before encryption.
-        params.put("deviceId", EncryptUtils.encrypt("examplecorp" + deviceId + "android")); // 设备ID
+        params.put("deviceId", EncryptUtils.encrypt("acmeapp" + deviceId + "android")); // 设备ID
 
         // Customer endpoint by default. Agency registration uses its own endpoint and adds
         // parentAccount.

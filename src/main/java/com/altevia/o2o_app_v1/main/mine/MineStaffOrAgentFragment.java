@@ -195,7 +195,7 @@ public class MineStaffOrAgentFragment extends BaseFragment {
         }
 
         // 显示内容
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_main_mine_soa_fragment_root, f);
         transaction.commit();
         // 设置标识的显示隐藏

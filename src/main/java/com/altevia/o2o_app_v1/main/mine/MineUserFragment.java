@@ -264,6 +264,7 @@ public class MineUserFragment extends BaseFragment implements OnTabItemClickList
                 // 跳转数据
                 MineDataActivity.launchWithResult(activity, null, null, MineDataActivity.class, REQUEST_CODE_MINE_DATA);
                 break;
+            case R.id.rl_main_mine_fragment_credit:
             case R.id.btn_main_mine_fragment_credit_apply_text:
                 applyCredit();
                 break;

@@ -51,12 +51,12 @@ public class MoreItemFaqActivity extends BaseActivity {
 	
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		ButterKnife.unbind(this);
 		if(webView != null){
 			webView.removeAllViews();
 			webView.destroy();
 			webView = null;
 		}
+		ButterKnife.unbind(this);
 	}
 	
 	private void initPage(){

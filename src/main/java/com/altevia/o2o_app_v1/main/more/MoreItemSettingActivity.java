@@ -15,6 +15,7 @@ import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.global.App;
 import com.altevia.o2o_app_v1.main.login.LoginActivity;
 import com.altevia.o2o_app_v1.utils.CommonUtils;
+import com.altevia.o2o_app_v1.utils.HttpUtil;
 import com.altevia.o2o_app_v1.utils.TooltipUtils;
 import com.altevia.o2o_app_v1.view.TitleBarBuilder;
 
@@ -101,7 +102,7 @@ public class MoreItemSettingActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_more_item_setting_check:
                 // Always opens the same fixed page in a browser. No version is compared here.
-                CommonUtils.openBrowser(this, "http://o2o.example/web/app/download.html");
+                CommonUtils.openBrowser(this, HttpUtil.buildWebviewUrl("/app/download.html"));
                 break;
 }
 

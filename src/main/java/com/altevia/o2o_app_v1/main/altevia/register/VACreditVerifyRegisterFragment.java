@@ -118,6 +118,7 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
         // That is why idcardNum is assigned directly above, and the icons are set in
         // bindListeners.
         idcardNumEditText.setText(idcardNum);
+        usernameEditText.setText(userName);
         //弹出输入法
         authCodeEditText.requestFocus();
 

@@ -120,21 +120,21 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
 
     private boolean checkInputs() {
         if (TextUtils.isEmpty(username)) {
-            String tips = getString(R.string.input_check_username);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_username));
         } else if (!VerifyUtils.isValidPassword(password)) {
-            String tips = getString(R.string.input_check_pwd_incorrect);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_pwd_incorrect));
         } else if (!VerifyUtils.isValidPassword(confirmPassword)) {
-            String tips = getString(R.string.input_check_pwd_incorrect);
-        } else if (password.equals(confirmPassword)) {
-            String tips = getString(R.string.input_check_pwd_inconformity);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_pwd_incorrect));
+        } else if (!password.equals(confirmPassword)) {
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_pwd_inconformity));
         } else if (!VerifyUtils.isMobile(phone)) {
-            String tips = getString(R.string.input_check_phone_number_incorrect);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_phone_number_incorrect));
         } else if (TextUtils.isEmpty(authCode)) {
-            String tips = getString(R.string.input_check_auth_code_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_auth_code_no_empty));
         } else {
             return true;
         }
-        return true;
+        return false;
     }
 
 

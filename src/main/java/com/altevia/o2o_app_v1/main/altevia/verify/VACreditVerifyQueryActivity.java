@@ -124,7 +124,8 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
 
     private boolean checkAuthCode() {
         if (TextUtils.isEmpty(authCode)) {
-            getString(R.string.input_check_auth_code_no_empty);
+            TooltipUtils.showShortToast(this, getString(R.string.input_check_auth_code_no_empty));
+            return false;
         }
         return true;
     }

@@ -127,9 +127,11 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
 
     private boolean checkInput() {
         if (TextUtils.isEmpty(unionPayAuthCode)) {
-            getString(R.string.input_check_auth_code_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_auth_code_no_empty));
+            return false;
         } else if (TextUtils.isEmpty(verCode)) {
-            getString(R.string.input_check_auth_code_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_auth_code_no_empty));
+            return false;
         }
 
         return true;

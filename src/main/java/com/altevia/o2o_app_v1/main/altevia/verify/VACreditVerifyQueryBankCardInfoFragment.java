@@ -534,6 +534,11 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                         // onPageFinished injects the parameters, the script calls
                         // control.encodeJavaParam, and that then calls submitBankCard.
                         String encryptionJs = readJsScript();
+                        if (CommonUtils.isEmpty(encryptionJs)) {
+                            // 加密脚本不可用（资源未随应用提供），借记卡密码无法加密提交
+                            TooltipUtils.showShortToast(activity, getString(R.string.v6_toast_bank_card_pwd_unavailable));
+                            return;
+                        }
                         webView.loadDataWithBaseURL(null, encryptionJs, "text/html", "UTF-8", null);
                         return;
                     }
@@ -601,7 +606,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
 
         /**
          * Called by the page through the "control" interface. It runs on the WebView's JavaBridge
-         * thread, not the UI thread.
+         * thread, so the submit (loading dialog, toasts) is handed to the UI thread.
          */
         @JavascriptInterface
         public void encodeJavaParam(String encoded_data) {
@@ -609,7 +614,12 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
             // Replaces the typed password with the script's output, so the password field from
             // here on holds the encoded value.
             VACreditVerifyQueryBankCardInfoFragment.this.password = encoded_data;
-            submitBankCard();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    submitBankCard();
+                }
+            });
         }
     }
 //-------------------------------------------------</callback>---------------------------------------------------//

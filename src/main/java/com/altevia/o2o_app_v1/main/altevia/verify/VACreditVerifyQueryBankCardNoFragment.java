@@ -100,9 +100,11 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
 
     private boolean validateCardNo() {
         if (TextUtils.isEmpty(bankCardNo)) {
-            getString(R.string.input_check_bank_card_no_empty);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_bank_card_no_empty));
+            return false;
         } else if (!VerifyUtils.isBankCardNo(bankCardNo)) {
-            getString(R.string.input_check_bank_card_no_legal);
+            TooltipUtils.showShortToast(activity, getString(R.string.input_check_bank_card_no_legal));
+            return false;
         }
         return true;
     }

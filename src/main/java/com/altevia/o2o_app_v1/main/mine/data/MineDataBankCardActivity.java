@@ -208,7 +208,7 @@ public class MineDataBankCardActivity extends BaseActivity {
     private void loadBankCards() {
         final UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
 
-        String demandUrl = String.format("/lender/o2o/accounts/%s/bankCard", userInfo.getUserAccountId());
+        String demandUrl = String.format("/altevia/o2o/accounts/%s/bankCard", userInfo.getUserAccountId());
         mHttpUtil.get(HttpUtil.buildDomainUrl(demandUrl) + userInfo.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String json) {
@@ -253,7 +253,7 @@ public class MineDataBankCardActivity extends BaseActivity {
         params.put("customerId", userInfo.getUserAccountId());
         // Only the first card is deleted, matching the single-card view used by updateCards.
         params.put("cardId", cards.get(0).getCardId());
-        String demandUrl = String.format("/lender/o2o/accounts/%s/bankCard/%s", userInfo.getUserAccountId(),
+        String demandUrl = String.format("/altevia/o2o/accounts/%s/bankCard/%s", userInfo.getUserAccountId(),
                 cards.get(0).getCardId());
         mHttpUtil.sendString(3, HttpUtil.buildDomainUrl(demandUrl) + userInfo.getAppendTokenQ(),
                 new JSONObject(params), false, new RequestListener() {

@@ -251,12 +251,12 @@ public class MineDataChangePasswordActivity extends BaseActivity {
                 break;
             //------提交按钮-----
             case R.id.btn_mine_data_change_password_activity:
-                // Here the match is compared before validateInput runs, the opposite order to the
-                // title-bar action.
+                // Same order as the title-bar action: validateInput first, then the match.
+                if (!validateInput())
+                    break;
                 if (newPassword.equals(newPasswordAgain))
                 {
-                    if (validateInput())
-                        submitChangePassword();
+                    submitChangePassword();
                 }
                 else
                 {
@@ -280,7 +280,7 @@ public class MineDataChangePasswordActivity extends BaseActivity {
         // sent.
         params.put("currentPassword", EncryptUtils.encrypt(oldPassword));
         params.put("newPassword", EncryptUtils.encrypt(newPassword));
-        String demandUrl = String.format("/lender/o2o/accounts/%s/password", userInfo.getUserAccountId());
+        String demandUrl = String.format("/altevia/o2o/accounts/%s/password", userInfo.getUserAccountId());
         mHttpUtil.postJson(HttpUtil.buildDomainUrl(demandUrl) + userInfo.getAppendTokenQ(), params, new RequestListener() {
             @Override
             public void onSuccess(String json) {

@@ -77,12 +77,12 @@ public class MineDataPortraitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     /**

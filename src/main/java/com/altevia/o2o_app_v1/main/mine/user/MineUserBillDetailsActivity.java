@@ -154,7 +154,7 @@ public class MineUserBillDetailsActivity extends BaseActivity {
 			mHttpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
 				@Override
 				public void onSuccess(String jsonDataString) {
-					CommonUtils.log(MineUserClientDetailsActivity.class, jsonDataString);
+					CommonUtils.log(MineUserBillDetailsActivity.class, jsonDataString);
 
 					String code = JsonUtils.getString(jsonDataString, "code");
 					if (userInfo.valideResCode(code)) {

@@ -29,8 +29,7 @@ public class MineUserIntroduceActivity$$ViewBinder<T extends MineUserIntroduceAc
 
   @Override
   public void unbind(T target) {
-    // Both fields become null, so after ButterKnife.unbind in onDestroy the webView field is
-    // already null.
+    // Both fields become null; onDestroy destroys the WebView before it unbinds.
     target.shareButton = null;
     target.webView = null;
   }

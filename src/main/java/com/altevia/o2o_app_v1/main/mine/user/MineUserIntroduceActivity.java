@@ -102,13 +102,13 @@ public class MineUserIntroduceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
 
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     /**

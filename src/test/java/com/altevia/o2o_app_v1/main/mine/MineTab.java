@@ -1,0 +1,105 @@
+package com.altevia.o2o_app_v1.main.mine;
+
+import static com.altevia.o2o_app_v1.AppTestSupport.server;
+import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altevia.o2o_app_v1.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Account;
+
+/** What the customer "mine" tests share: the tab as the user opens it, seeded orders, clients and bills. */
+public final class MineTab {
+
+    private MineTab() {
+    }
+
+    /** Taps the mine tab of the main screen and waits for the page's data. */
+    public static void open(Activity main) {
+        main.findViewById(R.id.ll_main_navigation_bottom_tab_mine).performClick();
+        waitFor("mine page", () -> main.findViewById(R.id.tv_main_mine_fragment_head_name) != null
+                && text(main, R.id.tv_main_mine_fragment_head_name).length() > 0);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife drops a second click until it does). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next started screen and checks its class, without building it. */
+    public static Intent started(Class<?> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The showing dialog other than the one given. */
+    public static Dialog dialogAfter(Dialog before) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Puts an order of the customer into the server's store. */
+    public static JsonObject order(String customerId, String status, String step) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", server().store().nextId("9"));
+        o.addProperty("customerId", customerId);
+        o.addProperty("orderStatus", status);
+        o.addProperty("applyStep", step);
+        o.addProperty("applyMoney", "50000");
+        o.addProperty("city", "上海");
+        o.addProperty("applyTime", "2024-05-01");
+        server().store().orders.put(o.get("orderId").getAsString(), o);
+        return o;
+    }
+
+    /** A customer account the given account referred. */
+    public static Account client(String mobile, String name, String introducer) {
+        Account a = new Account();
+        a.id = mobile;
+        a.mobile = mobile;
+        a.password = "pwd123456";
+        a.name = name;
+        a.introducer = introducer;
+        return server().store().addAccount(a);
+    }
+
+    /** The account's marketing applied, with a fee bill of these amounts (positive in, negative out). */
+    public static void marketing(String accountId, String... amounts) {
+        Account a = server().store().account(accountId);
+        a.extra.addProperty("marketingStatus", "1");
+        JsonArray bills = new JsonArray();
+        for (int i = 0; i < amounts.length; i++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("transactionType", amounts[i].startsWith("-") ? "0" : "1");
+            b.addProperty("city", "上海");
+            b.addProperty("accountId", "1390000" + String.format("%04d", i));
+            b.addProperty("transactionDate", String.format("2024-06-%02d", 28 - i));
+            b.addProperty("transactionAmount", amounts[i].replace("-", ""));
+            bills.add(b);
+        }
+        a.extra.add("bills", bills);
+    }
+}
