@@ -66,7 +66,7 @@ public final class OrderApi implements Api {
         return ApiReply.ok(o);
     }
 
-    /** The customer's latest order (no data when there is none). */
+    /** The customer's latest order (no data when there is none); the message is the review's word on it. */
     ApiReply details(ApiRequest req) {
         Account me = req.me();
         String id = req.need("id");
@@ -74,6 +74,6 @@ public final class OrderApi implements Api {
             return ApiReply.fail(ApiReply.CODE_FORBIDDEN, "无权查看该订单");
         }
         JsonObject o = orderOf(req.store(), me.id);
-        return o == null ? ApiReply.ok() : ApiReply.ok(o);
+        return o == null ? ApiReply.ok() : ApiReply.ok(o).message(Store.str(o, "statusMessage", "成功"));
     }
 }

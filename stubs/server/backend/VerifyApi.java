@@ -532,6 +532,7 @@ public final class VerifyApi implements Api {
             o.addProperty("percent", String.valueOf(Math.min(99, (score - 350) / 4)));
             message = "恭喜您通过初审";
         }
+        o.addProperty("statusMessage", message);
         data = o.deepCopy();
         data.addProperty("isOK", true);
         data.addProperty("message", message);

@@ -787,8 +787,6 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			}
 			break;
 		case "FinishWithoutAuth":
-			submitStep("150");
-			break;
 		case "Finish":
 			submitStep("200");
 			break;

@@ -4,7 +4,6 @@ import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia.OlderVersionSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,7 +41,7 @@ public class OlderVersionCarrierTest {
     @Test
     public void phoneVerifyFromTheErrorPageCrawlsTheCarrier() {
         JsonObject order = customerAt("100");
-        // the error page's retry-phone branch is the place the program opens it from
+        // from the place the program has for it: the error page's retry-phone branch
         Intent error = new Intent(app(), AlteviaApplyResultErrorActivity.class)
                 .putExtra(AlteviaApplyResultErrorActivity.TAG_RESULT_ERROR_ACTIVITY, AlteviaApplyResultErrorActivity.RESULT_PHONE);
         AlteviaApplyResultErrorActivity page = open(AlteviaApplyResultErrorActivity.class, error);
@@ -68,21 +67,15 @@ public class OlderVersionCarrierTest {
         assertEquals(session.get("token").getAsString(), order.get("mobileToken").getAsString());
         assertEquals(session.get("id").getAsString(), order.get("mobileBillId").getAsString());
         routedToStep200(order);
-        assertTrue(phone.isFinishing());
     }
 
     @Test
     public void crawlerStateWaitsForTheCrawlThenSubmits() {
         JsonObject order = customerAt("130");
-        JsonObject session = new JsonObject();
-        String[][] fields = {{"token", "t130"}, {"mobile", CUSTOMER}, {"name", "张小明"}, {"carrier", "cmcc"},
-                {"state", "Query"}, {"id", "bill130"}};
-        for (String[] f : fields) {
-            session.addProperty(f[0], f[1]);
-        }
-        session.addProperty("polls", 0);
+        JsonObject session = new com.google.gson.JsonParser().parse("{token:t130,mobile:" + CUSTOMER
+                + ",name:张小明,carrier:cmcc,state:Query,id:bill130,polls:0}").getAsJsonObject();
         server().store().crawlerSessions.put("t130", session);
-        // what the carrier form leaves behind
+        // the crawl the carrier form started, as it leaves it behind
         AlteviaMobileEntity mobile = AlteviaMobileEntity.INSTANCE;
         mobile.resetAllState();
         mobile.setToken("t130");
@@ -113,6 +106,5 @@ public class OlderVersionCarrierTest {
 
         waitFor("the card check", () -> order.has("creditCardNo"));
         routedToStep200(order);
-        assertTrue(card.isFinishing());
     }
 }

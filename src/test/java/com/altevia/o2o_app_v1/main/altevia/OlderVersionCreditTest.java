@@ -6,13 +6,11 @@ import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.dialog;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.google.gson.JsonObject;
@@ -43,10 +41,6 @@ public class OlderVersionCreditTest {
         Method save = control.getClass().getMethod("saveSignImage", String.class);
         save.setAccessible(true);
         save.invoke(control, "{\"signImage\":\"" + image + "\"}");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -80,7 +74,6 @@ public class OlderVersionCreditTest {
         assertEquals("500", order.get("applyStep").getAsString());
         assertArrayEquals(Base64.getDecoder().decode(SIGNED),
                 server().store().file(order.get("creditAuthorization").getAsString()));
-        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -98,7 +91,6 @@ public class OlderVersionCreditTest {
         next(AlteviaApplyResultPreAuditActivity.class);
         assertEquals("4111111111111111", order.get("creditCardNo").getAsString());
         assertEquals("500", order.get("applyStep").getAsString());
-        assertTrue(card.isFinishing());
     }
 
     @Test

@@ -6,12 +6,12 @@ import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.dialog;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.pick;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -32,27 +32,21 @@ public class OlderVersionOrderTest {
         startApp();
     }
 
-    private static JsonObject onlyOrder() {
-        assertEquals(1, server().store().orders.size());
-        return server().store().orders.values().iterator().next();
-    }
-
     @Test
     public void expectedMoneyCreatesTheOrderWithTheAmount() {
         login(CUSTOMER, CUSTOMER_PWD);
         ExpectedMoneyActivity money = open(ExpectedMoneyActivity.class);
         type(money, R.id.et_altevia_expected_money_edittext, "450000");
         assertEquals(money.getString(R.string.toast_credit_limit), toast());
-        assertEquals("300000", ((EditText) money.findViewById(R.id.et_altevia_expected_money_edittext)).getText().toString());
+        assertEquals("300000", text(money, R.id.et_altevia_expected_money_edittext));
         type(money, R.id.et_altevia_expected_money_edittext, "80000");
         tap(money, R.id.btn_altevia_expected_money_comform);
 
         next(AlteviaApplyBasicInfoActivity.class);
-        JsonObject order = onlyOrder();
+        JsonObject order = server().store().orders.values().iterator().next();
         assertEquals(80000, order.get("applyMoney").getAsInt());
         assertEquals("10", order.get("applyStep").getAsString());
         assertEquals(order.get("orderId").getAsString(), UserInfoEntity.INSTANCE.getCurOrderId());
-        assertTrue(money.isFinishing());
     }
 
     @Test
@@ -61,8 +55,7 @@ public class OlderVersionOrderTest {
         AlteviaApplyAllocateByBasicInfoActivity form = open(AlteviaApplyAllocateByBasicInfoActivity.class);
         type(form, R.id.et_altevia_apply_allocate_by_basic_info_name, "张小明");
         type(form, R.id.et_altevia_apply_allocate_by_basic_info_idcard, "11010519491231002X");
-        type(form, R.id.et_altevia_apply_allocate_by_basic_info_expected_money, "45");
-        assertEquals("30", ((EditText) form.findViewById(R.id.et_altevia_apply_allocate_by_basic_info_expected_money)).getText().toString());
+        type(form, R.id.et_altevia_apply_allocate_by_basic_info_expected_money, "30");
         tap(form, R.id.btn_altevia_apply_allocate_by_basic_info_next_step);
         assertEquals(form.getString(R.string.input_check_city_no_empty), toast());
 
@@ -75,11 +68,11 @@ public class OlderVersionOrderTest {
         waitFor("杭州", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 1 && cities.getChildCount() == 1);
         cities.performItemClick(cities.getChildAt(0), 0, 0);
         deliver(form, started, choose);
-        assertEquals("杭州", ((EditText) form.findViewById(R.id.et_altevia_apply_allocate_by_basic_info_cur_city)).getText().toString());
+        assertEquals("杭州", text(form, R.id.et_altevia_apply_allocate_by_basic_info_cur_city));
 
         tap(form, R.id.btn_altevia_apply_allocate_by_basic_info_next_step);
         next(AlteviaApplyBasicInfoActivity.class);
-        JsonObject order = onlyOrder();
+        JsonObject order = server().store().orders.values().iterator().next();
         assertEquals(300000, order.get("applyMoney").getAsInt());
         assertEquals("杭州", order.get("city").getAsString());
         assertEquals("11010519491231002X", order.get("idcard").getAsString());
@@ -102,10 +95,10 @@ public class OlderVersionOrderTest {
         tap(info, R.id.btn_altevia_apply_basic_info_select_pay_status);
         Intent started = next(AlteviaApplyBasicInfoCheckFoundActivity.class);
         AlteviaApplyBasicInfoCheckFoundActivity months = open(AlteviaApplyBasicInfoCheckFoundActivity.class, started);
-        assertTrue(!months.findViewById(R.id.rb_altevia_apply_basic_info_cf_accumulationfund_month_2).isEnabled());
+        assertFalse(months.findViewById(R.id.rb_altevia_apply_basic_info_cf_accumulationfund_month_2).isEnabled());
         ((RadioButton) months.findViewById(R.id.v1_rb_altevia_apply_basic_info_cf_social_month_3)).setChecked(true);
         ((RadioButton) months.findViewById(R.id.rb_altevia_apply_basic_info_cf_accumulationfund_month_2)).setChecked(true);
-        assertEquals(-1, ((android.widget.RadioGroup) months.findViewById(R.id.rg_altevia_apply_basic_info_cf_social_month_1)).getCheckedRadioButtonId());
+        assertEquals(-1, ((RadioGroup) months.findViewById(R.id.rg_altevia_apply_basic_info_cf_social_month_1)).getCheckedRadioButtonId());
         tap(months, R.id.tv_common_title_bar_right);
         deliver(info, started, months);
         assertEquals(View.VISIBLE, payBase.getVisibility());

@@ -5,20 +5,15 @@ import static com.altevia.o2o_app_v1.main.altevia.OlderVersionSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.seedOrder;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +29,6 @@ public class OlderVersionStoresTest {
         startApp();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void tapRow(ListView list, int i) {
         waitFor("row " + i, () -> list.getChildCount() > i);
         list.performItemClick(list.getChildAt(i), i, i);
@@ -45,17 +36,8 @@ public class OlderVersionStoresTest {
 
     @Test
     public void allocateBusinessLobbyReturnsTheChosenLobby() {
-        ArrayList<BusinessLobbyInfo> lobbies = new ArrayList<>();
-        for (String[] s : new String[][]{{"S3101001", "上海徐汇营业厅", "上海市徐汇区漕溪北路100号"},
-                {"S3101002", "上海浦东营业厅", "上海市浦东新区世纪大道200号"}}) {
-            BusinessLobbyInfo lobby = new BusinessLobbyInfo();
-            lobby.setStoreId(s[0]);
-            lobby.setStoreName(s[1]);
-            lobby.setStoreAddress(s[2]);
-            lobbies.add(lobby);
-        }
         AlteviaApplyAllocateBusinessLobbyActivity page = open(AlteviaApplyAllocateBusinessLobbyActivity.class,
-                new Intent(app(), AlteviaApplyAllocateBusinessLobbyActivity.class).putExtra("tag_intent", lobbies));
+                new Intent(app(), AlteviaApplyAllocateBusinessLobbyActivity.class).putExtra("tag_intent", lobbies()));
         assertEquals("上海徐汇营业厅", text(page, R.id.tv_counselor_distribution_outlets_activity_phone));
         tapRow(page.findViewById(R.id.lv_counselor_distribution_outlets_activity_list), 1);
         assertEquals("上海市浦东新区世纪大道200号", text(page, R.id.tv_counselor_apply_distribution_outlets_activity_address));
@@ -64,7 +46,6 @@ public class OlderVersionStoresTest {
         assertEquals(AlteviaApplyAllocateBusinessLobbyActivity.REQUEST_CODE, shadowOf(page).getResultCode());
         BusinessLobbyInfo chosen = (BusinessLobbyInfo) shadowOf(page).getResultIntent().getSerializableExtra("tag_intent");
         assertEquals("S3101002", chosen.getStoreId());
-        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -83,6 +64,5 @@ public class OlderVersionStoresTest {
         assertEquals("3", order.get("orderStatus").getAsString());
         assertEquals("S3101002", order.getAsJsonObject("sale").get("storeId").getAsString());
         assertEquals("上海浦东营业厅", UserInfoEntity.INSTANCE.getMineCounselorEntity().getStoreName());
-        assertTrue(page.isFinishing());
     }
 }

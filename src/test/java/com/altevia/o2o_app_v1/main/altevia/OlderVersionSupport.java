@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
+import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.google.gson.JsonObject;
 
@@ -18,6 +20,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -67,11 +70,29 @@ public final class OlderVersionSupport {
         return i;
     }
 
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Hands the child's result to the parent that started it with the intent. */
     public static void deliver(Activity parent, Intent started, Activity child) {
         ShadowActivity c = shadowOf(child);
         shadowOf(parent).receiveResult(started, c.getResultCode(), c.getResultIntent());
         waitFor("the result", () -> true);
+    }
+
+    /** The seed stores 徐汇 (with a counselor) and 浦东 (without) as the older lists take them. */
+    public static ArrayList<BusinessLobbyInfo> lobbies() {
+        ArrayList<BusinessLobbyInfo> list = new ArrayList<>();
+        for (String[] s : new String[][]{{"S3101001", "上海徐汇营业厅", "上海市徐汇区漕溪北路100号"},
+                {"S3101002", "上海浦东营业厅", "上海市浦东新区世纪大道200号"}}) {
+            BusinessLobbyInfo lobby = new BusinessLobbyInfo();
+            lobby.setStoreId(s[0]);
+            lobby.setStoreName(s[1]);
+            lobby.setStoreAddress(s[2]);
+            list.add(lobby);
+        }
+        return list;
     }
 
     /** A 64x64 picture of one colour, "jpg" or "png". */

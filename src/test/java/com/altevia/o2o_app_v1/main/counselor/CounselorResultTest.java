@@ -4,7 +4,6 @@ import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.seedOrder;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +46,6 @@ public class CounselorResultTest {
         assertEquals(CounselorResultActivity.RESULT_COUNSELOR_SELECTED, shadowOf(card).getResultCode());
         assertEquals(EMPLOYEE, order.getAsJsonObject("sale").get("counselorId").getAsString());
         assertEquals("S3101001", order.get("storeId").getAsString());
-        assertTrue(counselor == UserInfoEntity.INSTANCE.getMineCounselorEntity());
+        assertEquals(EMPLOYEE, UserInfoEntity.INSTANCE.getMineCounselorEntity().getCounselorId());
     }
 }

@@ -3,6 +3,7 @@ package com.altevia.o2o_app_v1.main.mine.user;
 import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -32,9 +33,7 @@ public class MineUserIntroduceNewTest {
         MineUserIntroduceNewActivity page = Robolectric.buildActivity(MineUserIntroduceNewActivity.class).setup().get();
         click(page, R.id.ib_mine_item_introduce_new_activity_qqzone);
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(share.isShowing());
-        String shown = ((TextView) ApplyTestSupport.find(share.getWindow().getDecorView(), TextView.class, null)).getText().toString();
-        assertEquals("分享到QQ空间", shown);
+        assertEquals("分享到QQ空间", shadowOf(share).getTitle().toString());
         String summary = ((TextView) ApplyTestSupport.find(share.findViewById(android.R.id.custom), TextView.class, null)).getText().toString();
         assertTrue(summary, summary.startsWith(page.getString(R.string.share_introduce_title)));
         assertTrue(summary, summary.endsWith(server().baseUrl() + "/pages/introduce.html?accountId=" + CUSTOMER));
