@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in backend (not the real service): the protocol encoding the app uses for what it sends its
  * own server (EncryptUtils): Base64( AES/ECB/PKCS5Padding( UTF-8 text, key ) ), key = the 16 ASCII
- * bytes "AlteviaO2oAppKey". Same protocol as /work/tools/CANON.md "Encryption protocol".
+ * bytes "AlteviaO2oAppKey". Same protocol as the app's utils/EncryptUtils.
  */
 public final class Crypto {
 

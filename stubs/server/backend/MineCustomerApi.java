@@ -254,7 +254,8 @@ public final class MineCustomerApi implements Api {
         }
     }
 
-    private static JsonObject row(Account c, JsonObject order) {
+    /** A row of the app's AgentCustomerDetailsEntity (the customer lists of customers and staff). */
+    static JsonObject row(Account c, JsonObject order) {
         JsonObject o = new JsonObject();
         o.addProperty("customerId", c.id);
         o.addProperty("code", Store.str(order, "orderId", ""));

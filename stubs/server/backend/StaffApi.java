@@ -99,7 +99,7 @@ public final class StaffApi implements Api {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Account c : customersOf(s, owner, type)) {
-            rows.add(row(c, OrderApi.orderOf(s, c.id)));
+            rows.add(MineCustomerApi.row(c, OrderApi.orderOf(s, c.id)));
         }
         rows.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(Store.str(o, "code", "0"))).reversed());
         int page = number(req.str("currentPage"), 1);
@@ -184,44 +184,11 @@ public final class StaffApi implements Api {
         List<Account> l = new ArrayList<>();
         for (Account c : s.accounts()) {
             JsonObject order = c.isCustomer() ? OrderApi.orderOf(s, c.id) : null;
-            if (order != null && mayView(s, me, c) && type.equals(listType(order))) {
+            if (order != null && mayView(s, me, c) && type.equals(MineCustomerApi.listType(order))) {
                 l.add(c);
             }
         }
         return l;
-    }
-
-    private static String listType(JsonObject order) {
-        if (!"4".equals(Store.str(order, "orderStatus", ""))) {
-            return "1";
-        }
-        return "true".equals(Store.str(order, "overdue", "")) ? "3" : "2";
-    }
-
-    private static String statusText(JsonObject order) {
-        switch (listType(order)) {
-            case "2":
-                return "还款中";
-            case "3":
-                return "已逾期";
-            default:
-                String s = Store.str(order, "orderStatus", "");
-                return s.startsWith("-") ? "未通过" : "0".equals(s) ? "已关闭" : "申请中";
-        }
-    }
-
-    /** A row of the app's AgentCustomerDetailsEntity. */
-    private static JsonObject row(Account c, JsonObject order) {
-        JsonObject o = new JsonObject();
-        o.addProperty("customerId", c.id);
-        o.addProperty("code", Store.str(order, "orderId", ""));
-        o.addProperty("apply_time", Store.str(order, "applyTime", ""));
-        o.addProperty("status", statusText(order));
-        o.addProperty("contact", c.mobile);
-        o.addProperty("cust_city", Store.str(order, "city", ""));
-        o.addProperty("loan_amount", Store.str(order, "applyMoney", ""));
-        o.addProperty("loan_kind", Store.str(order, "postLoanKind", ""));
-        return o;
     }
 
     /** The dictionary name of a code ("3" → "本科"), or the value as it is. */

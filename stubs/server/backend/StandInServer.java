@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the app's backend (not the real service): a small HTTP server on loopback, on the
  * JDK's com.sun.net.httpserver, answering the endpoints the app calls from an in-memory
- * {@link Store} seeded from data.json. URL scheme as /work/tools/CANON.md: SERVER_ADDRESS + "/o2o"
+ * {@link Store} seeded from data.json. URL scheme as the app's global.InterfaceConfig: SERVER_ADDRESS + "/o2o"
  * (domain API), "/bm", "/bd", "/web", "/files", "/pages/NAME.html".
  *
  * Start: {@code new StandInServer().start(0)} (0 = a free port) → the bound port; {@link #stop()}.
@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public final class StandInServer {
 
-    /** CANON.md: InterfaceConfig.SERVER_ADDRESS default */
+    /** the default of InterfaceConfig.SERVER_ADDRESS */
     public static final String DEFAULT_ADDRESS = "http://127.0.0.1:8686";
 
     /** One line per area. */

@@ -28,7 +28,7 @@ import com.google.gson.JsonParser;
  * concurrent so tests may read them from their own thread.
  *
  * The data file is read from the file system: system property "altevia.data", default
- * stubs/server/backend/data.json relative to the working directory (the project root /work/main,
+ * stubs/server/backend/data.json relative to the working directory (the project root,
  * where both "mvn test" and the start command run).
  */
 public final class Store {

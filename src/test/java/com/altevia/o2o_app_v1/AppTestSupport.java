@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +20,20 @@ import android.widget.TextView;
 import com.altevia.o2o_app_v1.global.App;
 import com.altevia.o2o_app_v1.main.login.LoginActivity;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
@@ -95,19 +106,32 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity the app starts, checks its class and builds it from that intent. */
-    public static <T extends Activity> T follow(Class<T> expected) {
+    /** Waits for the next activity the app starts (app-wide list) and checks its class, without building it. */
+    public static Intent started(Class<?> expected) {
         Application app = RuntimeEnvironment.getApplication();
         waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next.getComponent());
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next;
+    }
+
+    /** Waits for the next activity the app starts, checks its class and builds it from that intent. */
+    public static <T extends Activity> T follow(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
     /** Waits for a toast and returns the latest one's text. */
     public static String toast() {
         waitFor("a toast", () -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the action and returns the toast it leads to (one shown after this call's start). */
+    public static String toastOf(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -120,6 +144,34 @@ public final class AppTestSupport {
         assertTrue("view " + activity.getResources().getResourceEntryName(id) + " disabled", v.isEnabled());
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife drops the next click until this runs
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife drops a second click until it does); no enabled check. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text a TextView shows: the view itself, or by id under a view, on a screen or in a dialog. */
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    public static String text(Dialog d, int id) {
+        return text(d.findViewById(id));
+    }
+
+    /** The fragment the main screen (MainNavigationFragmentActivity) shows. */
+    public static Fragment tab(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_navigation_child_container);
     }
 
     /**
@@ -144,5 +196,28 @@ public final class AppTestSupport {
     public static void clickDialog(int buttonId) {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a showing dialog other than the one given (any kind, the loading dialog too) and returns it. */
+    public static Dialog dialogAfter(Dialog before) {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A 64x64 picture of one colour, "jpg" or "png". */
+    public static byte[] picture(int rgb, String format) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -56,10 +55,6 @@ public class MainNavigationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         click(main, id);
         return shown(main);
-    }
-
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

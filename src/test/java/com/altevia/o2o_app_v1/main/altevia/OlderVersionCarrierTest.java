@@ -34,7 +34,7 @@ public class OlderVersionCarrierTest {
     /** The route of the order's new step: the step host at 200. */
     private static void routedToStep200(JsonObject order) {
         assertEquals("200", order.get("applyStep").getAsString());
-        Intent host = next(V4AlteviaApplyStepBaseFragmentActivity.class);
+        Intent host = started(V4AlteviaApplyStepBaseFragmentActivity.class);
         assertEquals(200, host.getIntExtra(V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, 0));
     }
 
@@ -46,7 +46,7 @@ public class OlderVersionCarrierTest {
                 .putExtra(AlteviaApplyResultErrorActivity.TAG_RESULT_ERROR_ACTIVITY, AlteviaApplyResultErrorActivity.RESULT_PHONE);
         AlteviaApplyResultErrorActivity page = open(AlteviaApplyResultErrorActivity.class, error);
         tap(page, R.id.btn_altevia_apply_result_error_phone);
-        AlteviaApplyPhoneVerifyActivity phone = open(AlteviaApplyPhoneVerifyActivity.class, next(AlteviaApplyPhoneVerifyActivity.class));
+        AlteviaApplyPhoneVerifyActivity phone = open(AlteviaApplyPhoneVerifyActivity.class, started(AlteviaApplyPhoneVerifyActivity.class));
 
         type(phone, R.id.et_altevia_apply_phone_verify_account, CUSTOMER);
         tap(phone, R.id.btn_altevia_apply_phone_verify_phone_next_step);

@@ -53,7 +53,7 @@ public class OlderVersionCreditTest {
         for (int[] slot : slots) {
             tap(page, slot[0]);
             dialog(true); // the example picture; then the camera permission, the camera
-            Intent camera = next(AlteviaApplyCameraActivity.class);
+            Intent camera = started(AlteviaApplyCameraActivity.class);
             assertEquals(slot[1], camera.getIntExtra(AlteviaApplyCameraActivity.EXTRA_IMG_TYPE, 0));
             shadowOf(page).receiveResult(camera, Activity.RESULT_OK,
                     new Intent().putExtra(AlteviaApplyCameraActivity.EXTRA_IMG_DATA, picture(0x3A2A20, "jpg")));
@@ -63,14 +63,14 @@ public class OlderVersionCreditTest {
                 && "上传成功".equals(text(page, R.id.tv_altevia_apply_credit_verify_jigouban_activity_loading_txt_fan)));
 
         tap(page, R.id.et_altevia_apply_credit_verify_jigouban_activity_sign);
-        Intent started = next(AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.class);
+        Intent started = started(AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.class);
         AlteviaApplyCreditVerifyJiGouBanWebviewActivuty signing = open(AlteviaApplyCreditVerifyJiGouBanWebviewActivuty.class, started);
         sign(signing, SIGNED);
         deliver(page, started, signing);
         assertEquals("已签名", text(page, R.id.et_altevia_apply_credit_verify_jigouban_activity_sign));
 
         tap(page, R.id.btn_altevia_apply_credit_verify_jigouban_activity_commit);
-        next(AlteviaApplyResultPreAuditActivity.class);
+        started(AlteviaApplyResultPreAuditActivity.class);
         assertEquals("500", order.get("applyStep").getAsString());
         assertArrayEquals(Base64.getDecoder().decode(SIGNED),
                 server().store().file(order.get("creditAuthorization").getAsString()));
@@ -88,7 +88,7 @@ public class OlderVersionCreditTest {
         type(card, R.id.et_altevia_apply_credit_verify_jigouban_card_activity_again, "4111111111111111");
         tap(card, R.id.btn_altevia_apply_credit_verify_jigouban_card_activity);
 
-        next(AlteviaApplyResultPreAuditActivity.class);
+        started(AlteviaApplyResultPreAuditActivity.class);
         assertEquals("4111111111111111", order.get("creditCardNo").getAsString());
         assertEquals("500", order.get("applyStep").getAsString());
     }

@@ -1,7 +1,7 @@
 package com.altevia.o2o_app_v1.main.altevia;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
-import static com.altevia.o2o_app_v1.main.altevia.OlderVersionSupport.next;
+import static com.altevia.o2o_app_v1.AppTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class OlderVersionListsTest {
         assertEquals("工薪贷", ((TextView) card.findViewById(R.id.tv_list_main_home_fragment_item_title)).getText().toString());
         assertEquals("最高30万", ((TextView) card.findViewById(R.id.tv_list_main_home_fragment_item_msg)).getText().toString());
         card.findViewById(R.id.ll_list_main_home_fragment_product_item_root).performClick();
-        assertSame(product, next(HomeProductDetailsActivity.class).getSerializableExtra(HomeProductDetailsActivity.EXTRA_PRODUCT_ENTITY));
+        assertSame(product, started(HomeProductDetailsActivity.class).getSerializableExtra(HomeProductDetailsActivity.EXTRA_PRODUCT_ENTITY));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class OlderVersionOrderTest {
         type(money, R.id.et_altevia_expected_money_edittext, "80000");
         tap(money, R.id.btn_altevia_expected_money_comform);
 
-        next(AlteviaApplyBasicInfoActivity.class);
+        started(AlteviaApplyBasicInfoActivity.class);
         JsonObject order = server().store().orders.values().iterator().next();
         assertEquals(80000, order.get("applyMoney").getAsInt());
         assertEquals("10", order.get("applyStep").getAsString());
@@ -61,7 +61,7 @@ public class OlderVersionOrderTest {
 
         // the city field opens the chooser; a tapped city comes back as 3004
         tap(form, R.id.et_altevia_apply_allocate_by_basic_info_cur_city);
-        Intent started = next(AlteviaApplyAllocateBusinessLobbyChooseActivity.class);
+        Intent started = started(AlteviaApplyAllocateBusinessLobbyChooseActivity.class);
         AlteviaApplyAllocateBusinessLobbyChooseActivity choose = open(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, started);
         SListViewBaseView cities = choose.findViewById(R.id.slv_counselor_city_choose_listview);
         type(choose, R.id.et_counselor_city_choose_city, "杭");
@@ -71,7 +71,7 @@ public class OlderVersionOrderTest {
         assertEquals("杭州", text(form, R.id.et_altevia_apply_allocate_by_basic_info_cur_city));
 
         tap(form, R.id.btn_altevia_apply_allocate_by_basic_info_next_step);
-        next(AlteviaApplyBasicInfoActivity.class);
+        started(AlteviaApplyBasicInfoActivity.class);
         JsonObject order = server().store().orders.values().iterator().next();
         assertEquals(300000, order.get("applyMoney").getAsInt());
         assertEquals("杭州", order.get("city").getAsString());
@@ -93,7 +93,7 @@ public class OlderVersionOrderTest {
 
         // the months page: social 6-12 months (second row), fund 3-6 months; its answer is read back
         tap(info, R.id.btn_altevia_apply_basic_info_select_pay_status);
-        Intent started = next(AlteviaApplyBasicInfoCheckFoundActivity.class);
+        Intent started = started(AlteviaApplyBasicInfoCheckFoundActivity.class);
         AlteviaApplyBasicInfoCheckFoundActivity months = open(AlteviaApplyBasicInfoCheckFoundActivity.class, started);
         assertFalse(months.findViewById(R.id.rb_altevia_apply_basic_info_cf_accumulationfund_month_2).isEnabled());
         ((RadioButton) months.findViewById(R.id.v1_rb_altevia_apply_basic_info_cf_social_month_3)).setChecked(true);
@@ -106,7 +106,7 @@ public class OlderVersionOrderTest {
 
         tap(info, R.id.btn_altevia_apply_basic_info_next_step);
         dialog(true);
-        next(AlteviaApplyPhoneVerifyActivity.class);
+        started(AlteviaApplyPhoneVerifyActivity.class);
         JsonObject order = server().store().orders.get("92001");
         assertEquals("100", order.get("applyStep").getAsString());
         assertEquals("3", order.get("education").getAsString());

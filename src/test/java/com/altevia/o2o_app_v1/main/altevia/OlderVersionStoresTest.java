@@ -60,7 +60,7 @@ public class OlderVersionStoresTest {
         assertEquals("上海浦东营业厅", text(page, R.id.tv_altevia_apply_distribution_outlets_activity_phone));
         tap(page, R.id.btn_altevia_apply_distribution_outlets_activity_sure);
 
-        next(AlteviaApplyDistributionCounselorActivity.class);
+        started(AlteviaApplyDistributionCounselorActivity.class);
         assertEquals("3", order.get("orderStatus").getAsString());
         assertEquals("S3101002", order.getAsJsonObject("sale").get("storeId").getAsString());
         assertEquals("上海浦东营业厅", UserInfoEntity.INSTANCE.getMineCounselorEntity().getStoreName());

@@ -2,27 +2,18 @@ package com.altevia.o2o_app_v1.main.altevia;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.seedOrder;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,18 +53,6 @@ public final class OlderVersionSupport {
         return open(type, new Intent(app(), type));
     }
 
-    /** The next activity the app starts (not built), checked against the class. */
-    public static Intent next(Class<?> type) {
-        waitFor("start of " + type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Hands the child's result to the parent that started it with the intent. */
     public static void deliver(Activity parent, Intent started, Activity child) {
         ShadowActivity c = shadowOf(child);
@@ -93,22 +72,6 @@ public final class OlderVersionSupport {
             list.add(lobby);
         }
         return list;
-    }
-
-    /** A 64x64 picture of one colour, "jpg" or "png". */
-    public static byte[] picture(int rgb, String format) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(rgb));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, format, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     static Application app() {

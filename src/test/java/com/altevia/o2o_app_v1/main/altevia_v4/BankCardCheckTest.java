@@ -112,7 +112,7 @@ public class BankCardCheckTest {
         assertTrue(dialog(true).contains("银行卡四要素认证未通过"));
         assertEquals("240", field("applyStep"));
 
-        server().store().putFile("idcard_92001_obverse.jpg", jpeg(UNLIKE));
+        server().store().putFile("idcard_92001_obverse.jpg", picture(UNLIKE, "jpg"));
         takePhoto();
         assertTrue(dialog(true).contains("比对未通过"));
         assertTrue(shown(host, R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_hint));

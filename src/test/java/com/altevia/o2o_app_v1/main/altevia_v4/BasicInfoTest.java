@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
@@ -34,11 +33,6 @@ public class BasicInfoTest {
     @Before
     public void setUp() {
         startApp();
-    }
-
-    private static String text(Object viewHolder, int id) {
-        return ((TextView) (viewHolder instanceof Dialog ? ((Dialog) viewHolder).findViewById(id)
-                : ((Activity) viewHolder).findViewById(id))).getText().toString();
     }
 
     /** The sub-screen's result handed back to the host that started it. */

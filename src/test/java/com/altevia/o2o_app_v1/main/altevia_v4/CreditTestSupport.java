@@ -6,25 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.entities.AlteviaBankEntity;
 import com.google.gson.JsonObject;
-
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the credit-step tests share: the order at a step with its ID photo, the crawler's session, results. */
 public final class CreditTestSupport {
@@ -39,28 +26,13 @@ public final class CreditTestSupport {
     public static JsonObject order(String step, int idPhoto) {
         JsonObject o = seedOrder(step);
         o.addProperty("idcardImageObverse", "idcard_92001_obverse.jpg");
-        server().store().putFile("idcard_92001_obverse.jpg", jpeg(idPhoto));
+        server().store().putFile("idcard_92001_obverse.jpg", picture(idPhoto, "jpg"));
         return o;
     }
 
     /** Login, apply on home: the step host at the order's step. */
     public static V4AlteviaApplyStepBaseFragmentActivity host() {
         return apply(V4AlteviaApplyStepBaseFragmentActivity.class);
-    }
-
-    static byte[] jpeg(int rgb) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(rgb));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /** The crawler session the app holds now, once the server knows it. */
@@ -79,23 +51,6 @@ public final class CreditTestSupport {
         a.addProperty("certNo", certNo);
         a.addProperty("mobile", CUSTOMER);
         server().store().creditAccounts.put(username, a);
-    }
-
-    /** Runs the action and returns the toast it leads to. */
-    public static String toastOf(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The next started screen's intent (app-wide), not built. */
-    public static Intent started(Class<?> expected) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
-        return next;
     }
 
     /** A finished screen's result handed to the screen that started it. */
@@ -124,10 +79,6 @@ public final class CreditTestSupport {
             }
         }
         return null;
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The order as the server keeps it. */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
 
-    private static final String SIGNED = Base64.getEncoder().encodeToString(jpeg(LIKE));
+    private static final String SIGNED = Base64.getEncoder().encodeToString(picture(LIKE, "jpg"));
     private V4AlteviaApplyStepBaseFragmentActivity host;
     private ActivityController<AlteviaApplyCreditVerifyJiGouBanWebviewActivity> page;
     private WebView web;
@@ -78,7 +78,7 @@ public class SignatureTest {
         waitFor("the next step", host::isFinishing);
         started(AlteviaApplyResultPreAuditActivity.class);
         assertEquals("500", field("applyStep"));
-        assertArrayEquals(jpeg(LIKE), server().store().file(field("creditAuthorization")));
+        assertArrayEquals(picture(LIKE, "jpg"), server().store().file(field("creditAuthorization")));
     }
 
     /** Only the sign page's host may hand back a signature; leaving asks first and releases the page. */

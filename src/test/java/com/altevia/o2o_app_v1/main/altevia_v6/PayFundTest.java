@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.google.gson.Gson;
@@ -44,10 +43,6 @@ public class PayFundTest {
         V6AlteviaApplyBasicInfoCheckFoundActivity a = Robolectric.buildActivity(V6AlteviaApplyBasicInfoCheckFoundActivity.class, intent).setup().get();
         waitFor("the rulers", () -> true);
         return a;
-    }
-
-    private static String text(V6AlteviaApplyBasicInfoCheckFoundActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types into the base dialog of the pencil given and confirms it. */

@@ -39,7 +39,7 @@ public class CounselorDistributionOutletsTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         tap(page, R.id.btn_counselor_distribution_outlets_activity_sure);
-        MineCounselorEntity counselor = (MineCounselorEntity) next(CounselorResultActivity.class)
+        MineCounselorEntity counselor = (MineCounselorEntity) started(CounselorResultActivity.class)
                 .getSerializableExtra(CounselorResultActivity.TAG_INTENT);
         assertEquals(EMPLOYEE, counselor.getCounselorId());
         assertEquals("上海徐汇营业厅", counselor.getStoreName());

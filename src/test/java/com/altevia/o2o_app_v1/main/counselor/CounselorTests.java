@@ -1,6 +1,8 @@
 package com.altevia.o2o_app_v1.main.counselor;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
+import static com.altevia.o2o_app_v1.AppTestSupport.tab;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -70,24 +71,10 @@ public final class CounselorTests {
         return expected.cast(tab(main));
     }
 
-    public static Fragment tab(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_navigation_child_container);
-    }
-
     /** Taps a bottom tab (after the main screen's fast-double-click interval). */
     public static void switchTab(Activity main, int tabId) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(tabId));
-    }
-
-    /** Taps the view and lets the main looper run (ButterKnife drops a second click until it does). */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The next rong:// screen the app starts, resolved through the manifest's filters and built. */

@@ -2,12 +2,12 @@ package com.altevia.o2o_app_v1.main.counselor;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
 import static com.altevia.o2o_app_v1.main.counselor.CounselorTests.find;
 import static com.altevia.o2o_app_v1.main.counselor.CounselorTests.row;
 import static com.altevia.o2o_app_v1.main.counselor.CounselorTests.staffChatWithCustomer;
-import static com.altevia.o2o_app_v1.main.counselor.CounselorTests.tap;
-import static com.altevia.o2o_app_v1.main.counselor.CounselorTests.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,26 +1,10 @@
 package com.altevia.o2o_app_v1.main.home;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
-import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
-
-import com.altevia.o2o_app_v1.R;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-/** What the home tests share: seeding orders and messages, the shown tab, dialogs, started screens. */
+/** What the home tests share: seeding orders and messages. */
 final class HomeTests {
 
     private HomeTests() {
@@ -51,30 +35,5 @@ final class HomeTests {
         m.addProperty("msgType", type);
         m.addProperty("msgStatus", status);
         return m;
-    }
-
-    /** The fragment the main screen shows. */
-    static Fragment tab(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_navigation_child_container);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a showing dialog other than the one given and returns it. */
-    static Dialog dialogAfter(final Dialog before) {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the next started screen and checks its class, without building it. */
-    static Intent started(Class<?> expected) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

@@ -2,13 +2,13 @@ package com.altevia.o2o_app_v1.main.mine;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
+import static com.altevia.o2o_app_v1.AppTestSupport.dialogAfter;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.dialogAfter;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.tap;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,10 +4,10 @@ import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
+import static com.altevia.o2o_app_v1.AppTestSupport.started;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.main.mine.MineTab.order;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.started;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.tap;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

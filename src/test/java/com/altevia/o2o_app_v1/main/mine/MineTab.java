@@ -1,24 +1,14 @@
 package com.altevia.o2o_app_v1.main.mine;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Account;
 
@@ -33,32 +23,6 @@ public final class MineTab {
         main.findViewById(R.id.ll_main_navigation_bottom_tab_mine).performClick();
         waitFor("mine page", () -> main.findViewById(R.id.tv_main_mine_fragment_head_name) != null
                 && text(main, R.id.tv_main_mine_fragment_head_name).length() > 0);
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife drops a second click until it does). */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the next started screen and checks its class, without building it. */
-    public static Intent started(Class<?> expected) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** The showing dialog other than the one given. */
-    public static Dialog dialogAfter(Dialog before) {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Puts an order of the customer into the server's store. */

@@ -1,20 +1,18 @@
 package com.altevia.o2o_app_v1.main.more;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.click;
+import static com.altevia.o2o_app_v1.AppTestSupport.started;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.altevia.o2o_app_v1.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The more tab's rows as the user reaches them from the main screen. */
@@ -28,14 +26,10 @@ final class MoreTab {
         click(main, R.id.ll_main_navigation_bottom_tab_more);
         waitFor("more tab", () -> main.findViewById(rowId) != null && main.findViewById(rowId).isShown());
         click(main, rowId);
-        waitFor("start of " + screen.getSimpleName(),
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup();
+        return Robolectric.buildActivity(screen, started(screen)).setup();
     }
 
-    /** Taps an enabled view and lets the main looper run (ButterKnife drops a second click until it does). */
+    /** Taps an enabled view and lets the main looper run: AppTestSupport.tap, with the enabled check. */
     static void tap(View view) {
         assertTrue("view disabled", view.isEnabled());
         view.performClick();

@@ -6,13 +6,13 @@ import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
+import static com.altevia.o2o_app_v1.AppTestSupport.started;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.toast;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
 import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.customer;
 import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.dialogWith;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.started;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.tap;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,23 +104,19 @@ public class CustomerDetailsTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.rl_list_show_details_root).getVisibility());
         tap(last.findViewById(R.id.tv_mine_customer_details_activity_show_details));
         Dialog dialog = dialogWith(R.id.tv_alert_dialog_msg_show_baseinfo_education_type, null);
-        assertEquals("本科", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_education_type));
+        assertEquals("本科", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_education_type));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_alert_dialog_msg_baseinfo_verify_hireright_root).getVisibility());
-        assertEquals("已婚", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_marriage_type));
+        assertEquals("已婚", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_marriage_type));
         TextView salary = dialog.findViewById(R.id.tv_alert_dialog_msg_show_baseinfo_salary);
         assertEquals("800元", salary.getText().toString());
         int red = details.getResources().getColor(R.color.color_red_ec5f2b);
         assertEquals(red, salary.getCurrentTextColor());
-        assertEquals("未缴纳", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_social));
+        assertEquals("未缴纳", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_social));
         assertEquals(red, ((TextView) dialog.findViewById(R.id.tv_alert_dialog_msg_show_baseinfo_social)).getCurrentTextColor());
-        assertEquals("6-12个月", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_accumulation_fund));
+        assertEquals("6-12个月", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_accumulation_fund));
         assertEquals(View.GONE, ((View) dialog.findViewById(R.id.tv_alert_dialog_msg_show_baseinfo_paybase).getParent()).getVisibility());
-        assertEquals("是", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_local_mortgage));
-        assertEquals("50000", dialogText(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_expect_amount));
-    }
-
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        assertEquals("是", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_local_mortgage));
+        assertEquals("50000", text(dialog, R.id.tv_alert_dialog_msg_show_baseinfo_expect_amount));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class AvatarTest {
         WebView web = portrait.findViewById(R.id.wb_mine_data_portrait_activity_webview);
         assertEquals(InterfaceConfig.SELECT_PORTRAIT_URL, shadowOf(web).getLastLoadedUrl());
 
-        assertEquals("请您先选择头像", nextToast(() -> submit(portrait)));
+        assertEquals("请您先选择头像", toastOf(() -> submit(portrait)));
         assertEquals("head_customer.png", me.headUrl);
 
         // the page calls control.getAvatarVal(name) when an avatar is tapped
@@ -50,7 +50,7 @@ public class AvatarTest {
         Method pick = control.getClass().getMethod("getAvatarVal", String.class);
         pick.setAccessible(true);
         pick.invoke(control, "avatar_03.png");
-        assertEquals("更改成功", nextToast(() -> submit(portrait)));
+        assertEquals("更改成功", toastOf(() -> submit(portrait)));
         assertEquals("avatar_03.png", me.headUrl);
         assertEquals("avatar_03.png", UserInfoEntity.INSTANCE.getUserAccountPortrait());
         assertEquals(MineDataActivity.RESULT_EDIT_SAVED, shadowOf(portrait).getResultCode());

@@ -103,7 +103,7 @@ public class BankCardTest {
         assertEquals("王小二", text(add, OWNER));
         assertEquals(ID_NO, text(add, IDCARD));
 
-        assertEquals("银行卡添加成功", nextToast(() -> click(add, SUBMIT)));
+        assertEquals("银行卡添加成功", toastOf(() -> click(add, SUBMIT)));
         assertEquals(1, cards.size());
         JsonObject saved = cards.get(0);
         assertEquals("中国银行", saved.get("bankName").getAsString());
@@ -141,16 +141,16 @@ public class BankCardTest {
         assertEquals("修改银行卡", text(edit, R.id.tv_common_title_bar_title));
         assertEquals("6225880000001234", text(edit, CARD));
         type(edit, BRANCH, "上海陆家嘴支行");
-        assertEquals("银行卡修改成功", nextToast(() -> click(edit, SUBMIT)));
+        assertEquals("银行卡修改成功", toastOf(() -> click(edit, SUBMIT)));
         assertEquals("上海陆家嘴支行", c.get("accountBank").getAsString());
         assertEquals("5", c.get("bankIcon").getAsString());
         assertEquals(MineDataBankCardActivity.RESULT_UPDATED, shadowOf(edit).getResultCode());
         returnTo(list, edit);
 
         submit(list);
-        Dialog confirm = dialogAfter(null);
+        Dialog confirm = messageDialogAfter(null);
         assertEquals("确定要删除这张银行卡吗？", text(confirm.findViewById(R.id.tv_alert_dialog_msg_msg)));
-        assertEquals("银行卡已删除", nextToast(() -> confirm.findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick()));
+        assertEquals("银行卡已删除", toastOf(() -> confirm.findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick()));
         assertTrue(cards.isEmpty());
         assertEquals("添加", text(list, R.id.tv_common_title_bar_right));
         assertEquals(0, ((ListView) list.findViewById(R.id.lv_mine_data_bank_card_activity)).getAdapter().getCount());
@@ -168,13 +168,13 @@ public class BankCardTest {
         type(add, CARD, "6222020000000001");
         type(add, IDCARD, ID_NO);
         type(add, OWNER, "Wang2");
-        assertEquals("持卡人姓名格式不正确，请重新输入", nextToast(() -> click(add, SUBMIT)));
+        assertEquals("持卡人姓名格式不正确，请重新输入", toastOf(() -> click(add, SUBMIT)));
         type(add, OWNER, "王小二");
         type(add, CARD, "62220200");
-        assertEquals("银行卡号不正确，请重新输入", nextToast(() -> click(add, SUBMIT)));
+        assertEquals("银行卡号不正确，请重新输入", toastOf(() -> click(add, SUBMIT)));
         type(add, CARD, "6222020000000001");
         type(add, IDCARD, "110105194912310021");
-        assertEquals("请输入正确的身份证号", nextToast(() -> click(add, SUBMIT)));
+        assertEquals("请输入正确的身份证号", toastOf(() -> click(add, SUBMIT)));
         assertTrue(cards.isEmpty());
         type(add, IDCARD, "");
         assertFalse(add.findViewById(SUBMIT).isEnabled());
@@ -188,7 +188,7 @@ public class BankCardTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         tap(add, R.id.ifv_mine_data_add_bank_card_activity_card_photo_icon);
         answer(add, PackageManager.PERMISSION_DENIED);
-        assertEquals("拍照权限已被禁止，请到设置中开启相机权限", text(dialogAfter(null).findViewById(R.id.tv_alert_dialog_msg_msg)));
+        assertEquals("拍照权限已被禁止，请到设置中开启相机权限", text(messageDialogAfter(null).findViewById(R.id.tv_alert_dialog_msg_msg)));
 
         tap(add, R.id.ifv_mine_data_add_bank_card_activity_card_photo_icon);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -46,14 +46,14 @@ public class ChangePasswordTest {
     @Test
     public void passwordIsChangedOnTheServer() {
         fill(CUSTOMER_PWD, "newpass789", "newpass789");
-        assertEquals("密码修改成功", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("密码修改成功", toastOf(() -> click(pwd, BUTTON)));
         assertTrue(pwd.isFinishing());
         assertEquals("newpass789", me.password);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_activity_phone_text, CUSTOMER);
         type(login, R.id.et_login_activity_password_text, CUSTOMER_PWD);
-        assertEquals("账号或密码错误", nextToast(() -> click(login, R.id.btn_login_activity_login_button)));
+        assertEquals("账号或密码错误", toastOf(() -> click(login, R.id.btn_login_activity_login_button)));
         login(CUSTOMER, "newpass789");
     }
 
@@ -61,7 +61,7 @@ public class ChangePasswordTest {
     @Test
     public void wrongOldPasswordIsRefusedByTheServer() {
         fill("wrong12345", "newpass789", "newpass789");
-        assertEquals("原密码错误", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("原密码错误", toastOf(() -> click(pwd, BUTTON)));
         assertFalse(pwd.isFinishing());
         assertEquals(CUSTOMER_PWD, me.password);
     }
@@ -70,18 +70,18 @@ public class ChangePasswordTest {
     @Test
     public void fieldsAreValidatedBeforeTheyAreCompared() {
         assertFalse(pwd.findViewById(BUTTON).isEnabled());
-        assertEquals("原密码不能为空", nextToast(() -> submit(pwd)));
+        assertEquals("原密码不能为空", toastOf(() -> submit(pwd)));
         fill("abc\uD83D\uDE00def", "newpass789", "newpass789");
-        assertEquals("密码不能包含表情符号", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("密码不能包含表情符号", toastOf(() -> click(pwd, BUTTON)));
         assertEquals("", text(pwd, OLD));
         fill("abcde", "newpass789", "newpass789");
-        assertEquals("原密码长度应为6-20位", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("原密码长度应为6-20位", toastOf(() -> click(pwd, BUTTON)));
         fill(CUSTOMER_PWD, "abc", "abd");
-        assertEquals("新密码长度应为6-20位", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("新密码长度应为6-20位", toastOf(() -> click(pwd, BUTTON)));
         fill(CUSTOMER_PWD, "newpass789", "abd");
-        assertEquals("确认密码长度应为6-20位", nextToast(() -> submit(pwd)));
+        assertEquals("确认密码长度应为6-20位", toastOf(() -> submit(pwd)));
         fill(CUSTOMER_PWD, "newpass789", "newpass788");
-        assertEquals("两次输入的新密码不一致", nextToast(() -> click(pwd, BUTTON)));
+        assertEquals("两次输入的新密码不一致", toastOf(() -> click(pwd, BUTTON)));
         assertEquals("", text(pwd, NEW));
         assertEquals("", text(pwd, AGAIN));
         assertEquals(CUSTOMER_PWD, me.password);

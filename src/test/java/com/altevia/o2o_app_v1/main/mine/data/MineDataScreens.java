@@ -1,15 +1,13 @@
 package com.altevia.o2o_app_v1.main.mine.data;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.follow;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +16,9 @@ import android.widget.TextView;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** What the profile tests share: the profile screen as the user opens it, results handed back, texts. */
+/** What the profile tests share: the profile screen as the user opens it, results handed back, message dialogs. */
 final class MineDataScreens {
 
     private MineDataScreens() {
@@ -47,39 +43,17 @@ final class MineDataScreens {
         tap(a, R.id.tv_common_title_bar_right);
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    /** Waits for a toast shown after this call's start and returns it. */
-    static String nextToast(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The next started screen (app-wide list), not built. */
-    static Intent started(Class<?> expected) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("start of " + expected.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** A finished screen's result handed to the screen that started it. */
     static void returnTo(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** The showing message dialog (TooltipUtils) other than the one given. */
-    static Dialog dialogAfter(Dialog before) {
+    /**
+     * The showing message dialog (TooltipUtils) other than the one given: unlike AppTestSupport.dialogAfter,
+     * it passes over the loading dialog and other layouts.
+     */
+    static Dialog messageDialogAfter(Dialog before) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_msg_msg) != null);

@@ -39,13 +39,13 @@ public class NameEmailIntroducerTest {
         assertEquals("张小明", text(edit, R.id.et_mine_data_nickname_phone_mail_activity_nickname_text));
 
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_nickname_text, "");
-        assertEquals("请输入姓名", nextToast(() -> submit(edit)));
+        assertEquals("请输入姓名", toastOf(() -> submit(edit)));
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_nickname_text, "Li3");
-        assertEquals("请输入正确的姓名", nextToast(() -> submit(edit)));
+        assertEquals("请输入正确的姓名", toastOf(() -> submit(edit)));
         assertEquals("张小明", me.name);
 
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_nickname_text, "李小红");
-        assertEquals("保存成功", nextToast(() -> submit(edit)));
+        assertEquals("保存成功", toastOf(() -> submit(edit)));
         assertEquals("李小红", me.name);
         assertEquals("zhang@example.com", me.email);
         assertEquals(MineDataActivity.RESULT_EDIT_SAVED, shadowOf(edit).getResultCode());
@@ -61,12 +61,12 @@ public class NameEmailIntroducerTest {
         MineDataNicknamePhoneMailActivity edit = follow(MineDataNicknamePhoneMailActivity.class);
         assertEquals("邮箱", text(edit, R.id.tv_common_title_bar_title));
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_mail_text, " ");
-        assertEquals("邮箱不能为空", nextToast(() -> submit(edit)));
+        assertEquals("邮箱不能为空", toastOf(() -> submit(edit)));
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_mail_text, "li.example.com");
-        assertEquals("邮箱格式不正确", nextToast(() -> submit(edit)));
+        assertEquals("邮箱格式不正确", toastOf(() -> submit(edit)));
         assertFalse(edit.isFinishing());
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_mail_text, "li@example.org");
-        assertEquals("保存成功", nextToast(() -> submit(edit)));
+        assertEquals("保存成功", toastOf(() -> submit(edit)));
         assertEquals("li@example.org", me.email);
         assertEquals("张小明", me.name);
     }
@@ -80,16 +80,16 @@ public class NameEmailIntroducerTest {
         waitFor("mine page", () -> main.findViewById(R.id.tv_main_mine_fragment_head_name) != null
                 && text(main, R.id.tv_main_mine_fragment_head_name).length() > 0);
         tap(main, R.id.btn_main_mine_fragment_marketing_apply_text);
-        dialogAfter(null).findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
+        messageDialogAfter(null).findViewById(R.id.btn_alert_dialog_msg_two_ok).performClick();
         MineDataNicknamePhoneMailActivity edit = follow(MineDataNicknamePhoneMailActivity.class);
         assertEquals("推荐人", text(edit, R.id.tv_common_title_bar_title));
 
-        assertEquals("请输入手机号", nextToast(() -> submit(edit)));
+        assertEquals("请输入手机号", toastOf(() -> submit(edit)));
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_introducer_text, "1380000000");
-        assertEquals("请输入正确的手机号", nextToast(() -> submit(edit)));
+        assertEquals("请输入正确的手机号", toastOf(() -> submit(edit)));
         assertEquals("", me.introducer);
         type(edit, R.id.et_mine_data_nickname_phone_mail_activity_introducer_text, " 13800000002 ");
-        assertEquals("推荐人绑定成功", nextToast(() -> submit(edit)));
+        assertEquals("推荐人绑定成功", toastOf(() -> submit(edit)));
         assertEquals("13800000002", me.introducer);
         assertEquals(1020, shadowOf(edit).getResultCode());
         assertEquals("张小明", UserInfoEntity.INSTANCE.getUserAccountName());

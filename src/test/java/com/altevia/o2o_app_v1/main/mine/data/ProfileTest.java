@@ -57,7 +57,7 @@ public class ProfileTest {
 
         // the referral row asks the server whether a bank card is bound: without one, a dialog leads to the cards
         tap(data, R.id.rl_mine_data_activity_introduce);
-        Dialog tips = dialogAfter(null);
+        Dialog tips = messageDialogAfter(null);
         assertEquals("推荐奖励将发放到您本人的银行卡，请先绑定银行卡", text(tips.findViewById(R.id.tv_alert_dialog_msg_msg)));
         assertEquals("去绑定银行卡", text(tips.findViewById(R.id.btn_alert_dialog_msg_one_ok)));
         tips.findViewById(R.id.btn_alert_dialog_msg_one_ok).performClick();

@@ -6,12 +6,12 @@ import static com.altevia.o2o_app_v1.AppTestSupport.EMPLOYEE_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.SALES;
 import static com.altevia.o2o_app_v1.AppTestSupport.SALES_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
+import static com.altevia.o2o_app_v1.AppTestSupport.started;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.toast;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
 import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.customer;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.started;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.tap;
-import static com.altevia.o2o_app_v1.main.mine.staff.StaffTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

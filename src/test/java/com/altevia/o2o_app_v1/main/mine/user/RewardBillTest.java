@@ -2,14 +2,14 @@ package com.altevia.o2o_app_v1.main.mine.user;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
+import static com.altevia.o2o_app_v1.AppTestSupport.dialogAfter;
 import static com.altevia.o2o_app_v1.AppTestSupport.follow;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
+import static com.altevia.o2o_app_v1.AppTestSupport.tap;
+import static com.altevia.o2o_app_v1.AppTestSupport.text;
 import static com.altevia.o2o_app_v1.AppTestSupport.toast;
 import static com.altevia.o2o_app_v1.AppTestSupport.waitFor;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.dialogAfter;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.tap;
-import static com.altevia.o2o_app_v1.main.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
