@@ -128,10 +128,7 @@ public final class AccountApi implements Api {
 
     /** The logged-in account's own chat token: IM_token = encrypt("acmeapp" + token). */
     ApiReply imToken(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            return ApiReply.fail(ApiReply.CODE_FORBIDDEN, "无权获取其他账户的聊天令牌");
-        }
+        Account me = req.self();
         return ApiReply.ok().with("IM_token", Crypto.encrypt(IM_PREFIX + me.imToken));
     }
 

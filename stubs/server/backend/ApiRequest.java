@@ -137,6 +137,15 @@ public final class ApiRequest {
         return a;
     }
 
+    /** The logged-in account, which must be the account of the path's {id}; code 403 otherwise. */
+    public Account self() {
+        Account me = me();
+        if (!me.id.equals(str("id"))) {
+            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
+        }
+        return me;
+    }
+
     // ------------------------------------------------------------------ parsing
 
     private JsonObject parseBody(String contentType) {

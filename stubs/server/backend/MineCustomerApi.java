@@ -42,10 +42,7 @@ public final class MineCustomerApi implements Api {
 
     /** The logged-in customer, who must be the account of the path. */
     private static Account self(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
-        }
+        Account me = req.self();
         if (!me.isCustomer()) {
             throw ApiError.fail("该功能仅对客户开放");
         }
@@ -108,10 +105,7 @@ public final class MineCustomerApi implements Api {
 
     /** The fee bill (customers', and staff's from their reward page), newest first, paged by currentPage (from 1) and count. */
     ApiReply billDetails(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
-        }
+        Account me = req.self();
         List<JsonObject> bills = new ArrayList<>();
         for (JsonElement e : bills(me)) {
             bills.add(e.getAsJsonObject());
@@ -143,10 +137,7 @@ public final class MineCustomerApi implements Api {
      * customer who referred him and for the staff above (StaffApi.mayView), whose lists open it too.
      */
     ApiReply information(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
-        }
+        Account me = req.self();
         Account c = req.store().account(req.str("cid"));
         if (c == null || !StaffApi.mayView(req.store(), me, c)) {
             throw ApiError.fail("该客户不存在");

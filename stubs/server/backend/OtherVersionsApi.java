@@ -185,10 +185,7 @@ public final class OtherVersionsApi implements Api {
 
     /** The counselor becomes the sale of the customer's latest order. */
     ApiReply chooseCounselor(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.need("id"))) {
-            return ApiReply.fail(ApiReply.CODE_FORBIDDEN, "无权为其他客户选择顾问");
-        }
+        Account me = req.self();
         JsonObject o = OrderApi.orderOf(req.store(), me.id);
         Account a = req.store().account(req.need("counselorId"));
         if (o == null) {

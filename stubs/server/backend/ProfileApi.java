@@ -48,17 +48,8 @@ public final class ProfileApi implements Api {
         r.get("/pages/portrait.html", this::portraitPage);
     }
 
-    /** The logged-in account, which must be the account of the path. */
-    private static Account self(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权修改其他账户");
-        }
-        return me;
-    }
-
     ApiReply update(ApiRequest req) {
-        Account me = self(req);
+        Account me = req.self();
         String name = req.str("name"), email = req.str("email"), headUrl = req.str("headUrl");
         if (isEmpty(name) && isEmpty(email) && isEmpty(headUrl)) {
             return ApiReply.fail(ApiReply.CODE_FAIL, "没有要修改的资料");
@@ -70,7 +61,7 @@ public final class ProfileApi implements Api {
     }
 
     ApiReply password(ApiRequest req) {
-        Account me = self(req);
+        Account me = req.self();
         String current = req.decrypted("currentPassword");
         String next = AccountApi.checkPassword(req.decrypted("newPassword"));
         if (!me.password.equals(current)) {
@@ -81,7 +72,7 @@ public final class ProfileApi implements Api {
     }
 
     ApiReply score(ApiRequest req) {
-        Account me = self(req);
+        Account me = req.self();
         JsonObject order = OrderApi.orderOf(req.store(), me.id);
         if (order == null || isEmpty(Store.str(order, "customerScore", ""))) {
             return ApiReply.fail(ApiReply.CODE_FAIL, "您还没有信用评分，请先申请借款");
@@ -111,14 +102,14 @@ public final class ProfileApi implements Api {
 
     ApiReply cards(ApiRequest req) {
         JsonArray list = new JsonArray();
-        for (JsonObject c : cardsOf(req.store(), self(req).id)) {
+        for (JsonObject c : cardsOf(req.store(), req.self().id)) {
             list.add(c);
         }
         return ApiReply.ok(list);
     }
 
     ApiReply addCard(ApiRequest req) {
-        Account me = self(req);
+        Account me = req.self();
         JsonObject c = new JsonObject();
         c.addProperty("cardId", req.store().nextId("C"));
         for (String f : CARD_FIELDS) {
@@ -129,7 +120,7 @@ public final class ProfileApi implements Api {
     }
 
     ApiReply editCard(ApiRequest req) {
-        JsonObject c = card(req, self(req));
+        JsonObject c = card(req, req.self());
         for (String f : CARD_FIELDS) {
             c.addProperty(f, req.need(f));
         }
@@ -137,13 +128,13 @@ public final class ProfileApi implements Api {
     }
 
     ApiReply deleteCard(ApiRequest req) {
-        Account me = self(req);
+        Account me = req.self();
         cardsOf(req.store(), me.id).remove(card(req, me));
         return ApiReply.ok().message("删除成功");
     }
 
     ApiReply checking(ApiRequest req) {
-        if (!cardsOf(req.store(), self(req).id).isEmpty()) {
+        if (!cardsOf(req.store(), req.self().id).isEmpty()) {
             return ApiReply.ok();
         }
         JsonObject data = new JsonObject();

@@ -44,10 +44,7 @@ public final class StaffApi implements Api {
 
     /** The logged-in staff member or agency, who must be the account of the path. */
     private static Account staff(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
-        }
+        Account me = req.self();
         if (me.isCustomer()) {
             throw ApiError.fail("该功能仅对员工和代理开放");
         }
@@ -117,10 +114,7 @@ public final class StaffApi implements Api {
      * localMortgage, marriage, socialBase}; data {message} while he has not given it.
      */
     ApiReply details(ApiRequest req) {
-        Account me = req.me();
-        if (!me.id.equals(req.str("id"))) {
-            throw new ApiError(ApiReply.CODE_FORBIDDEN, "无权访问其他账户");
-        }
+        Account me = req.self();
         Store s = req.store();
         Account c = s.account(req.str("cid"));
         if (c == null || !mayView(s, me, c)) {
