@@ -156,6 +156,7 @@ public final class StaffApi implements Api {
         JsonObject data = new JsonObject();
         data.addProperty("name", parent.name);
         data.addProperty("mobile", parent.mobile);
+        data.addProperty("address", Store.str(parent.extra, "address", ""));
         return ApiReply.ok(data).message("更换成功");
     }
 

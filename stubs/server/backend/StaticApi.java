@@ -1,5 +1,7 @@
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -13,7 +15,8 @@ import java.util.zip.DeflaterOutputStream;
  * Stand-in backend (not the real service): static content. /files/NAME: an uploaded file from the
  * store, else for image names a small solid-colour placeholder PNG made here (colour from the name).
  * /pages/NAME.html: a minimal page titled from data.json "pages" (else the name) listing its query,
- * so the app's web views have something to load.
+ * so the app's web views have something to load; products.html lists data.json "products", each
+ * calling the app's bridge control.showProductDetails(page address, name) when tapped.
  */
 public final class StaticApi implements Api {
 
@@ -44,6 +47,17 @@ public final class StaticApi implements Api {
                 .append("<meta name=\"viewport\" content=\"width=device-width\">")
                 .append("<title>").append(esc(title)).append("</title></head><body>")
                 .append("<h1>").append(esc(title)).append("</h1>");
+        if ("products".equals(base)) {
+            // a tap hands the product's page and name to the app's bridge
+            sb.append("<ul>");
+            for (JsonObject p : req.store().products) {
+                String url = req.baseUrl() + "/pages/" + p.get("page").getAsString() + ".html";
+                String product = p.get("name").getAsString();
+                sb.append("<li onclick=\"control.showProductDetails('").append(esc(url)).append("', '")
+                        .append(esc(product)).append("')\">").append(esc(product)).append("</li>");
+            }
+            sb.append("</ul>");
+        }
         if (!req.query.isEmpty()) {
             sb.append("<ul>");
             for (Map.Entry<String, String> e : new TreeMap<>(req.query).entrySet()) {

@@ -70,6 +70,8 @@ public final class Store {
     public final List<JsonObject> stores = new CopyOnWriteArrayList<>();
     public final List<JsonObject> banks = new CopyOnWriteArrayList<>();
     public final List<JsonObject> industries = new CopyOnWriteArrayList<>();
+    /** the products the staff home's product page lists (page, name) */
+    public final List<JsonObject> products = new CopyOnWriteArrayList<>();
     /** order id → order */
     public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     /** account id → bank cards */
@@ -129,6 +131,7 @@ public final class Store {
         addAll(stores, "stores");
         addAll(banks, "banks");
         addAll(industries, "industries");
+        addAll(products, "products");
     }
 
     /** Loads {@link #dataFile()}. */

@@ -25,6 +25,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,8 +89,9 @@ public final class AppTestSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // the user singleton outlives a test in the same JVM; a new process starts with it empty
+        // the user singleton and the city cache outlive a test in the same JVM; a new process starts with them empty
         com.altevia.o2o_app_v1.entities.UserInfoEntity.INSTANCE.clearAllData();
+        com.altevia.o2o_app_v1.entities.sentities.SListViewDataFactory.jsonCache.setLength(0);
         App.getInstance().initApp();
     }
 
@@ -203,6 +207,13 @@ public final class AppTestSupport {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The page at the address, as the server answers it. */
+    public static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A 64x64 picture of one colour, "jpg" or "png". */

@@ -102,8 +102,8 @@ public final class SampleScreens {
      */
     public static byte[] placeholderJpeg(int width, int height, int color, String label) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(color);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextSize(height / 10f);

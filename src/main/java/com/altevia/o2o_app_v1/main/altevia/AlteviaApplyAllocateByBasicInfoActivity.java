@@ -21,6 +21,7 @@ import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
 import com.altevia.o2o_app_v1.entities.IdcardScanEntity;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
+import com.altevia.o2o_app_v1.entities.V4OrderDetailEntity;
 import com.altevia.o2o_app_v1.main.MainNavigationFragmentActivity;
 import com.altevia.o2o_app_v1.utils.CommonUtils;
 import com.altevia.o2o_app_v1.utils.HttpUtil;
@@ -223,6 +224,8 @@ public class AlteviaApplyAllocateByBasicInfoActivity extends BaseActivity {
                     String data = JsonUtils.getString(originalData, "data");
                     String orderId = JsonUtils.getString(data, "orderId");
                     userInfo.setCurOrderId(orderId);
+                    // the order as the server keeps it: the carrier check reads its name and ID number
+                    userInfo.setCurV4OrderDetailEntity(JsonUtils.parseObject(data, V4OrderDetailEntity.class));
                     // Stores the new order id before opening the next step, then finishes so back
                     // does not return to this form.
                     launch(AlteviaApplyAllocateByBasicInfoActivity.this,

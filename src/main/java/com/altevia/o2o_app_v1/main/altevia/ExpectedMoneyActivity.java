@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.base.BaseActivity;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
+import com.altevia.o2o_app_v1.entities.V4OrderDetailEntity;
 import com.altevia.o2o_app_v1.main.MainNavigationFragmentActivity;
 import com.altevia.o2o_app_v1.utils.CommonUtils;
 import com.altevia.o2o_app_v1.utils.HttpUtil;
@@ -184,6 +185,8 @@ public class ExpectedMoneyActivity extends BaseActivity{
                     // The order id is stored on the shared user entity before the next screen
                     // opens. Finishing keeps Back from returning here.
                     userInfo.setCurOrderId(curOrderId);
+                    // the order as the server keeps it: the carrier check reads its name and ID number
+                    userInfo.setCurV4OrderDetailEntity(JsonUtils.parseObject(JsonUtils.getString(response, "data"), V4OrderDetailEntity.class));
                     launch(ExpectedMoneyActivity.this, AlteviaApplyBasicInfoActivity.class);
                     finish();
                 }else{

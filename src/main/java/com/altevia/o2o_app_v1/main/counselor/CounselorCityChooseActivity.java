@@ -16,10 +16,15 @@ import butterknife.ButterKnife;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.adapter.sadapter.SCitySListViewAdapter;
 import com.altevia.o2o_app_v1.base.BaseActivity;
+import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.altevia.o2o_app_v1.entities.sentities.SCityItemEntity;
 import com.altevia.o2o_app_v1.entities.sentities.SListViewDataFactory;
 import com.altevia.o2o_app_v1.utils.CommonUtils;
+import com.altevia.o2o_app_v1.utils.HttpUtil;
 import com.altevia.o2o_app_v1.utils.InputTools;
+import com.altevia.o2o_app_v1.utils.JsonUtils;
+import com.altevia.o2o_app_v1.utils.TooltipUtils;
+import com.altevia.o2o_app_v1.utils.net.RequestListener;
 import com.altevia.o2o_app_v1.view.TitleBarBuilder;
 import com.altevia.o2o_app_v1.view.slistview.SListViewBaseAdapter;
 import com.altevia.o2o_app_v1.view.slistview.SListViewBaseItemInterface;
@@ -28,8 +33,8 @@ import com.altevia.o2o_app_v1.view.slistview.SListViewBaseView;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick a city from a fixed list that narrows as text is typed into cityEditText. The
- * chosen display name is returned under tagCounselorChooseCityName.
+ * Lets the user pick a city from the city list (the cached one, else fetched) that narrows as text is
+ * typed into cityEditText. The chosen display name is returned under tagCounselorChooseCityName.
  */
 public class CounselorCityChooseActivity extends BaseActivity {
     public static final String tagCounselorChooseCityName = "tag_counselor_choose_city_name";
@@ -88,6 +93,29 @@ public class CounselorCityChooseActivity extends BaseActivity {
     private void initData() {
         searchResults = new ArrayList();
         allCities = SListViewDataFactory.loadCityItems();
+        // Nothing cached yet: the cities are fetched as the other city choosers fetch them.
+        if (SListViewDataFactory.jsonCache.length() == 0) {
+            loadCityList();
+        }
+    }
+
+    private void loadCityList() {
+        mHttpUtil.get(HttpUtil.buildDomainUrl("/common/city/list"), new RequestListener() {
+            @Override
+            public void onSuccess(String response) {
+                if (UserInfoEntity.INSTANCE.valideResCode(JsonUtils.getString(response, "code"))) {
+                    SListViewDataFactory.jsonCache.setLength(0);
+                    SListViewDataFactory.jsonCache.append(response);
+                }
+                allCities = SListViewDataFactory.loadCityItems();
+                refreshList();
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                TooltipUtils.showShortToast(CounselorCityChooseActivity.this, errMsg);
+            }
+        });
     }
 
     private void setupListView() {

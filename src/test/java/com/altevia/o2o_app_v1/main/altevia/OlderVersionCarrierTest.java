@@ -41,7 +41,7 @@ public class OlderVersionCarrierTest {
     @Test
     public void phoneVerifyFromTheErrorPageCrawlsTheCarrier() {
         JsonObject order = customerAt("100");
-        // from the place the program has for it: the error page's retry-phone branch
+        // from the error page's retry-phone branch (no route opens it with result_phone; README)
         Intent error = new Intent(app(), AlteviaApplyResultErrorActivity.class)
                 .putExtra(AlteviaApplyResultErrorActivity.TAG_RESULT_ERROR_ACTIVITY, AlteviaApplyResultErrorActivity.RESULT_PHONE);
         AlteviaApplyResultErrorActivity page = open(AlteviaApplyResultErrorActivity.class, error);

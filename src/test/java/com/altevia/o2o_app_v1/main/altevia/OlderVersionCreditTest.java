@@ -4,6 +4,7 @@ import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia.OlderVersionSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.dialog;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tap;
+import static com.altevia.o2o_app_v1.main.altevia_v4.CreditTestSupport.LIKE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class OlderVersionCreditTest {
             Intent camera = started(AlteviaApplyCameraActivity.class);
             assertEquals(slot[1], camera.getIntExtra(AlteviaApplyCameraActivity.EXTRA_IMG_TYPE, 0));
             shadowOf(page).receiveResult(camera, Activity.RESULT_OK,
-                    new Intent().putExtra(AlteviaApplyCameraActivity.EXTRA_IMG_DATA, picture(0x3A2A20, "jpg")));
+                    new Intent().putExtra(AlteviaApplyCameraActivity.EXTRA_IMG_DATA, picture(LIKE, "jpg")));
         }
         waitFor("the photos checked", () -> "上传成功".equals(text(page, R.id.tv_altevia_apply_credit_verify_jigouban_activity_loading_txt_shouchi))
                 && "上传成功".equals(text(page, R.id.tv_altevia_apply_credit_verify_jigouban_activity_loading_txt_zheng))

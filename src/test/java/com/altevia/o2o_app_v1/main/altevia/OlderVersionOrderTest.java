@@ -64,6 +64,7 @@ public class OlderVersionOrderTest {
         Intent started = started(AlteviaApplyAllocateBusinessLobbyChooseActivity.class);
         AlteviaApplyAllocateBusinessLobbyChooseActivity choose = open(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, started);
         SListViewBaseView cities = choose.findViewById(R.id.slv_counselor_city_choose_listview);
+        waitFor("the city list", () -> cities.getAdapter() != null);
         type(choose, R.id.et_counselor_city_choose_city, "杭");
         waitFor("杭州", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 1 && cities.getChildCount() == 1);
         cities.performItemClick(cities.getChildAt(0), 0, 0);
@@ -71,12 +72,26 @@ public class OlderVersionOrderTest {
         assertEquals("杭州", text(form, R.id.et_altevia_apply_allocate_by_basic_info_cur_city));
 
         tap(form, R.id.btn_altevia_apply_allocate_by_basic_info_next_step);
-        started(AlteviaApplyBasicInfoActivity.class);
+        AlteviaApplyBasicInfoActivity info = open(AlteviaApplyBasicInfoActivity.class, started(AlteviaApplyBasicInfoActivity.class));
         JsonObject order = server().store().orders.values().iterator().next();
         assertEquals(300000, order.get("applyMoney").getAsInt());
         assertEquals("杭州", order.get("city").getAsString());
         assertEquals("11010519491231002X", order.get("idcard").getAsString());
         assertEquals(order.get("orderId").getAsString(), UserInfoEntity.INSTANCE.getCurOrderId());
+
+        // on through basic info to the carrier check, which sends the order's name from the chain
+        info.findViewById(R.id.et_altevia_apply_basic_info_edu).performClick();
+        pick(2);
+        info.findViewById(R.id.et_altevia_apply_basic_info_marital_status).performClick();
+        pick(1);
+        type(info, R.id.et_altevia_apply_basic_info_cur_salary, "8000");
+        tap(info, R.id.btn_altevia_apply_basic_info_next_step);
+        dialog(true);
+        AlteviaApplyPhoneVerifyActivity phone = open(AlteviaApplyPhoneVerifyActivity.class, started(AlteviaApplyPhoneVerifyActivity.class));
+        type(phone, R.id.et_altevia_apply_phone_verify_account, CUSTOMER);
+        tap(phone, R.id.btn_altevia_apply_phone_verify_phone_next_step);
+        waitFor("the carrier session", () -> !server().store().crawlerSessions.isEmpty());
+        assertEquals("张小明", server().store().crawlerSessions.values().iterator().next().get("name").getAsString());
     }
 
     @Test

@@ -12,12 +12,9 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.altevia.o2o_app_v1.AppTestSupport;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +36,7 @@ public class ResultErrorTest {
 
     /** The page the web view loads, as the server answers it. */
     private static String page(Activity a) throws Exception {
-        String url = shadowOf((WebView) a.findViewById(R.id.wb_altevia_apply_result_error_root_nostore_webview)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return AppTestSupport.page(shadowOf((WebView) a.findViewById(R.id.wb_altevia_apply_result_error_root_nostore_webview)).getLastLoadedUrl());
     }
 
     /** No store takes the order on submit (code 702): the no-store row and page carry the server's message. */

@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 /** What the credit-step tests share: the order at a step with its ID photo, the crawler's session, results. */
 public final class CreditTestSupport {
 
-    /** ID photos: one like the app's pictures (a face compare passes), one unlike them (it fails) */
-    public static final int LIKE = 0x3A2A20, UNLIKE = 0xFFFFFF;
+    /** ID photos: one of the stand-in liveness picture's colour (a face compare passes), one unlike it (it fails) */
+    public static final int LIKE = 0xC9A27F, UNLIKE = 0x000000;
 
     private CreditTestSupport() {
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.altevia.o2o_app_v1.R;
-import com.altevia.o2o_app_v1.main.altevia.AlteviaApplyAllocateBusinessLobbyChooseActivity;
 import com.altevia.o2o_app_v1.view.slistview.SListViewBaseView;
 
 import org.junit.Before;
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older city chooser: the cities another chooser loaded, a search, the tapped city returned. */
+/** The older city chooser: the city list, a search, the tapped city returned. */
 @RunWith(RobolectricTestRunner.class)
 public class CounselorCityChooseTest {
 
@@ -26,14 +25,10 @@ public class CounselorCityChooseTest {
 
     @Test
     public void aTappedCityComesBackUnderItsTag() {
-        // it loads nothing itself: the list is the one the apply chooser fetched and cached
-        SListViewBaseView loaded = Robolectric.buildActivity(AlteviaApplyAllocateBusinessLobbyChooseActivity.class).setup().get()
-                .findViewById(R.id.slv_counselor_city_choose_listview);
-        waitFor("the city list", () -> loaded.getAdapter() != null && loaded.getAdapter().getCount() == 5);
-
+        // nothing cached in a fresh process: it fetches the cities itself
         CounselorCityChooseActivity choose = Robolectric.buildActivity(CounselorCityChooseActivity.class).setup().get();
         SListViewBaseView cities = choose.findViewById(R.id.slv_counselor_city_choose_listview);
-        assertEquals(5, cities.getAdapter().getCount());
+        waitFor("the city list", () -> cities.getAdapter().getCount() == 5);
         type(choose, R.id.et_counselor_city_choose_city, "bei");
         waitFor("北京", () -> cities.getAdapter().getCount() == 1 && cities.getChildCount() == 1);
         cities.performItemClick(cities.getChildAt(0), 0, 0);

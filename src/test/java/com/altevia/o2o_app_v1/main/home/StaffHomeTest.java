@@ -6,6 +6,7 @@ import static com.altevia.o2o_app_v1.AppTestSupport.SALES;
 import static com.altevia.o2o_app_v1.AppTestSupport.SALES_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.dialogAfter;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
+import static com.altevia.o2o_app_v1.AppTestSupport.page;
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
 import static com.altevia.o2o_app_v1.AppTestSupport.started;
@@ -38,6 +39,8 @@ import com.altevia.o2o_app_v1.main.mine.data.MineDataActivity;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,17 +78,21 @@ public class StaffHomeTest {
 
         WebView products = (WebView) home.findViewById(R.id.wb_main_home_counselor_products_webview);
         assertEquals(InterfaceConfig.productsPageUrl, shadowOf(products).getLastLoadedUrl());
-        // what the page's script calls: control.showProductDetails(url, name)
+        // a tapped product runs the page's call control.showProductDetails(url, name), read from the served page
+        Matcher tapped = Pattern.compile("control\\.showProductDetails\\('([^']+)', '([^']+)'\\)")
+                .matcher(page(InterfaceConfig.productsPageUrl));
+        assertTrue(tapped.find());
+        String productUrl = tapped.group(1);
         Object control = shadowOf(products).getJavascriptInterface("control");
         Method show = control.getClass().getMethod("showProductDetails", String.class, String.class);
         show.setAccessible(true);
-        String productUrl = InterfaceConfig.SERVER_ADDRESS + "/pages/product_car.html";
-        show.invoke(control, productUrl, "车主贷");
+        show.invoke(control, productUrl, tapped.group(2));
         Intent details = started(HomeProductDetailsActivity.class);
         ActivityController<HomeProductDetailsActivity> controller =
                 Robolectric.buildActivity(HomeProductDetailsActivity.class, details).setup();
         HomeProductDetailsActivity product = controller.get();
-        assertEquals("车主贷", text(product.findViewById(R.id.tb_home_product_details_titlebar), R.id.tv_common_title_bar_title));
+        assertTrue(page(productUrl).contains("<h1>" + tapped.group(2) + "</h1>"));
+        assertEquals(tapped.group(2), text(product.findViewById(R.id.tb_home_product_details_titlebar), R.id.tv_common_title_bar_title));
         WebView page = (WebView) product.findViewById(R.id.wb_home_product_details_webview);
         assertEquals(productUrl, shadowOf(page).getLastLoadedUrl());
         product.findViewById(R.id.btn_home_product_details_comfirm).performClick();

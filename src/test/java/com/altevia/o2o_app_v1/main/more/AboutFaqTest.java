@@ -3,6 +3,7 @@ package com.altevia.o2o_app_v1.main.more;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
+import static com.altevia.o2o_app_v1.AppTestSupport.page;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,10 +18,6 @@ import android.webkit.WebView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.global.InterfaceConfig;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +78,5 @@ public class AboutFaqTest {
         faq = MoreTab.open(main, R.id.rl_main_more_fragment_question, MoreItemFaqActivity.class).get();
         assertNull(shadowOf((WebView) faq.findViewById(R.id.wv_more_item_faq_text)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, faq.findViewById(R.id.rl_more_item_faq_activity_webview_error).getVisibility());
-    }
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

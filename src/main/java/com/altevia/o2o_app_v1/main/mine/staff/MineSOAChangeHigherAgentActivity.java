@@ -212,14 +212,16 @@ public class MineSOAChangeHigherAgentActivity extends BaseActivity {
                 CommonUtils.log(MineSOAChangeHigherAgentActivity.class, Json);
                 String resCode = JsonUtils.getString(Json, "code");
                 String data = JsonUtils.getString(Json, "data");
-                // name and mobile are read from the nested "data" object, not from the top level.
+                // name, mobile and address are read from the nested "data" object, not from the top level.
                 String name = JsonUtils.getString(data, "name");
                 String mobile = JsonUtils.getString(data, "mobile");
+                String address = JsonUtils.getString(data, "address");
                 if (userInfo.valideResCode(resCode)) {
                     // change parent info success, set data
                     userInfo.setMyParentAccount(parentAccount);
                     userInfo.setMyParentName(name);
                     userInfo.setMyParentMobile(mobile);
+                    userInfo.setMyParentAddress(address);
                     TooltipUtils.showShortToast(MineSOAChangeHigherAgentActivity.this, getString(R.string.toast_change_top_agent_success));
                     // No result is set. The calling fragment rebinds on any result, including a
                     // cancel.

@@ -58,6 +58,7 @@ public class ChangeHigherAgentTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("王顾问", text(main, R.id.tv_main_mine_soa_higher_agent_name));
         assertEquals(EMPLOYEE, text(main, R.id.tv_main_mine_soa_higher_agent_mobile));
+        assertEquals("上海市徐汇区虹桥路50号", text(main, R.id.tv_main_mine_soa_higher_agent_address));
     }
 
     @Test

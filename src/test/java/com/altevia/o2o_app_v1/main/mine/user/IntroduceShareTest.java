@@ -3,6 +3,7 @@ package com.altevia.o2o_app_v1.main.mine.user;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER;
 import static com.altevia.o2o_app_v1.AppTestSupport.CUSTOMER_PWD;
 import static com.altevia.o2o_app_v1.AppTestSupport.login;
+import static com.altevia.o2o_app_v1.AppTestSupport.page;
 import static com.altevia.o2o_app_v1.AppTestSupport.server;
 import static com.altevia.o2o_app_v1.AppTestSupport.startApp;
 import static com.altevia.o2o_app_v1.AppTestSupport.started;
@@ -23,9 +24,6 @@ import android.widget.TextView;
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.main.mine.MineTab;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,11 +47,9 @@ public class IntroduceShareTest {
 
     /** The first link of the page, as the user taps it. */
     private static String firstLink(String page) throws Exception {
-        try (InputStream in = new URL(page).openStream()) {
-            Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(m.find());
-            return server().baseUrl() + m.group(1).replace("&amp;", "&");
-        }
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(page(page));
+        assertTrue(m.find());
+        return server().baseUrl() + m.group(1).replace("&amp;", "&");
     }
 
     @Test
