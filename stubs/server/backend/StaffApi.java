@@ -25,7 +25,8 @@ import com.google.gson.JsonObject;
  * MineCustomerApi lists a customer's referred clients; paged by currentPage (from 1) and count;</li>
  * <li>a customer's basic information (the dialog of the details screen) from his latest order;</li>
  * <li>changing the higher agent: POST /agencies/{id}/parent {parentAccount, reason} sets
- * Account.parentAgency and keeps the reason in Account.extra "parentChangeReason".</li>
+ * Account.parentAgency and keeps the reason in Account.extra "parentChangeReason"; data = the new
+ * agent's name, mobile and address.</li>
  * </ul>
  */
 public final class StaffApi implements Api {
