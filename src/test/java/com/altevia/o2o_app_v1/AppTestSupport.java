@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.altevia.o2o_app_v1.global.App;
 import com.altevia.o2o_app_v1.main.login.LoginActivity;
+import com.altevia.o2o_app_v1.utils.HttpUtil;
+import com.android.volley.RequestQueue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -26,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -89,9 +92,21 @@ public final class AppTestSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // the user singleton and the city cache outlive a test in the same JVM; a new process starts with them empty
+        // the user singleton, the city cache and the request queue outlive a test in the same JVM; a new process
+        // starts with them empty (a reply an earlier test left unhanded would hold back its requests' twins)
         com.altevia.o2o_app_v1.entities.UserInfoEntity.INSTANCE.clearAllData();
         com.altevia.o2o_app_v1.entities.sentities.SListViewDataFactory.jsonCache.setLength(0);
+        try {
+            Field queue = HttpUtil.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            RequestQueue left = (RequestQueue) queue.get(null);
+            if (left != null) {
+                left.stop();
+                queue.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         App.getInstance().initApp();
     }
 
