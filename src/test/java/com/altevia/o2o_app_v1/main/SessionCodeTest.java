@@ -62,7 +62,7 @@ public class SessionCodeTest {
         server().store().logoutAll(CUSTOMER);
         UserInfoEntity.INSTANCE.setRongCloudToken("");
         Activity again = Robolectric.buildActivity(MainNavigationFragmentActivity.class).setup().get();
-        waitFor("the dialog", () -> "登录已失效，请重新登录".equals(dialogMessage()));
+        waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "登录已失效，请重新登录".equals(dialogMessage()));
         clickDialog(R.id.btn_alert_dialog_msg_one_ok);
         LoginActivity login = follow(LoginActivity.class);
         assertEquals(LoginActivity.TAG_RELOGIN, login.getIntent().getStringExtra(LoginActivity.TAG_LOGIN_ACTIVITY));

@@ -31,10 +31,10 @@ public class OlderVersionCarrierTest {
         startApp();
     }
 
-    /** The route of the order's new step: the step host at 200. */
+    /** The route of the order's new step: the step host at 200 (the reply comes once the server has written the order). */
     private static void routedToStep200(JsonObject order) {
-        assertEquals("200", order.get("applyStep").getAsString());
         Intent host = started(V4AlteviaApplyStepBaseFragmentActivity.class);
+        assertEquals("200", order.get("applyStep").getAsString());
         assertEquals(200, host.getIntExtra(V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, 0));
     }
 
@@ -63,10 +63,10 @@ public class OlderVersionCarrierTest {
 
         // checksms → Query → the summary → Finish: the token goes to the order at step 200
         waitFor("the carrier step", () -> order.has("mobileToken"));
+        routedToStep200(order);
         JsonObject session = server().store().crawlerSessions.values().iterator().next();
         assertEquals(session.get("token").getAsString(), order.get("mobileToken").getAsString());
         assertEquals(session.get("id").getAsString(), order.get("mobileBillId").getAsString());
-        routedToStep200(order);
     }
 
     @Test
@@ -88,9 +88,9 @@ public class OlderVersionCarrierTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             return order.has("mobileToken");
         });
+        routedToStep200(order);
         assertEquals(3, session.get("polls").getAsInt());
         assertEquals("t130", order.get("mobileToken").getAsString());
-        routedToStep200(order);
     }
 
     @Test

@@ -43,6 +43,8 @@ public final class ApplyTestSupport {
     /** Logs in as the customer and taps apply on home: the screen the order's step chooses. */
     public static <T extends Activity> T apply(Class<T> expected) {
         Activity main = login(CUSTOMER, CUSTOMER_PWD);
+        // the home page's own data first: its reply writes the order's status and step too
+        waitFor("the home page's data", () -> main.findViewById(R.id.tv_main_home_loan_money_title).getVisibility() == View.VISIBLE);
         click(main, R.id.btn_main_home_fragment_products_apply_limit);
         return follow(expected);
     }

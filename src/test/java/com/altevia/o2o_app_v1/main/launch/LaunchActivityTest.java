@@ -146,9 +146,10 @@ public class LaunchActivityTest {
         LaunchActivity launch = launchBehindTheCheck();
         LaunchIntroduceActivity guide = follow(LaunchIntroduceActivity.class);
         assertTrue(launch.isFinishing());
+        // the jump waits for the version and dictionaries alone: the upload and the files address may still be out
+        waitFor("the log's upload", () -> !log.exists());
         assertEquals("java.lang.IllegalStateException: boom", server().store().crashLogs.get(0));
-        assertFalse(log.exists());
-        assertEquals(server().baseUrl() + "/files", InterfaceConfig.avatarBaseUrl);
+        waitFor("the files address", () -> (server().baseUrl() + "/files").equals(InterfaceConfig.avatarBaseUrl));
         SharedPreUtils prefs = SharedPreUtils.getInstance();
         assertEquals("1", prefs.getString(UserInfoEntity.KEY_APP_ENUM_VERSION, ""));
         assertTrue(prefs.getString(UserInfoEntity.KEY_APP_ENUM_INFO, "").contains("高中及以下"));

@@ -49,7 +49,8 @@ public class RegisterTest {
         String phone = "13900000001"; // referred by the agency in data.json
         smsCode(phone);
         assertFalse(register.findViewById(R.id.btn_register_activity_verification).isEnabled());
-        assertEquals("60秒", ((TextView) register.findViewById(R.id.btn_register_activity_verification)).getText().toString());
+        // the countdown runs from the tap, on the clock the waits for the reply move on
+        assertTrue(((TextView) register.findViewById(R.id.btn_register_activity_verification)).getText().toString().matches("(60|5\\d)秒"));
         assertEquals(View.VISIBLE, register.findViewById(R.id.ll_register_activity_normal_referrer_root).getVisibility());
         assertEquals("李代理", ((TextView) register.findViewById(R.id.tv_register_activity_normal_referrer_name)).getText().toString());
 

@@ -90,8 +90,10 @@ public class MarketingTest {
 
         // the bind screen binds on the server and returns 1020: the page reloads and applying goes straight through
         me.introducer = "13800000002";
+        me.name = "已绑定";
         ShadowDialog.reset();
         shadowOf(main).receiveResult(bind.intent, 1020, new Intent());
+        waitFor("the page reloaded", () -> "已绑定".equals(text(main, R.id.tv_main_mine_fragment_head_name)));
         tap(main.findViewById(R.id.btn_main_mine_fragment_marketing_apply_text));
         waitApplied(main);
         assertEquals("1", marketingStatus(me));
