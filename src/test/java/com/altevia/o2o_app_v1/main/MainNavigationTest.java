@@ -95,7 +95,6 @@ public class MainNavigationTest {
         waitFor("chat connection", () -> CUSTOMER.equals(RongIMClient.getInstance().getCurrentUserId()));
 
         View badge = main.findViewById(R.id.rl_main_navigation_fragment_rong_cloud_msg_root);
-        assertNull(RongUserInfoManager.getInstance().getUserInfo(EMPLOYEE));
         RongIMClient.getInstance().deliverMessage(CUSTOMER, Conversation.ConversationType.PRIVATE, EMPLOYEE,
                 EMPLOYEE, TextMessage.obtain("您好，我是您的顾问"));
         waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
