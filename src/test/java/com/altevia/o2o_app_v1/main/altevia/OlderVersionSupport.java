@@ -2,14 +2,13 @@ package com.altevia.o2o_app_v1.main.altevia;
 
 import static com.altevia.o2o_app_v1.AppTestSupport.*;
 import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.seedOrder;
+import static com.altevia.o2o_app_v1.main.altevia_v4.ApplyTestSupport.tapApply;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
-import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.entities.BusinessLobbyInfo;
 import com.altevia.o2o_app_v1.entities.UserInfoEntity;
 import com.google.gson.JsonObject;
@@ -36,10 +35,7 @@ public final class OlderVersionSupport {
 
     /** The same for an order seeded and changed by the test. */
     public static JsonObject customerWith(JsonObject order) {
-        Activity main = login(CUSTOMER, CUSTOMER_PWD);
-        // the home page's own data first: its reply writes the order's status and step too
-        waitFor("the home page's data", () -> main.findViewById(R.id.tv_main_home_loan_money_title).getVisibility() == View.VISIBLE);
-        click(main, R.id.btn_main_home_fragment_products_apply_limit);
+        tapApply();
         waitFor("the order details", () -> UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity() != null);
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // the screen the route chose is not under test here

@@ -42,11 +42,15 @@ public final class ApplyTestSupport {
 
     /** Logs in as the customer and taps apply on home: the screen the order's step chooses. */
     public static <T extends Activity> T apply(Class<T> expected) {
+        tapApply();
+        return follow(expected);
+    }
+
+    /** Logs in as the customer and taps apply on home once the home page's own data is in (its reply writes the order's status and step too). */
+    public static void tapApply() {
         Activity main = login(CUSTOMER, CUSTOMER_PWD);
-        // the home page's own data first: its reply writes the order's status and step too
         waitFor("the home page's data", () -> main.findViewById(R.id.tv_main_home_loan_money_title).getVisibility() == View.VISIBLE);
         click(main, R.id.btn_main_home_fragment_products_apply_limit);
-        return follow(expected);
     }
 
     /** A tap on the view, then the looper runs (ButterKnife drops a second tap until it has). */
