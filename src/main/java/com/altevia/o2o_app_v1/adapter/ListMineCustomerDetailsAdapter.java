@@ -124,18 +124,19 @@ public class ListMineCustomerDetailsAdapter extends BaseAdapter implements View.
         if (expandedPosition < 0) {// 第一次展开
 
             String type = "";
-            int position = -1;
+            int position = 0;
             for (CustomerPreviewDetailsEntity entity : entities) {
-                position++;
                 if (CommonUtils.isEmpty(type)) {
                     type = entity.getPreviewType();
+                    position++;
                     continue;
                 }
                 if (!type.equals(entity.getPreviewType())) {
                     break;
                 }
+                position++;
             }
-            // For an empty list or a single row, position stays at 0 or -1. The value then stays
+            // For an empty list, position stays at 0. The value then stays
             // -1, and the next refresh tries again.
             if (0 < position) {
                 expandedPosition = position - 1;
