@@ -55,6 +55,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         CommonUtils.log(this.getClass(), "BaseFragmentActivity_onSaveInstanceState");
     }
 
