@@ -36,7 +36,7 @@ public class BannerInfoEntity implements Serializable {
     private List<String> applyBeanList;
 
 
-    public class LoanBean {
+    public class LoanBean implements Serializable {
         public int getShowTime() {
             return showTime;
         }
