@@ -262,7 +262,7 @@ public class VApplyDisplayBankCardEntity implements Serializable {
         this.rules = rules;
     }
 
-    public static class BankCardUIRules {
+    public static class BankCardUIRules implements Serializable {
         @Expose
         @SerializedName(value = "cardNo")
         private boolean cardNoRequired;
