@@ -345,6 +345,11 @@ public class MainNavigationFragmentActivity extends BaseFragmentActivity impleme
 
                     @Override
                     public void onError(String message) {
+                        CommonUtils.log(MainNavigationFragmentActivity.class, "RongCloud:fetchImToken error..." + message);
+                        if (tokenRetryCount > 0) {//超过次数不再尝试
+                            tokenRetryCount--;
+                            fetchImToken();
+                        }
                     }
                 });
 
