@@ -100,6 +100,9 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     @Override
     protected void onDestroy () {
         super.onDestroy();
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
         // Nulls the bound view fields, so no handler may use them after this.
         ButterKnife.unbind((Object) this);
     }
@@ -156,29 +159,31 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
         }
 
         protected String filterCities (String... params) {
-            searchResults.clear();
-            String stringFilter = params[0];
-            // An empty filter turns search mode off and leaves searchResults empty, so the full
-            // city list is shown again.
-            AlteviaApplyAllocateBusinessLobbyChooseActivity.this.searchMode = (stringFilter.length() > 0);
-            if (AlteviaApplyAllocateBusinessLobbyChooseActivity.this.searchMode) {
-                for (SListViewBaseItemInterface current : allCities) {
-                    SCityItemEntity cur = (SCityItemEntity) current;
-                    boolean addFlag = false;
+            synchronized (searchLock) {
+                searchResults.clear();
+                String stringFilter = params[0];
+                // An empty filter turns search mode off and leaves searchResults empty, so the full
+                // city list is shown again.
+                AlteviaApplyAllocateBusinessLobbyChooseActivity.this.searchMode = (stringFilter.length() > 0);
+                if (AlteviaApplyAllocateBusinessLobbyChooseActivity.this.searchMode && allCities != null) {
+                    for (SListViewBaseItemInterface current : allCities) {
+                        SCityItemEntity cur = (SCityItemEntity) current;
+                        boolean addFlag = false;
 
-                    // A city matches when either its upper-cased pinyin or its name contains the
-                    // filter. For example, "SH" matches the pinyin "shanghai".
-                    if (cur.getPinyinKey().toUpperCase().indexOf(stringFilter) > -1) {
-                        addFlag = true;
-                    }
-                    if (cur.getCityName().indexOf(stringFilter) > -1) {
-                        addFlag = true;
-                    }
+                        // A city matches when either its upper-cased pinyin or its name contains the
+                        // filter. For example, "SH" matches the pinyin "shanghai".
+                        if (cur.getPinyinKey().toUpperCase().indexOf(stringFilter) > -1) {
+                            addFlag = true;
+                        }
+                        if (cur.getCityName().indexOf(stringFilter) > -1) {
+                            addFlag = true;
+                        }
 
-                    // Because of addFlag, a city matching on both pinyin and name is added once,
-                    // not twice.
-                    if (addFlag) {
-                        searchResults.add(cur);
+                        // Because of addFlag, a city matching on both pinyin and name is added once,
+                        // not twice.
+                        if (addFlag) {
+                            searchResults.add(cur);
+                        }
                     }
                 }
             }
@@ -266,15 +271,17 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     }
 
     private void refreshList() {
-        SListViewBaseAdapter adapter = cityListView.getListViewBaseAdapter();
-        // There is no adapter until setupAdapter runs, so only the search-mode flag is updated
-        // before then.
-        if (adapter != null) {
-            adapter.clear();
-            adapter.addAll(searchMode ? searchResults : allCities);
-            adapter.refresh();
+        synchronized (searchLock) {
+            SListViewBaseAdapter adapter = cityListView.getListViewBaseAdapter();
+            // There is no adapter until setupAdapter runs, so only the search-mode flag is updated
+            // before then.
+            if (adapter != null) {
+                adapter.clear();
+                adapter.addAll(searchMode ? searchResults : allCities);
+                adapter.refresh();
+            }
+            cityListView.setIsInSearchMode(searchMode);
         }
-        cityListView.setIsInSearchMode(searchMode);
     }
 
     private void returnCity(String selectedCity) {
@@ -300,6 +307,9 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                 }
 
                 // 加载列表
+                if (cityListView == null) {
+                    return;
+                }
                 setupAdapter();
             }
 
