@@ -223,7 +223,7 @@ public class AlteviaApplyCreditScoreActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                TooltipUtils.showShortToast(AlteviaApplyCreditScoreActivity.this, error);
             }
         });
     }
