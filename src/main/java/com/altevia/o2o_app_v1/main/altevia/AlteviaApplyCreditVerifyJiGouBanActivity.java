@@ -738,6 +738,7 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 		params.put("name", userInfo.getCurV4OrderDetailEntity().getOrderCustName());
 		merge.recycle();
 
+		buttonCommit.setEnabled(false);
 		mHttpUtil.setLoadingEnabled(false);
 
 		// Only "1" (STATUS_CREDIT) selects creditAuthorization; every other value, including "0"
@@ -786,12 +787,14 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 							// the error handler.
 							userInfo.launchOtherActivityByErrorStatus(AlteviaApplyCreditVerifyJiGouBanActivity.this,
 									code, JsonUtils.getString(result, "message"));
+							updateCommitButton();
 						}
 					}
 
 					@Override
 					public void onError(String ex) {
 						TooltipUtils.showShortToast(AlteviaApplyCreditVerifyJiGouBanActivity.this, ex);
+						updateCommitButton();
 					}
 				});
 	}
