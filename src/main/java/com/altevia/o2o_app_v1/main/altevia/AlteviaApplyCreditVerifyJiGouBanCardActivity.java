@@ -238,7 +238,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
                 new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        CommonUtils.log(AlteviaApplyPhoneCreditCardVerifyActivity.class, response);
+                        CommonUtils.log(AlteviaApplyCreditVerifyJiGouBanCardActivity.class, response);
                         String code = JsonUtils.getString(response, "code");
                         if (userInfo.valideResCode(code)) {
                             String data = JsonUtils.getString(response, "data");
