@@ -116,9 +116,11 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
     }
 
     @Override public void onBackPressed() {
-        // With no back history the user confirms leaving. Otherwise, or once the WebView is gone,
-        // the screen finishes straight away.
-        if (webView != null && !webView.canGoBack()) {
+        // With back history the WebView steps back. Without it the user confirms leaving, and once
+        // the WebView is gone the screen finishes straight away.
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else if (webView != null) {
             showCancelDialog();
         } else {
             finish();
@@ -147,7 +149,9 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
 
             @Override public void onReceivedError(WebView view, WebResourceRequest request,
                                                   WebResourceError error) {
-                errorLayout.setVisibility(View.VISIBLE);
+                if (request == null || request.isForMainFrame()) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
         WebChromeClient chromeClient = new WebChromeClient() {
