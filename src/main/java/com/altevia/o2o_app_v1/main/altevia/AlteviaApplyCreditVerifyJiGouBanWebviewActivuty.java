@@ -66,12 +66,12 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     private void initViews() {
@@ -110,10 +110,10 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
 
     @Override
     public void onBackPressed() {
-        if (webView != null && !webView.canGoBack()) {
-            showExitDialog();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
         } else {
-            finish();
+            showExitDialog();
         }
     }
 
@@ -130,7 +130,9 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivuty extends BaseActivit
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                errorLayout.setVisibility(View.VISIBLE);
+                if (request == null || request.isForMainFrame()) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
         WebChromeClient webChromeClient = new WebChromeClient() {
