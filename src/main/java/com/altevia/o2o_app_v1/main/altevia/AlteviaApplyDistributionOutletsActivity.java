@@ -241,6 +241,7 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                TooltipUtils.showShortToast(AlteviaApplyDistributionOutletsActivity.this, error);
             }
         });
     }
