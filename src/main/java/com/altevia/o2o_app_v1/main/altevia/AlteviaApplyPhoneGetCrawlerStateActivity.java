@@ -79,12 +79,12 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
 
         if (handler != null) {
             // Drops any pending retry so no crawler query runs after the activity is gone.
@@ -172,8 +172,10 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload is only called on API 23 and above, for any failed resource of the
-                // page.
-                webViewErrorLayout.setVisibility(View.VISIBLE);
+                // page; only a main frame error shows the error layout.
+                if (request == null || request.isForMainFrame()) {
+                    webViewErrorLayout.setVisibility(View.VISIBLE);
+                }
             }
         };
 
@@ -302,11 +304,7 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
                         } else if (mobileEntity.getIsGetCrawlerStateWaiting(resultCode)) {
                             //等待重试
                             requesting = false;
-                            if (retryCount > 0) {
-                                handler.postDelayed(retryRunnable, retryDelay);
-                            } else {
-                                fallbackToNextStep();
-                            }
+                            retryLater();
                         } else {
                             fallbackToNextStep();
                         }
@@ -317,12 +315,27 @@ public class AlteviaApplyPhoneGetCrawlerStateActivity extends BaseActivity {
 
                 @Override
                 public void onError(String message) {
-                    // A failed request re-queries at once, with no delay, and does not decrement
-                    // retryCount.
+                    // A failed request is retried after retryDelay like a waiting result, spending
+                    // the same retries.
                     requesting = false;
-                    queryCrawlerState();
+                    retryLater();
                 }
             });
+        }
+    }
+
+    /**
+     * Queries again after retryDelay while retries remain, otherwise falls back. Nothing is done
+     * once the activity is gone.
+     */
+    private void retryLater() {
+        if (handler == null) {
+            return;
+        }
+        if (retryCount > 0) {
+            handler.postDelayed(retryRunnable, retryDelay);
+        } else {
+            fallbackToNextStep();
         }
     }
 
