@@ -357,6 +357,9 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 
 			// The 60000 ms (60 s) countdown drives smsAuthCodeButton. It is started only when a
 			// sendsms call succeeds.
+			if (authCodeCountDown != null) {
+				authCodeCountDown.stopCountDown();
+			}
 			authCodeCountDown = new AuthCodeCountDown(60000L, smsAuthCodeButton, null);
 			updateNextButton();
 			break;
@@ -616,6 +619,9 @@ public class AlteviaApplyPhoneVerifyActivity extends BaseActivity {
 			mobileEntity.setNextProCode(nextProCode2);
 			String verCodeBase642 = JsonUtils.getString(result,"VerCodeBase64");
 			mobileEntity.setVerCodeBase64(verCodeBase642);
+			if (authCodeCountDown == null) {
+				authCodeCountDown = new AuthCodeCountDown(60000L, smsAuthCodeButton, null);
+			}
 			authCodeCountDown.startCountDown();
 			break;
 		case "/mobile/crawler/checksms/Json":
