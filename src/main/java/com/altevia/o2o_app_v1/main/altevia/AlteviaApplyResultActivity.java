@@ -165,7 +165,7 @@ public class AlteviaApplyResultActivity extends BaseActivity {
 
                     @Override
                     public void onError(String s) {
-
+                        TooltipUtils.showShortToast(AlteviaApplyResultActivity.this, s);
                     }
                 }
         );
