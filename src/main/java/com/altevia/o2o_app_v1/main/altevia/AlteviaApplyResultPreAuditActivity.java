@@ -122,12 +122,12 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
         // Drops pending poll and retry posts so no request fires after the activity is gone.
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);
@@ -207,7 +207,9 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                webViewErrorLayout.setVisibility(View.VISIBLE);
+                if (request == null || request.isForMainFrame()) {
+                    webViewErrorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
         WebChromeClient client = new WebChromeClient() {
@@ -342,9 +344,13 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
 
             @Override
             public void onError(String err) {
-                // A failed request is reissued at once. retryCount is left unchanged here.
+                // A failed request is polled again after the retry interval while retries remain.
                 requesting = false;
-                queryCrawlerState();
+                if (retryCount > 0) {
+                    handler.postDelayed(pollRunnable, retryIntervalMs);
+                } else {
+                    markCrawlerIgnored();
+                }
             }
         });
     }
