@@ -190,6 +190,9 @@ public class ExpectedMoneyActivity extends BaseActivity{
                     launch(ExpectedMoneyActivity.this, AlteviaApplyBasicInfoActivity.class);
                     finish();
                 }else{
+                    if (confirmButton != null) {
+                        updateButtonState();
+                    }
                     // The server's code and message decide which screen is shown for a failed
                     // result.
                     userInfo.launchOtherActivityByErrorStatus(ExpectedMoneyActivity.this, resCode, JsonUtils.getString(response, "message"));
@@ -198,6 +201,9 @@ public class ExpectedMoneyActivity extends BaseActivity{
 
             @Override
             public void onError(String err) {
+                if (confirmButton != null) {
+                    updateButtonState();
+                }
                 TooltipUtils.showShortToast(ExpectedMoneyActivity.this, err);
             }
         });
@@ -208,8 +214,10 @@ public class ExpectedMoneyActivity extends BaseActivity{
         switch (view.getId()){
             case R.id.btn_altevia_expected_money_comform:
                 CommonUtils.log(ExpectedMoneyActivity.class, "btn_altevia_expected_money_comform");
-                if(validateAmount())
+                if(validateAmount()) {
+                    confirmButton.setEnabled(false);
                     submitOrder();
+                }
                 break;
             default:
                 break;

@@ -41,6 +41,8 @@ public class OlderVersionOrderTest {
         assertEquals("300000", text(money, R.id.et_altevia_expected_money_edittext));
         type(money, R.id.et_altevia_expected_money_edittext, "80000");
         tap(money, R.id.btn_altevia_expected_money_comform);
+        // confirm stays off once the order is sent, so a second tap sends no second order
+        assertFalse(money.findViewById(R.id.btn_altevia_expected_money_comform).isEnabled());
 
         started(AlteviaApplyBasicInfoActivity.class);
         JsonObject order = server().store().orders.values().iterator().next();
