@@ -82,6 +82,10 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
     private String idcardNum;
     private String authCode;
 
+    private final MTextWatcher usernameWatcher = new MTextWatcher(R.id.et_va_credit_verify_register_username);
+    private final MTextWatcher idcardNumWatcher = new MTextWatcher(R.id.et_va_credit_verify_register_idcard_num);
+    private final MTextWatcher authCodeWatcher = new MTextWatcher(R.id.et_va_credit_verify_register_auth_code);
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,9 +130,12 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        usernameEditText.addTextChangedListener(new MTextWatcher(usernameEditText.getId()));
-        idcardNumEditText.addTextChangedListener(new MTextWatcher(idcardNumEditText.getId()));
-        authCodeEditText.addTextChangedListener(new MTextWatcher(authCodeEditText.getId()));
+        usernameEditText.removeTextChangedListener(usernameWatcher);
+        idcardNumEditText.removeTextChangedListener(idcardNumWatcher);
+        authCodeEditText.removeTextChangedListener(authCodeWatcher);
+        usernameEditText.addTextChangedListener(usernameWatcher);
+        idcardNumEditText.addTextChangedListener(idcardNumWatcher);
+        authCodeEditText.addTextChangedListener(authCodeWatcher);
 
         // Exactly one of the two icons is visible: the clear icon when a number is present, the
         // camera icon when it is empty. afterTextChanged applies the same rule.
@@ -192,11 +199,13 @@ public class VACreditVerifyRegisterFragment extends BaseFragment {
                     String msg = JsonUtils.getString(result, "StatusDescription");
                     TooltipUtils.showShortToast(activity, msg);
                     //不论错误接口是否包含vercode，统一重置参数并重新获取vercode图片
-                    authCode = "";
-                    authCodeEditText.setText(authCode);
-                    // This keeps Next disabled until the user types a code for the new image.
-                    updateNextButtonState();
-                    requestVerCode();
+                    if (authCodeEditText != null) {
+                        authCode = "";
+                        authCodeEditText.setText(authCode);
+                        // This keeps Next disabled until the user types a code for the new image.
+                        updateNextButtonState();
+                        requestVerCode();
+                    }
                 }
                 CommonUtils.log(activity.getClass(), result);
             }
