@@ -108,6 +108,10 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
 
 
     private void addTextWatchers() {
+        // The reused content view already carries its watchers and countdown.
+        if (authCodeCountDown != null) {
+            return;
+        }
         usernameInput.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_register_more_username));
         passwordInput.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_register_more_userpwd));
         confirmPasswordInput.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_register_more_userpwd_confirm));
@@ -236,17 +240,23 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
                         if ("0".equals(JsonUtils.getString(response, "StatusCode"))) {
                             String token = JsonUtils.getString(response, "Token");
                             bankEntity.setToken(token);
-                            CommonUtils.log(activity.getClass(), bankEntity);
+                            if (activity != null) {
+                                CommonUtils.log(activity.getClass(), bankEntity);
+                            }
                         } else {
                             String strStatusDes = JsonUtils.getString(response, "StatusDescription");
                             TooltipUtils.showShortToast(activity, strStatusDes);
-                            authCodeCountDown.stopCountDown();
+                            if (authCodeCountDown != null) {
+                                authCodeCountDown.stopCountDown();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        authCodeCountDown.stopCountDown();
+                        if (authCodeCountDown != null) {
+                            authCodeCountDown.stopCountDown();
+                        }
                         TooltipUtils.showShortToast(activity, error);
                     }
                 });
@@ -274,20 +284,26 @@ public class VACreditVerifyRegisterMoreFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         if ("0".equals(JsonUtils.getString(response, "StatusCode"))) {
-                            CommonUtils.log(activity.getClass(), bankEntity);
+                            if (activity != null) {
+                                CommonUtils.log(activity.getClass(), bankEntity);
+                            }
                             // 注册成功
                             onRegisterSucceeded();
                         } else {
                             String strStatusDes = JsonUtils.getString(response, "StatusDescription");
                             TooltipUtils.showShortToast(activity, strStatusDes);
                             // 重新输入验证码
-                            authCodeCountDown.stopCountDown();
+                            if (authCodeCountDown != null) {
+                                authCodeCountDown.stopCountDown();
+                            }
                             // setText also fires the watcher, which sets authCode to "" again and
                             // refreshes the button. Register stays disabled until a new code is
                             // typed.
                             authCode = "";
-                            authCodeInput.setText(authCode);
-                            refreshRegisterButton();
+                            if (authCodeInput != null) {
+                                authCodeInput.setText(authCode);
+                                refreshRegisterButton();
+                            }
                         }
                     }
 
