@@ -57,6 +57,9 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
     private String unionPayAuthCode;
     private String verCode;
 
+    private final MTextWatcher bankAuthCodeWatcher = new MTextWatcher(R.id.et_va_credit_verify_query_bacf_bank_auth_code);
+    private final MTextWatcher normalAuthCodeWatcher = new MTextWatcher(R.id.et_va_credit_verify_query_bacf_normal_auth_code);
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,8 +105,10 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
     }
 
     private void addTextWatchers() {
-        bankAuthCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_query_bacf_bank_auth_code));
-        normalAuthCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_query_bacf_normal_auth_code));
+        bankAuthCodeEdit.removeTextChangedListener(bankAuthCodeWatcher);
+        normalAuthCodeEdit.removeTextChangedListener(normalAuthCodeWatcher);
+        bankAuthCodeEdit.addTextChangedListener(bankAuthCodeWatcher);
+        normalAuthCodeEdit.addTextChangedListener(normalAuthCodeWatcher);
     }
 
     /**
@@ -175,6 +180,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
         httpUtil.postMapString(HttpUtil.buildBmUrl("/credit/crawler/apply/bankcard/init"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String jsonStr) {
+                if (null == activity) return;
                 CommonUtils.log(activity.getClass(), jsonStr);
                 String statusCode = JsonUtils.getString(jsonStr, "StatusCode");
                 if ("0".equals(statusCode)) {
@@ -186,7 +192,8 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
                     entity.setUnionPayVerCodebase64(verCodeBase64);
                     entity.setResultResponse(result);
 
-                    showVerCodeImage();
+                    if (null != normalAuthCodeButton)
+                        showVerCodeImage();
                 } else {
                     Boolean needRelogin = AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode);
                     if (needRelogin) {
@@ -194,6 +201,9 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
                         // activity and this activity is finished.
                         BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200, V4AlteviaApplyStepBaseFragmentActivity.class);
                         activity.finish();
+                    } else {
+                        String message = JsonUtils.getString(jsonStr, "StatusDescription");
+                        TooltipUtils.showShortToast(activity, message);
                     }
                 }
             }
