@@ -107,7 +107,7 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused when the view is recreated, so it has to be
+        // An inflated view that is still kept is reused, so it has to be
         // detached from its old parent before it is returned again.
         if (null == contentView) {
             contentView = inflater.inflate(R.layout.va_credit_verify_query_bank_card_info_fragment, container, false);
@@ -329,12 +329,13 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
+            contentView = null;
         }
+        ButterKnife.unbind(this);
     }
 
 //-----------------------------------------------------------------------------------------------------------------//
@@ -609,15 +610,17 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
          * thread, so the submit (loading dialog, toasts) is handed to the UI thread.
          */
         @JavascriptInterface
-        public void encodeJavaParam(String encoded_data) {
+        public void encodeJavaParam(final String encoded_data) {
             CommonUtils.log(VACreditVerifyQueryBankCardInfoFragment.class, "jsToJavaCallback:" + encoded_data);
-            // Replaces the typed password with the script's output, so the password field from
-            // here on holds the encoded value.
-            VACreditVerifyQueryBankCardInfoFragment.this.password = encoded_data;
+            // The script's output stands in for the typed password only while the submit
+            // request is built; the typed value is put back afterwards.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    String typed = VACreditVerifyQueryBankCardInfoFragment.this.password;
+                    VACreditVerifyQueryBankCardInfoFragment.this.password = encoded_data;
                     submitBankCard();
+                    VACreditVerifyQueryBankCardInfoFragment.this.password = typed;
                 }
             });
         }
