@@ -94,8 +94,14 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
         requestUnionPayInit();
     }
 
+    private MTextWatcher bankCardNoWatcher;
+
     private void addTextWatcher() {
-        bankCardNoInput.addTextChangedListener(new MTextWatcher(R.id.et_va_credit_verify_query_bcnf_bank_card_no));
+        if (bankCardNoWatcher == null) {
+            bankCardNoWatcher = new MTextWatcher(R.id.et_va_credit_verify_query_bcnf_bank_card_no);
+        }
+        bankCardNoInput.removeTextChangedListener(bankCardNoWatcher);
+        bankCardNoInput.addTextChangedListener(bankCardNoWatcher);
     }
 
     private boolean validateCardNo() {
