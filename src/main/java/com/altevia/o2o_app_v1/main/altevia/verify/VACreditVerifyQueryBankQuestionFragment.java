@@ -134,7 +134,9 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                     // This local list shadows the field; updateQuestions copies it into the field.
                     updateQuestions(questionList);
                     // Confirm is enabled only after a successful load.
-                    btnForgotConfirm.setEnabled(true);
+                    if (null != btnForgotConfirm) {
+                        btnForgotConfirm.setEnabled(true);
+                    }
                 } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode)) {
                     // token过期
                     BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
