@@ -86,6 +86,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     private OptionsPickerView maritalStatusPicker = null;
     private OptionsPickerView industryPicker = null;
     private String[] industryOptions = null;
+    private boolean textWatchersAdded = false;
 
     /**
      * Binding interface instances
@@ -351,6 +352,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
      * handles.
      */
     private void addTextWatchers() {
+        // The fields live in the reused contentView, so their watchers are attached only once.
+        if (textWatchersAdded) {
+            return;
+        }
+        textWatchersAdded = true;
         // 文本监听
         etEducation.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_basic_info_edu));
         etMaritalStatus.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_basic_info_marital_status));
