@@ -61,6 +61,9 @@ public class CounselorCityChooseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -211,17 +214,19 @@ public class CounselorCityChooseActivity extends BaseActivity {
          * SCityItemEntity, or the cast throws.
          */
         protected String searchCities(String... params) {
-            searchResults.clear();
-            String key = params[0];
-            inSearchMode = key.length() > 0;
-            if(inSearchMode) {
+            synchronized(lock) {
+                searchResults.clear();
+                String key = params[0];
+                inSearchMode = key.length() > 0;
+                if(inSearchMode) {
 
-                for (SListViewBaseItemInterface citiy : allCities) {
-                    SCityItemEntity item = (SCityItemEntity)citiy;
-                    boolean match1 = item.getPinyinKey().toUpperCase().indexOf(key) > -1;
-                    boolean match2 = item.getCityName().indexOf(key) > -1;
-                    if (match1 || match2) {
-                        searchResults.add(citiy);
+                    for (SListViewBaseItemInterface citiy : allCities) {
+                        SCityItemEntity item = (SCityItemEntity)citiy;
+                        boolean match1 = item.getPinyinKey().toUpperCase().indexOf(key) > -1;
+                        boolean match2 = item.getCityName().indexOf(key) > -1;
+                        if (match1 || match2) {
+                            searchResults.add(citiy);
+                        }
                     }
                 }
             }
