@@ -65,7 +65,7 @@ public class CounselorListviewActivity extends BaseFragmentActivity {
             fragment.setUri(uri);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
-            fragmentTransaction.add(R.id.fragment_counselor_list_view_activity, fragment);
+            fragmentTransaction.replace(R.id.fragment_counselor_list_view_activity, fragment);
             fragmentTransaction.commit();
     }
 
