@@ -222,6 +222,9 @@ public class HomeFragment extends BaseFragment {
         httpUtil.postEmpty(HttpUtil.buildDomainUrl(url) + userInfo.getAppendTokenA(), false, new RequestListener() {
             @Override
             public void onSuccess(String result) {
+                if (creditStateText == null) {
+                    return;
+                }
                 String code = JsonUtils.getString(result, "code");
                 if (userInfo.valideResCode(code)) {
                     String data = JsonUtils.getString(result, "data");
