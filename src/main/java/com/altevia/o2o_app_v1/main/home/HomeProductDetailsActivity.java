@@ -121,10 +121,13 @@ public class HomeProductDetailsActivity extends BaseActivity {
             }
 
             // This overload is only called on API 23 and later, and also for failed subresources
-            // such as images. The error layout is never hidden again here.
+            // such as images; only a main frame error shows the error layout, which is never
+            // hidden again here.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                errorLayout.setVisibility(View.VISIBLE);
+                if (request == null || request.isForMainFrame()) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
 
