@@ -278,7 +278,7 @@ public class LaunchActivity extends BaseActivity {
      */
     private void uploadFile() {
         // The log upload runs only when storage is available and the log exists. If reading fails,
-        // the request is still sent without a "file" entry. Its result does not gate navigation.
+        // nothing is sent and the log is kept. Its result does not gate navigation.
         if (CommonUtils.isExternalStorageAvailable() && CommonUtils.fileExists(CommonUtils.getLogFilePath())) {
             mHttpUtil.setLoadingEnabled(false);
             Map<String, Object> params = new WeakHashMap<>();
@@ -286,8 +286,10 @@ public class LaunchActivity extends BaseActivity {
                 params.put("file", CommonUtils.readStream(new FileInputStream(CommonUtils.getLogFilePath())));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mHttpUtil.sendCrashLog(1
                     , HttpUtil.buildDomainUrl("/common/fileupload/android")
@@ -327,7 +329,7 @@ public class LaunchActivity extends BaseActivity {
             // Users who have not passed the guide see the intro; after that, a missing token goes
             // to login, otherwise to the main screen. finish() keeps this screen out of the back
             // stack.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // 最后到的几个回复各排了一次跳转，只跳一次
@@ -451,7 +453,9 @@ public class LaunchActivity extends BaseActivity {
 
         // Only the first running download is compared. With none running, moveToFirst is false and
         // so is the result.
-        return c.moveToFirst() && c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)).equals(appDownloadUrl);
+        boolean downloading = c.moveToFirst() && c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)).equals(appDownloadUrl);
+        c.close();
+        return downloading;
     }
 
     /**
