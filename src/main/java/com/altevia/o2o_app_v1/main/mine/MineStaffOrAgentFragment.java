@@ -359,7 +359,9 @@ public class MineStaffOrAgentFragment extends BaseFragment {
                     userInfo.setMyParentName(name);
 
                     // Redraws the header from the values stored above and rebuilds the first tab.
-                    refreshAfterLoad();
+                    if (getView() != null) {
+                        refreshAfterLoad();
+                    }
                 } else {
                     // A rejected code is handed on together with the server message. Cached values
                     // and the current page stay as they were.
