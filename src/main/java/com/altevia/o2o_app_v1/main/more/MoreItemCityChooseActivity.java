@@ -98,6 +98,9 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 	
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		if(searchTask != null){
+			searchTask.cancel(true);
+		}
 		ButterKnife.unbind(this);
 	}
 	
@@ -198,19 +201,21 @@ public class MoreItemCityChooseActivity extends BaseActivity {
 		}
 		
 		protected String filterCities(String... args){
-			filteredCities.clear();
-			String keyword = args[0];
-			// A keyword of only spaces trims to "" and returns the screen to the full list.
-			inSearchMode = keyword.length() > 0 ? true : false;
+			synchronized (searchLock) {
+				filteredCities.clear();
+				String keyword = args[0];
+				// A keyword of only spaces trims to "" and returns the screen to the full list.
+				inSearchMode = keyword.length() > 0 ? true : false;
 			
-			// the city list may not be loaded yet
-			if(inSearchMode && allCities != null){
-				for (SListViewBaseItemInterface cityItem : allCities) {
-					SCityItemEntity item = (SCityItemEntity) cityItem;
-					boolean match1 = item.getPinyinKey().toUpperCase().contains(keyword);
-					boolean match2 = item.getCityName().contains(keyword);
-					if(match1 || match2){
-						filteredCities.add(item);
+				// the city list may not be loaded yet
+				if(inSearchMode && allCities != null){
+					for (SListViewBaseItemInterface cityItem : allCities) {
+						SCityItemEntity item = (SCityItemEntity) cityItem;
+						boolean match1 = item.getPinyinKey().toUpperCase().contains(keyword);
+						boolean match2 = item.getCityName().contains(keyword);
+						if(match1 || match2){
+							filteredCities.add(item);
+						}
 					}
 				}
 			}
