@@ -84,7 +84,9 @@ public class MoreItemFaqActivity extends BaseActivity {
 			}
 			// This overload is only called from API 23 on.
 			@Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				errorLayout.setVisibility(View.VISIBLE);
+				if(request == null || request.isForMainFrame()){
+					errorLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 		

@@ -13,11 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.altevia.o2o_app_v1.R;
 import com.altevia.o2o_app_v1.global.InterfaceConfig;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +65,13 @@ public class AboutFaqTest {
     @Test
     public void offlineOrAFailedPageShowsTheErrorView() {
         Activity main = login(CUSTOMER, CUSTOMER_PWD);
-        // FAQ online: a load error reported by the page shows the error view
+        // FAQ online: a load error reported by the page shows the error view; a failed image or
+        // script in it leaves the page in view
         MoreItemFaqActivity faq = MoreTab.open(main, R.id.rl_main_more_fragment_question, MoreItemFaqActivity.class).get();
         WebView faqWeb = faq.findViewById(R.id.wv_more_item_faq_text);
         View faqError = faq.findViewById(R.id.rl_more_item_faq_activity_webview_error);
+        assertEquals(View.GONE, faqError.getVisibility());
+        shadowOf(faqWeb).getWebViewClient().onReceivedError(faqWeb, subresource(), null);
         assertEquals(View.GONE, faqError.getVisibility());
         shadowOf(faqWeb).getWebViewClient().onReceivedError(faqWeb, null, null);
         assertEquals(View.VISIBLE, faqError.getVisibility());
@@ -78,5 +86,17 @@ public class AboutFaqTest {
         faq = MoreTab.open(main, R.id.rl_main_more_fragment_question, MoreItemFaqActivity.class).get();
         assertNull(shadowOf((WebView) faq.findViewById(R.id.wv_more_item_faq_text)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, faq.findViewById(R.id.rl_more_item_faq_activity_webview_error).getVisibility());
+    }
+
+    /** A failed request for a resource in the page, as the WebView reports it. */
+    private static WebResourceRequest subresource() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(InterfaceConfig.questionPageUrl + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
