@@ -289,7 +289,10 @@ public class BaiduLocationActivity extends BaseActivity {
                 // The callback is used once and then cleared, so a message is delivered for a
                 // single pick only. onDestroy also clears it when the screen closes without
                 // sending.
-                RongCloudEventUtils.getInstance().getLocationCallback().onSuccess(locationMessage);
+                RongIM.LocationProvider.LocationCallback callback = RongCloudEventUtils.getInstance().getLocationCallback();
+                if (callback != null) {
+                    callback.onSuccess(locationMessage);
+                }
                 RongCloudEventUtils.getInstance().setLocationCallback((RongIM.LocationProvider.LocationCallback) null);
                 BaiduLocationActivity.this.finish();
             }
