@@ -9,7 +9,9 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.location.RealTimeLocationConstant;
@@ -78,6 +80,8 @@ public class RongIMClient {
     private static ConnectionStatusListener connectionStatusListener = null;
 
     private final LocalChatService service = new LocalChatService();
+    /** Conversations ("account/type/target") whose location sharing the account has joined. */
+    private final Set<String> sharingLocations = new HashSet<>();
     private final List<Runnable> observers = new CopyOnWriteArrayList<>();
     private Handler mainHandler = null;
     private String currentUserId = null;
@@ -164,11 +168,16 @@ public class RongIMClient {
     }
 
     /**
-     * Where the conversation stands in sharing locations: the newest invitation in it decides
-     * (received: INCOMING, sent: OUTGOING); none: IDLE.
+     * Where the conversation stands in sharing locations: CONNECTED once joined; otherwise the
+     * newest invitation in it decides (received: INCOMING, sent: OUTGOING); none: IDLE.
      */
     public RealTimeLocationConstant.RealTimeLocationStatus getRealTimeLocationCurrentState(
             Conversation.ConversationType type, String targetId) {
+        synchronized (sharingLocations) {
+            if (sharingLocations.contains(getCurrentUserId() + "/" + type + "/" + targetId)) {
+                return RealTimeLocationConstant.RealTimeLocationStatus.RC_REAL_TIME_LOCATION_STATUS_CONNECTED;
+            }
+        }
         List<Message> history = getHistoryMessages(type, targetId);
         for (int i = history.size() - 1; i >= 0; i--) {
             Message message = history.get(i);
@@ -179,6 +188,15 @@ public class RongIMClient {
             }
         }
         return RealTimeLocationConstant.RealTimeLocationStatus.RC_REAL_TIME_LOCATION_STATUS_IDLE;
+    }
+
+    /**
+     * Joins the location sharing offered in the conversation: it reads CONNECTED from now on.
+     */
+    public void joinRealTimeLocation(Conversation.ConversationType type, String targetId) {
+        synchronized (sharingLocations) {
+            sharingLocations.add(getCurrentUserId() + "/" + type + "/" + targetId);
+        }
     }
 
     // ---- the connected account's conversations (read by the IMKit screens) ----

@@ -329,7 +329,8 @@ public final class RongCloudEventUtils implements android.os.Handler.Callback, R
                 dialog.setOnAlterDialogBtnListener(new AlterDialogFragment.AlterDialogBtnListener() {
                     @Override
                     public void onDialogPositiveClick(AlterDialogFragment fragment) {
-                        RongIMClient.getInstance().getRealTimeLocationCurrentState(message.getConversationType(), message.getTargetId());
+                        RongIMClient.getInstance().joinRealTimeLocation(message.getConversationType(), message.getTargetId());
+                        dialog.dismiss();
                     }
 
                     @Override
