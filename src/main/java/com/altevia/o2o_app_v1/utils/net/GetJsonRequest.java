@@ -47,7 +47,7 @@ public class GetJsonRequest extends JsonObjectRequest {
 		headers.put("charset", getParamsEncoding());
 		headers.put("Content-Type", "application/json;charset=utf-8");
         headers.put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-        headers.put("Accept-Encoding", "gzip,deflate");
+        headers.put("Accept-Encoding", "identity");
         headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
         if(!CommonUtils.isEmpty(HttpUtil.sharedValue)){
         	headers.put("x-auth-token", HttpUtil.sharedValue);
