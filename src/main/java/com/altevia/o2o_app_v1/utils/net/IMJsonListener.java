@@ -22,17 +22,21 @@ public class IMJsonListener implements Response.Listener<JSONObject> {
 	@Override
 	public void onResponse(JSONObject response) {
 		String resultStr = null;
+		boolean delivered = false;
 		try {
 			resultStr = response.toString();
 			CommonUtils.log(getClass(), resultStr);
 			if (!CommonUtils.isEmpty(resultStr)) {
 				ResponseInfo resInfo = new ResponseInfo();
+				delivered = true;
 				listener.onSuccess(resultStr, requestId, tag);
 				return;
 			} 
 			 listener.onError("未知错误", requestId, tag);
 		} catch (Exception e) {
-			listener.onError("未知错误", requestId, tag);
+			if (!delivered) {
+				listener.onError("未知错误", requestId, tag);
+			}
 			CommonUtils.log(IMJsonListener.class, e.toString());
 		}
 
