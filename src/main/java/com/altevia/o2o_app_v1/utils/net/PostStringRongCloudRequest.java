@@ -50,7 +50,7 @@ public class PostStringRongCloudRequest extends Request {
 		headers.put("deviceType", "android");
 		headers.put("charset", getParamsEncoding());
 		headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
-		headers.put("Accept-Encoding", "gzip,deflate");
+		headers.put("Accept-Encoding", "identity");
 		headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
 		if(!CommonUtils.isEmpty(HttpUtil.sharedValue)){
 			headers.put("x-auth-token", HttpUtil.sharedValue);
@@ -62,7 +62,7 @@ public class PostStringRongCloudRequest extends Request {
 		String timestamp = System.currentTimeMillis() / 1000L + "";
 		String sign = null;
 		try {
-			sign = EncryptUtils.digest(appKey + nonce + timestamp);
+			sign = EncryptUtils.digest(appSecret + nonce + timestamp);
 			sign = sign.toLowerCase();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
