@@ -32,6 +32,8 @@ public class IconFontView extends TextView {
     private String pressedText;
     private int normalTextColor;
     private int pressedTextColor;
+    /** True from the press that saved normalText and normalTextColor until the release. */
+    private boolean pressedShown = false;
     private boolean enabled = true;
 
     public IconFontView(Context context) {
@@ -85,14 +87,22 @@ public class IconFontView extends TextView {
         if (isDuplicateParentStateEnabled()) {
             CommonUtils.log(IconFontView.class,"dispatchSetPressed"+pressed);
             if (pressed) {
+                // Save the current text and color once per press, so that releasing can restore
+                // them; a parent may report the same press more than once.
+                if (!pressedShown) {
+                    normalText = getText().toString();
+                    normalTextColor = getCurrentTextColor();
+                    pressedShown = true;
+                }
                 if (pressedText != null) {
                     setText(pressedText);
                 }
                 if (pressedTextColor != 0) {
                     setTextColor(pressedTextColor);
                 }
-            } else {
-                // Restores the values saved on the last ACTION_DOWN.
+            } else if (pressedShown) {
+                // Restores the values saved when the press began.
+                pressedShown = false;
                 setText(normalText);
                 setTextColor(normalTextColor);
             }
