@@ -27,7 +27,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumberInterface
      * 0 counts in whole numbers and 1 in decimals. The default is decimals.
      */
     private int mode = 1;
-    private DecimalFormat decimalFormat;
+    private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
     private EndListener endListener = null;
     private static final int MODE_INT = 0;
     private static final int MODE_FLOAT = 1;
