@@ -98,6 +98,7 @@ public class RulerScrollView extends HorizontalScrollView {
             // 尚未布局，布局后再滚动
             pendingPosition = value;
         } else {
+            lastPosition = value;
             scrollTo(valueToScrollX(value), 0);
         }
         notifyPosition(value);
@@ -129,7 +130,8 @@ public class RulerScrollView extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (pendingPosition >= 0 && rulerView.getWidth() > getWidth()) {
+        // 两侧留白已计入刻度尺宽度后再滚动，否则会被截到较小的值
+        if (pendingPosition >= 0 && rulerView.getWidth() >= MAX_VALUE / STEP * tickSpacing + getWidth() / 2 * 2) {
             int value = pendingPosition;
             pendingPosition = -1;
             scrollTo(valueToScrollX(value), 0);
