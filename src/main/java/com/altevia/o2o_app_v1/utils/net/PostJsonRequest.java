@@ -43,7 +43,7 @@ public class PostJsonRequest extends JsonObjectRequest {
         headers.put("accessToken", UserInfoEntity.INSTANCE.getUserLoginToken());
         headers.put("charset", getParamsEncoding());
         headers.put("Content-Type", "application/json;charset=utf-8");
-        headers.put("Accept-Encoding", "gzip,deflate");
+        headers.put("Accept-Encoding", "identity");
         headers.put("Accept-Language", "zh-CN,zh;q=0.8,en-US;q=0.5,en;q=0.3");
         if (!CommonUtils.isEmpty(HttpUtil.sharedValue)) {
             headers.put("x-auth-token", HttpUtil.sharedValue);
