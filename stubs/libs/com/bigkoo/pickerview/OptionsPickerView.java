@@ -1,8 +1,6 @@
 /*
  * Stand-in for Android-PickerView's OptionsPickerView (not served by any registry): a one-wheel
  * options picker. The wheel lists the items' toString(); 确定 reports the chosen index.
- * Its members carry the short names the app calls them by (its callers were built against a
- * shrunk build of the library); each one's comment says what it does.
  */
 package com.bigkoo.pickerview;
 
@@ -21,7 +19,7 @@ public class OptionsPickerView<T> extends BasePickerView {
      * are always 0 here, as only one wheel is used.
      */
     public interface OnOptionsSelectListener {
-        void a(int options1, int option2, int options3);
+        void onOptionsSelect(int options1, int option2, int options3);
     }
 
     private final ArrayList<T> items = new ArrayList<>();
@@ -37,7 +35,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     /**
      * The list is copied: later changes to the caller's list do not reach the picker.
      */
-    public void a(ArrayList<T> optionsItems) {
+    public void setPicker(ArrayList<T> optionsItems) {
         items.clear();
         if (optionsItems != null) {
             items.addAll(optionsItems);
@@ -48,7 +46,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     /**
      * Whether the wheel wraps from the last item to the first.
      */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         if (wheel != null) {
             wheel.setWrapSelectorWheel(cyclic);
@@ -58,22 +56,15 @@ public class OptionsPickerView<T> extends BasePickerView {
     /**
      * The item the wheel stands on when it opens; an index outside the list is brought inside.
      */
-    public void a(int option1) {
+    public void setSelectOptions(int option1) {
         selected = clamp(option1);
         if (wheel != null && !items.isEmpty()) {
             wheel.setValue(selected);
         }
     }
 
-    public void a(OnOptionsSelectListener listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * The title shown above the wheel.
-     */
-    public void b(String title) {
-        setTitle(title);
     }
 
     @Override
@@ -101,7 +92,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
         selected = wheel.getValue();
         if (listener != null) {
-            listener.a(selected, 0, 0);
+            listener.onOptionsSelect(selected, 0, 0);
         }
     }
 

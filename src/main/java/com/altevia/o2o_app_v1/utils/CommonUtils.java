@@ -453,7 +453,7 @@ public class CommonUtils {
     public static TimePickerView createTimePicker(Activity activity, TimePickerView.Type type,
                                                   TimePickerView.OnTimeSelectListener listener) {
         TimePickerView picker = new TimePickerView(activity, type);
-        picker.a(listener);
+        picker.setOnTimeSelectListener(listener);
         return picker;
     }
     // endregion

@@ -166,8 +166,8 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
         // super.onBackPressed is never called, so back never closes the page directly. The exit
         // dialog opens only when neither picker exists or e() returns false for every picker that
         // does.
-        if ((this.educationPicker == null || !this.educationPicker.e())
-                && (this.maritalStatusPicker == null || !maritalStatusPicker.e())) {
+        if ((this.educationPicker == null || !this.educationPicker.isShowing())
+                && (this.maritalStatusPicker == null || !maritalStatusPicker.isShowing())) {
             showExitDialog(false);
         }
     }
@@ -609,21 +609,21 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
             // Built once. Picking a row writes the label text into the input, which fires the
             // watcher and updates the stored value.
             educationPicker = new OptionsPickerView<String>(this);
-            educationPicker.a(new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.type_education_level))));
-            educationPicker.b(getString(R.string.title_tips_please_select));
-            educationPicker.a(false);
-            educationPicker.a(0);
-            educationPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            educationPicker.setPicker(new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.type_education_level))));
+            educationPicker.setTitle(getString(R.string.title_tips_please_select));
+            educationPicker.setCyclic(false);
+            educationPicker.setSelectOptions(0);
+            educationPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     String edu = getResources().getStringArray(R.array.type_education_level)[options1];
                     educationInput.setText(edu);
                 }
             });
-            educationPicker.b(false);
-            educationPicker.a(new OnDismissListener() {
+            educationPicker.setCancelable(false);
+            educationPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     // Both inputs are made clickable again on dismiss, however the picker closed.
                     educationInput.setClickable(true);
                     maritalStatusInput.setClickable(true);
@@ -653,8 +653,8 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
                             }
                         }
                     }
-                    educationPicker.a(curIndex);
-                    educationPicker.d();
+                    educationPicker.setSelectOptions(curIndex);
+                    educationPicker.show();
                 }
             });
         }
@@ -667,21 +667,21 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
         if (maritalStatusPicker == null) {
             // Same setup as the education picker, with the marital status labels.
             maritalStatusPicker = new OptionsPickerView(this);
-            maritalStatusPicker.a(new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.type_marital_status))));
-            maritalStatusPicker.b(getString(R.string.title_tips_please_select));
-            maritalStatusPicker.a(false);
-            maritalStatusPicker.a(0);
-            maritalStatusPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            maritalStatusPicker.setPicker(new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.type_marital_status))));
+            maritalStatusPicker.setTitle(getString(R.string.title_tips_please_select));
+            maritalStatusPicker.setCyclic(false);
+            maritalStatusPicker.setSelectOptions(0);
+            maritalStatusPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     String maritalStatus = getResources().getStringArray(R.array.type_marital_status)[options1];
                     maritalStatusInput.setText(maritalStatus);
                 }
             });
-            maritalStatusPicker.b(false);
-            maritalStatusPicker.a(new OnDismissListener() {
+            maritalStatusPicker.setCancelable(false);
+            maritalStatusPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     educationInput.setClickable(true);
                     maritalStatusInput.setClickable(true);
                 }
@@ -710,8 +710,8 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
                             }
                         }
                     }
-                    maritalStatusPicker.a(curIndex);
-                    maritalStatusPicker.d();
+                    maritalStatusPicker.setSelectOptions(curIndex);
+                    maritalStatusPicker.show();
                 }
             });
         }

@@ -189,9 +189,9 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         //有选择器正在显示时，不交给父类处理返回键
-        return !(educationPicker != null && educationPicker.e())
-                && !(maritalStatusPicker != null && maritalStatusPicker.e())
-                && !(industryPicker != null && industryPicker.e())
+        return !(educationPicker != null && educationPicker.isShowing())
+                && !(maritalStatusPicker != null && maritalStatusPicker.isShowing())
+                && !(industryPicker != null && industryPicker.isShowing())
                 && super.onBackPressed();
     }
 
@@ -934,15 +934,15 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         if (educationPicker == null) {
             // 学历选择器
             educationPicker = new OptionsPickerView<>(activity);
-            educationPicker.a(new ArrayList(Arrays.asList(getResources().getStringArray(R.array.type_education_level))));
-            educationPicker.b(getString(R.string.title_tips_please_select));
-            educationPicker.a(false);
+            educationPicker.setPicker(new ArrayList(Arrays.asList(getResources().getStringArray(R.array.type_education_level))));
+            educationPicker.setTitle(getString(R.string.title_tips_please_select));
+            educationPicker.setCyclic(false);
             //初始化当前学历类型的选择标识
-            educationPicker.a(0);
+            educationPicker.setSelectOptions(0);
 
-            educationPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            educationPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3) {
+                public void onOptionsSelect(int options1, int options2, int options3) {
                     // options1 indexes the same array the picker was filled from, so both must
                     // stay in the same order.
                     String selectValue = activity.getResources().getStringArray(R.array.type_education_level)[options1];
@@ -950,11 +950,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 }
             });
 
-            educationPicker.b(false);
+            educationPicker.setCancelable(false);
             // This listener restores the clickability removed in the click handler below.
-            educationPicker.a(new OnDismissListener() {
+            educationPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
 
                     etEducation.setClickable(true);
                     etMaritalStatus.setClickable(true);
@@ -983,9 +983,9 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                             }
                         }
                     }
-                    educationPicker.a(init);
+                    educationPicker.setSelectOptions(init);
 
-                    educationPicker.d();
+                    educationPicker.show();
                 }
             });
         }
@@ -999,25 +999,25 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         if (maritalStatusPicker == null) {
             // 婚姻状态选择器
             maritalStatusPicker = new OptionsPickerView<>(activity);
-            maritalStatusPicker.a(new ArrayList(Arrays.asList(getResources().getStringArray(R.array.type_marital_status))));
-            maritalStatusPicker.b(getString(R.string.title_tips_please_select));
-            maritalStatusPicker.a(false);
+            maritalStatusPicker.setPicker(new ArrayList(Arrays.asList(getResources().getStringArray(R.array.type_marital_status))));
+            maritalStatusPicker.setTitle(getString(R.string.title_tips_please_select));
+            maritalStatusPicker.setCyclic(false);
             //初始化当前婚姻状态的选择标识
-            maritalStatusPicker.a(0);
+            maritalStatusPicker.setSelectOptions(0);
 
-            maritalStatusPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            maritalStatusPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3) {
+                public void onOptionsSelect(int options1, int options2, int options3) {
                     String selectValue = activity.getResources().getStringArray(R.array.type_marital_status)[options1];
                     etMaritalStatus.setText(selectValue);
                 }
             });
 
-            maritalStatusPicker.b(false);
+            maritalStatusPicker.setCancelable(false);
 
-            maritalStatusPicker.a(new OnDismissListener() {
+            maritalStatusPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etEducation.setClickable(true);
                     etMaritalStatus.setClickable(true);
                 }
@@ -1045,9 +1045,9 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                             }
                         }
                     }
-                    maritalStatusPicker.a(init);
+                    maritalStatusPicker.setSelectOptions(init);
 
-                    maritalStatusPicker.d();
+                    maritalStatusPicker.show();
                 }
             });
         }
@@ -1061,15 +1061,15 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         if (industryPicker == null) {
             // 行业选择器
             industryPicker = new OptionsPickerView<>(activity);
-            industryPicker.a(new ArrayList(Arrays.asList(industryOptions)));
-            industryPicker.b(getString(R.string.title_tips_please_select));
-            industryPicker.a(false);
+            industryPicker.setPicker(new ArrayList(Arrays.asList(industryOptions)));
+            industryPicker.setTitle(getString(R.string.title_tips_please_select));
+            industryPicker.setCyclic(false);
             //初始化当前行业类型的选择标识
-            industryPicker.a(0);
+            industryPicker.setSelectOptions(0);
 
-            industryPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            industryPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3) {
+                public void onOptionsSelect(int options1, int options2, int options3) {
                     // Selection reads industryOptions by index. The array must stay the one the
                     // picker was built from.
                     String selectValue = industryOptions[options1];
@@ -1077,10 +1077,10 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 }
             });
 
-            industryPicker.b(false);
-            industryPicker.a(new OnDismissListener() {
+            industryPicker.setCancelable(false);
+            industryPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etIndustryType.setClickable(true);
                 }
             });
@@ -1111,8 +1111,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
             }
         }
 
-        industryPicker.a(init);
-        industryPicker.d();
+        industryPicker.setSelectOptions(init);
+        industryPicker.show();
     }
 
     /**

@@ -214,10 +214,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Back is consumed here, without calling super, whenever one of the pickers reports true
         // from e().
-        if (null != cardTypePicker && cardTypePicker.e()) {
+        if (null != cardTypePicker && cardTypePicker.isShowing()) {
             return false;
         }
-        if (null != bankNamePicker && bankNamePicker.e()) {
+        if (null != bankNamePicker && bankNamePicker.isShowing()) {
             return false;
         }
         return super.onBackPressed();
@@ -349,13 +349,13 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         if (null == cardTypePicker) {
             cardTypes = getResources().getStringArray(R.array.type_bank_type_four_element_verify_level);
             cardTypePicker = new OptionsPickerView(activity);
-            cardTypePicker.a(new ArrayList(Arrays.asList(cardTypes)));
-            cardTypePicker.b(getString(R.string.title_tips_please_select));
-            cardTypePicker.a(false);
-            cardTypePicker.a(0);
-            cardTypePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            cardTypePicker.setPicker(new ArrayList(Arrays.asList(cardTypes)));
+            cardTypePicker.setTitle(getString(R.string.title_tips_please_select));
+            cardTypePicker.setCyclic(false);
+            cardTypePicker.setSelectOptions(0);
+            cardTypePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int option3) {
+                public void onOptionsSelect(int option1, int option2, int option3) {
                     String cardType = cardTypes[option1];
                     etCardType.setText(cardType);
                     // Example: picking index 1 shows the bank name row. Picking index 0 hides it,
@@ -363,10 +363,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                     rlBankName.setVisibility(option1 > 0 ? View.VISIBLE : View.GONE);
                 }
             });
-            cardTypePicker.b(false);
-            cardTypePicker.a(new OnDismissListener() {
+            cardTypePicker.setCancelable(false);
+            cardTypePicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etCardType.setClickable(true);
                 }
             });
@@ -384,21 +384,21 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
     private void setupBankNamePicker() {
         if (null == bankNamePicker) {
             bankNamePicker = new OptionsPickerView(activity);
-            bankNamePicker.a(new ArrayList(Arrays.asList(bankNames)));
-            bankNamePicker.b(getString(R.string.title_tips_please_select));
-            bankNamePicker.a(false);
-            bankNamePicker.a(0);
-            bankNamePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            bankNamePicker.setPicker(new ArrayList(Arrays.asList(bankNames)));
+            bankNamePicker.setTitle(getString(R.string.title_tips_please_select));
+            bankNamePicker.setCyclic(false);
+            bankNamePicker.setSelectOptions(0);
+            bankNamePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int option3) {
+                public void onOptionsSelect(int option1, int option2, int option3) {
                     String bankName = bankNames[option1];
                     etBankName.setText(bankName);
                 }
             });
-            bankNamePicker.b(false);
-            bankNamePicker.a(new OnDismissListener() {
+            bankNamePicker.setCancelable(false);
+            bankNamePicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etBankName.setClickable(true);
                 }
             });
@@ -425,8 +425,8 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 }
             }
         }
-        bankNamePicker.a(curIndex);
-        bankNamePicker.d();
+        bankNamePicker.setSelectOptions(curIndex);
+        bankNamePicker.show();
     }
 
     /**
@@ -692,7 +692,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 // card, index above 0), curSel becomes 0, the row hides, and the label switches to
                 // the debit-card text.
                 int curSel = rlBankName.getVisibility() == View.VISIBLE ? 0 : 1;
-                cardTypePicker.a(curSel);
+                cardTypePicker.setSelectOptions(curSel);
                 String cardType = cardTypes[curSel];
                 etCardType.setText(cardType);
                 rlBankName.setVisibility(curSel > 0 ? View.VISIBLE : View.GONE);

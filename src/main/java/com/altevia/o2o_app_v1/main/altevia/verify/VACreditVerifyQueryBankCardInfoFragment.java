@@ -213,14 +213,14 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
 
         final TimePickerView picker = CommonUtils.createTimePicker(activity, TimePickerView.Type.YEAR_MONTH, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 expireDate = AppConfig.MONTH_FORMAT.format(date);
                 expireDateInput.setText(expireDate);
             }
         });
-        picker.a(false);
-        picker.a(getString(R.string.title_tips_please_select));
-        picker.b(false);
+        picker.setCyclic(false);
+        picker.setTitle(getString(R.string.title_tips_please_select));
+        picker.setCancelable(false);
 
         expireDateInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,9 +250,9 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                     }
                 }
                 // The upper bound is curYear + 30, capped at 2099.
-                picker.a(curYear, curYear + 30 < maxYear ? curYear + 30 : maxYear);
-                picker.a(curDateD);
-                picker.d();
+                picker.setRange(curYear, curYear + 30 < maxYear ? curYear + 30 : maxYear);
+                picker.setTime(curDateD);
+                picker.show();
             }
         });
     }

@@ -134,7 +134,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
     public void onBackPressed() {
         // Back closes the screen only when there is no picker or e() returns false; otherwise the
         // key press is consumed here.
-        if(bankPicker == null || !bankPicker.e()){
+        if(bankPicker == null || !bankPicker.isShowing()){
             super.onBackPressed();
         }
     }
@@ -219,9 +219,9 @@ public class MineDataAddBankCardActivity extends BaseActivity {
         // The guard keeps a single picker and a single click listener on the bank field.
         if (bankPicker == null) {
             bankPicker = new OptionsPickerView(this);
-            bankPicker.a(bankNames);
-            bankPicker.b(getString(R.string.title_tips_please_select));
-            bankPicker.a(false);
+            bankPicker.setPicker(bankNames);
+            bankPicker.setTitle(getString(R.string.title_tips_please_select));
+            bankPicker.setCyclic(false);
             // The bank icon stores the picker index as a decimal string; parseInt turns it back
             // into the preselected row.
             String bankIcon = bankCard.getBankIcon();
@@ -229,10 +229,10 @@ public class MineDataAddBankCardActivity extends BaseActivity {
                 // A new card preselects row 1.
                 bankIcon = "1";
             }
-            bankPicker.a(Integer.parseInt(bankIcon));
-            bankPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            bankPicker.setSelectOptions(Integer.parseInt(bankIcon));
+            bankPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     // Example: choosing the third entry gives options1 = 2, which is stored as
                     // "2", with bankNames.get(2) as the name.
                     bankCard.setBankIcon(options1 + "");
@@ -249,7 +249,7 @@ public class MineDataAddBankCardActivity extends BaseActivity {
                 public void onClick(View v) {
                     ((RelativeLayout) etBankName.getParent()).requestFocus();
                     InputTools.hideKeyboard(etBankName);
-                    bankPicker.d();
+                    bankPicker.show();
                 }
             });
         }
