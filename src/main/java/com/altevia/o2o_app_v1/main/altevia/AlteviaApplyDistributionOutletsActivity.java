@@ -190,7 +190,7 @@ public class AlteviaApplyDistributionOutletsActivity extends BaseActivity {
                     String str = JsonUtils.getString(responseInfo, "data");
                     // This local list shadows the field. setOutletList copies its contents into
                     // the field list, and a null result is treated as empty.
-                    ArrayList<BusinessLobbyInfo> outlets = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseArray(str, BusinessLobbyInfo.class);
+                    ArrayList<BusinessLobbyInfo> outlets = JsonUtils.parseArray(str, BusinessLobbyInfo.class);
                     setOutletList(outlets);
             }
 

@@ -36,7 +36,7 @@ class StoreLookupRequestListener implements RequestListener {
             // the activity's onActivityResult under REQUEST_CODE_LOBBY.
             if (CommonUtils.isEmpty(saleObjStr)) {// 搜到营业厅，营业厅实体集合
                 String businessLobbysStr = JsonUtils.getString(result, "data");
-                ArrayList<BusinessLobbyInfo> businessLobbys = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseArray(businessLobbysStr, BusinessLobbyInfo.class);
+                ArrayList<BusinessLobbyInfo> businessLobbys = JsonUtils.parseArray(businessLobbysStr, BusinessLobbyInfo.class);
                 // 启动营业厅
                 AlteviaApplyAllocateBusinessLobbyActivity.launchWithResult(activity, "tag_intent",
                         businessLobbys, AlteviaApplyAllocateBusinessLobbyActivity.class,

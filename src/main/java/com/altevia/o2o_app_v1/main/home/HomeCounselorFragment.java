@@ -340,8 +340,7 @@ public class HomeCounselorFragment extends BaseFragment {
         // distribute items round-robin across the three marquee rows
         for (int i = 0; i < bannerEntity.getApplyBeanList().size(); i++) {
             textBuffer.setLength(0);
-            String tmpStringInfo = (String) bannerEntity.getApplyBeanList().get(i);
-            textBuffer.append(tmpStringInfo);
+            textBuffer.append(bannerEntity.getApplyBeanList().get(i));
             // Example with 7 items: indexes 0, 3 and 6 go to top, 1 and 4 to middle, 2 and 5 to
             // bottom.
             if (i % 3 == 0) {

@@ -261,7 +261,7 @@ public class HomeNotificationActivity extends BaseActivity {
                     if (userInfo.valideResCode(code)) {
                         // 加载消息数据
                         String msgNotificationsStr = JsonUtils.getString(data, "data");
-                        ArrayList<HomeNotificationEntity> notificationEntities = (ArrayList<HomeNotificationEntity>) JsonUtils.parseArray(msgNotificationsStr, HomeNotificationEntity.class);
+                        ArrayList<HomeNotificationEntity> notificationEntities = JsonUtils.parseArray(msgNotificationsStr, HomeNotificationEntity.class);
                         // An empty later page only marks the end and keeps what is loaded, while
                         // an empty first page goes to bindData and clears the list. listView is
                         // set here, because currentPage is above 0 only after bindData has run.

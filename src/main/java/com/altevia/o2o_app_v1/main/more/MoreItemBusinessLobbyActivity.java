@@ -178,7 +178,7 @@ public class MoreItemBusinessLobbyActivity extends BaseActivity {
 					ArrayList<BusinessLobbyInfo> resultList = null;
 					// A rejected code gives the same empty list as a city with no stores.
 					if (userInfo.valideResCode(resultCode)) {
-						resultList = (ArrayList<BusinessLobbyInfo>) JsonUtils.parseArray(resultVal,
+						resultList = JsonUtils.parseArray(resultVal,
 								BusinessLobbyInfo.class);
 					} else {
 						JsonUtils.getString(data, "message");

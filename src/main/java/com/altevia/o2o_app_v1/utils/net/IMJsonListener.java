@@ -1,7 +1,6 @@
 package com.altevia.o2o_app_v1.utils.net;
 
 import com.android.volley.Response;
-import com.altevia.o2o_app_v1.entities.ResponseInfo;
 import com.altevia.o2o_app_v1.utils.CommonUtils;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ public class IMJsonListener implements Response.Listener<JSONObject> {
 			resultStr = response.toString();
 			CommonUtils.log(getClass(), resultStr);
 			if (!CommonUtils.isEmpty(resultStr)) {
-				ResponseInfo resInfo = new ResponseInfo();
 				delivered = true;
 				listener.onSuccess(resultStr, requestId, tag);
 				return;

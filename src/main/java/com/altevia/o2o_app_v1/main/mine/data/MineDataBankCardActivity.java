@@ -219,7 +219,7 @@ public class MineDataBankCardActivity extends BaseActivity {
                 if (userInfo.valideResCode(code))
                 {
                     String dataJson = JsonUtils.getString(json, "data");
-                    ArrayList<BankCardEntity> dataList = (ArrayList<BankCardEntity>) JsonUtils.parseArray(dataJson,
+                    ArrayList<BankCardEntity> dataList = JsonUtils.parseArray(dataJson,
                             BankCardEntity.class);
                     updateCards(dataList);
                 }

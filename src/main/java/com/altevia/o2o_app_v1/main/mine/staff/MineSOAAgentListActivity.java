@@ -350,7 +350,7 @@ public class MineSOAAgentListActivity extends BaseActivity {
                 String code = JsonUtils.getString(response, "code");
                 if (entity.valideResCode(code)) {
                     String data = JsonUtils.getString(response, "customers");
-                    ArrayList<AgentCustomerDetailsEntity> arrayList = (ArrayList<AgentCustomerDetailsEntity>) JsonUtils.parseArray(data, AgentCustomerDetailsEntity.class);
+                    ArrayList<AgentCustomerDetailsEntity> arrayList = JsonUtils.parseArray(data, AgentCustomerDetailsEntity.class);
                     // An empty page after the first keeps the existing rows and currentPage; only
                     // the list is told no data came back.
                     if (currentPage > 0 && CommonUtils.isEmptyList(arrayList)) {

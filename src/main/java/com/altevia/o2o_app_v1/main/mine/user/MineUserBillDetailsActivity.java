@@ -159,7 +159,7 @@ public class MineUserBillDetailsActivity extends BaseActivity {
 					String code = JsonUtils.getString(jsonDataString, "code");
 					if (userInfo.valideResCode(code)) {
 						String billDetailsString = JsonUtils.getString(jsonDataString, "data");
-						ArrayList<BillDetailsEntity> data = (ArrayList<BillDetailsEntity>) JsonUtils.parseArray(billDetailsString, BillDetailsEntity.class);
+						ArrayList<BillDetailsEntity> data = JsonUtils.parseArray(billDetailsString, BillDetailsEntity.class);
 
 						// An empty page after the first keeps the rows already shown and only
 						// flags the end of data.

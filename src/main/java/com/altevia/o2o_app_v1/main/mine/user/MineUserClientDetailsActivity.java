@@ -235,7 +235,7 @@ public class MineUserClientDetailsActivity extends BaseActivity {
 				String code = JsonUtils.getString(jsonDataString, "code");
 				if (userInfo.valideResCode(code)) {
 					String clientListString = JsonUtils.getString(jsonDataString, "customers");
-					ArrayList<CustomerDetailsEntity> data = (ArrayList<CustomerDetailsEntity>) JsonUtils.parseArray(clientListString, CustomerDetailsEntity.class);
+					ArrayList<CustomerDetailsEntity> data = JsonUtils.parseArray(clientListString, CustomerDetailsEntity.class);
 
 					// An empty page after the first keeps the rows already shown and only flags
 					// the end of data.
