@@ -1042,20 +1042,20 @@ public enum UserInfoEntity {
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_BASEINFO:
                 // 去基本资料页
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(10), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_BASIC_INFO, V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE:
                 // 去绑定通讯运营商
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(100), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CONTACT, V4AlteviaApplyStepBaseFragmentActivity.class);
 
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE_FAILED_RETRY:
                 // 重新输入手机运营商绑定短信验证码页面
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(110), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_PHONE_VERIFY, V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_WANGLUOBAN:
                 // 大个人-网络版-人工录入相关任务
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(200), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
 
                 break;
             // Step "300" is deprecated but still opens the query activity.
@@ -1065,15 +1065,15 @@ public enum UserInfoEntity {
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_LIVENESS:
                 // 人脸识别
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(260), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_JIGOUBAN_2, V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_FOUR_ELEMENTS:
                 // 四要素验证界面
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(240), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_JIGOUBAN_1, V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_CREDIT_JIGOUBAN_SIGNATURE:
                 // 手写签名页面
-                BaseActivity.launchWithData((Activity) activity, "tag_va_credit_apply_step_base_fragment_activity", Integer.valueOf(280), V4AlteviaApplyStepBaseFragmentActivity.class);
+                BaseActivity.launchWithData((Activity) activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_JIGOUBAN_3, V4AlteviaApplyStepBaseFragmentActivity.class);
                 break;
             case UserInfoEntity.OS_VAPPLY_STEP_PAGE_WAITING_LOADING:
             // Deprecated step "400" shares the pre-audit result page with "500".

@@ -364,7 +364,7 @@ public class AlteviaApplyBasicInfoActivity extends BaseActivity {
                 // opens, and this page finishes. Other codes are handed to
                 // launchOtherActivityByErrorStatus together with the server message.
                 if (userInfo.valideResCode(resCode)) {
-                    userInfo.setCurApplyStep("100");
+                    userInfo.setCurApplyStep(UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE);
                     launch(AlteviaApplyBasicInfoActivity.this, AlteviaApplyPhoneVerifyActivity.class);
                     AlteviaApplyBasicInfoActivity.this.finish();
                 } else {

@@ -761,10 +761,10 @@ public class AlteviaApplyCreditVerifyJiGouBanActivity extends BaseActivity {
 								// On the credit path the apply step is fixed: "500" when
 								// isNeedFollowApplyStep is "true", otherwise "400".
 								if ("true".equals(isNeedFollowApplyStep)) {
-									userInfo.setCurApplyStep("500");
+									userInfo.setCurApplyStep(UserInfoEntity.OS_VAPPLY_STEP_PAGE_WAITING_LOADING);
 								} else {
 									message = JsonUtils.getString(data, "message");
-									userInfo.setCurApplyStep("400");
+									userInfo.setCurApplyStep(UserInfoEntity.OS_VAPPLY_STEP_CREDIT_JIGOUBAN);
 								}
 							} else {// 先保存
 								// On the saving path, only non-empty orderStatus and applyStep

@@ -254,7 +254,7 @@ public class AlteviaApplyCreditVerifyJiGouBanCardActivity extends BaseActivity {
                             String message = "";
                             if (!"true".equals(JsonUtils.getString(data, "isNeedFollowApplyStep"))) {
                                 message = JsonUtils.getString(data, "message");
-                                userInfo.setCurApplyStep("400");
+                                userInfo.setCurApplyStep(UserInfoEntity.OS_VAPPLY_STEP_CREDIT_JIGOUBAN);
                             }
                             userInfo.launchOtherActivityByOrderStatus(AlteviaApplyCreditVerifyJiGouBanCardActivity.this, message);
                             finish();

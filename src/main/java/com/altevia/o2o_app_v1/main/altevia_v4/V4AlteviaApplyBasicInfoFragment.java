@@ -436,7 +436,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
      */
     private void applyApplyStepState() {
         //根据申请步骤控制是否可输入
-        if (!"10".equals(userInfo.getCurApplyStep())) {
+        if (!UserInfoEntity.OS_VAPPLY_STEP_PAGE_BASEINFO.equals(userInfo.getCurApplyStep())) {
 
             etWorkCity.setEnabled(false);
             // Captured here so updateNextButtonState sees the city even if the field was filled
@@ -556,7 +556,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         // At step "10" the city and store come from the chosen lobby. With only a city picked, the
         // typed city is sent with an empty storeId. At other steps the existing order's values are
         // resent.
-        if ("10".equals(userInfo.getCurApplyStep())) {
+        if (UserInfoEntity.OS_VAPPLY_STEP_PAGE_BASEINFO.equals(userInfo.getCurApplyStep())) {
             if (selectedLobbyInfo != null) {
                 city = this.selectedLobbyInfo.getStoreCity();
                 storeId = this.selectedLobbyInfo.getStoreId();

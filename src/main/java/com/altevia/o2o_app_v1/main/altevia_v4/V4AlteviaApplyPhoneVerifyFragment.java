@@ -279,8 +279,8 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         // number.
         String curApplyStep = userInfo.getCurApplyStep();
         // 首次进入;
-        isInitialStep = (Integer.parseInt(curApplyStep) <= Integer.parseInt("100"));
-        isRecheckStep = "110".equals(curApplyStep);
+        isInitialStep = (Integer.parseInt(curApplyStep) <= V4AlteviaApplyStepBaseFragmentActivity.STEP_CONTACT);
+        isRecheckStep = UserInfoEntity.OS_VAPPLY_STEP_PAGE_IDCARD_MOBILE_FAILED_RETRY.equals(curApplyStep);
         // 准备输入文本监听;
         idcardNameEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_name));
         idcardNoEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_no));

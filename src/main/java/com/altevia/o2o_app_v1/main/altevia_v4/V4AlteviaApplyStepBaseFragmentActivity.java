@@ -457,19 +457,19 @@ public class V4AlteviaApplyStepBaseFragmentActivity extends BaseFragmentActivity
                     // Example: stored "100" allows basic info (10) and contact (100) but not phone
                     // verify (110) or credit (200). Any stored value ≥200 allows every credit
                     // variant.
-                    canSwitch = curApplyStepValue >= Integer.parseInt("10");
+                    canSwitch = curApplyStepValue >= STEP_BASIC_INFO;
                     break;
                 case STEP_CONTACT:
-                    canSwitch = curApplyStepValue >= Integer.parseInt("100");
+                    canSwitch = curApplyStepValue >= STEP_CONTACT;
                     break;
                 case STEP_PHONE_VERIFY:
-                    canSwitch = curApplyStepValue >= Integer.parseInt("110");
+                    canSwitch = curApplyStepValue >= STEP_PHONE_VERIFY;
                     break;
                 case STEP_CREDIT_WANGLUOBAN:
                 case STEP_CREDIT_JIGOUBAN_1:
                 case STEP_CREDIT_JIGOUBAN_2:
                 case STEP_CREDIT_JIGOUBAN_3:
-                    canSwitch = curApplyStepValue >= Integer.parseInt("200");
+                    canSwitch = curApplyStepValue >= STEP_CREDIT_WANGLUOBAN;
                     break;
                 default:
                     // canSwitch stays false here, so the step is not changed.
@@ -493,7 +493,7 @@ public class V4AlteviaApplyStepBaseFragmentActivity extends BaseFragmentActivity
                     needConfirm = //
                             currentStep == STEP_CONTACT//
                                     && targetStep == STEP_BASIC_INFO//
-                                    && curApplyStepValue <= Integer.parseInt("100");
+                                    && curApplyStepValue <= STEP_CONTACT;
                 }
 
                 if (needConfirm) {// 确认提示

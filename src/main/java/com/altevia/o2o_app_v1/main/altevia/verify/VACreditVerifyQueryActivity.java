@@ -169,8 +169,8 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                 } else {
                     // A non-zero StatusCode sends the user back to the apply step with extra 200,
                     // the same way submitReport and requestBankCardInit do.
-                    BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
-                            200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                    BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY,
+                            V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
                     finish();
                 }
             }
@@ -218,8 +218,8 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                             // description, restarts the apply step with extra 200 and closes this
                             // page.
                             if (CommonUtils.isEmpty(statusDescription) || !statusDescription.contains("输入")) {
-                                BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
-                                        200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                                BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY,
+                                        V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
                                 finish();
                             } else {
                                 // setText fires afterTextChanged, which sets authCode from the
@@ -337,8 +337,8 @@ public class VACreditVerifyQueryActivity extends BaseActivity {
                             String statusDescription = JsonUtils.getString(response, "StatusDescription");
                             TooltipUtils.showShortToast(VACreditVerifyQueryActivity.this, statusDescription);
                         } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode)) {
-                            BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, "tag_va_credit_apply_step_base_fragment_activity",
-                                    200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                            BaseActivity.launchWithData(VACreditVerifyQueryActivity.this, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY,
+                                    V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
                             finish();
                         }
                     }

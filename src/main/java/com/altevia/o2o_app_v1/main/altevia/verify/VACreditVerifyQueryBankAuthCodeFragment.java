@@ -199,7 +199,7 @@ public class VACreditVerifyQueryBankAuthCodeFragment extends BaseFragment {
                     if (needRelogin) {
                         // On a status that requires re-login, control goes to the apply-step
                         // activity and this activity is finished.
-                        BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                        BaseActivity.launchWithData(activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
                         activity.finish();
                     } else {
                         String message = JsonUtils.getString(jsonStr, "StatusDescription");

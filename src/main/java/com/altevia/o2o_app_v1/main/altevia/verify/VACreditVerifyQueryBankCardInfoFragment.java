@@ -380,8 +380,8 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                                 authCodeCountDown.stopCountDown();
                                 //重新登录，再更新token
                                 BaseActivity.launchWithData(activity,
-                                        "tag_va_credit_apply_step_base_fragment_activity",
-                                        200,
+                                        V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY,
+                                        V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN,
                                         V4AlteviaApplyStepBaseFragmentActivity.class);
                                 activity.finish();
                             }
@@ -464,8 +464,8 @@ public class VACreditVerifyQueryBankCardInfoFragment extends BaseFragment {
                                 authCodeCountDown.stopCountDown();
                                 //重新登录，再更新token
                                 BaseActivity.launchWithData(activity,
-                                        "tag_va_credit_apply_step_base_fragment_activity",
-                                        200,
+                                        V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY,
+                                        V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN,
                                         V4AlteviaApplyStepBaseFragmentActivity.class);
                                 activity.finish();
                             }

@@ -187,8 +187,8 @@ public class VACreditVerifyQueryBankCardNoFragment extends BaseFragment {
                                 // activity and close this one.
                                 if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(unionStatusCode)) {
                                     // relogin
-                                    BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity"
-                                    , 200, V4AlteviaApplyStepBaseFragmentActivity.class);
+                                    BaseActivity.launchWithData(activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY
+                                    , V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN, V4AlteviaApplyStepBaseFragmentActivity.class);
                                     activity.finish();
                                 } else {
                                     String toast = JsonUtils.getString(unionPayInitData, "StatusDescription");

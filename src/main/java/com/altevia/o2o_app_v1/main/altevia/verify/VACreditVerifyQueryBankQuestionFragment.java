@@ -139,7 +139,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                     }
                 } else if (AlteviaBankEntity.INSTANCE.getIsNeedRelogin(statusCode)) {
                     // token过期
-                    BaseActivity.launchWithData(activity, "tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
+                    BaseActivity.launchWithData(activity, V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN,V4AlteviaApplyStepBaseFragmentActivity.class);
                     activity.finish();
                 }
             }
@@ -187,7 +187,7 @@ public class VACreditVerifyQueryBankQuestionFragment extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             if (null != activity) {
                                 VACreditVerifyQueryBaseFragmentActivity baseFragmentActivity = (VACreditVerifyQueryBaseFragmentActivity) activity;
-                                BaseActivity.launchWithData(activity,"tag_va_credit_apply_step_base_fragment_activity", 200,V4AlteviaApplyStepBaseFragmentActivity.class);
+                                BaseActivity.launchWithData(activity,V4AlteviaApplyStepBaseFragmentActivity.APPLY_STEP_EXTRA_KEY, V4AlteviaApplyStepBaseFragmentActivity.STEP_CREDIT_WANGLUOBAN,V4AlteviaApplyStepBaseFragmentActivity.class);
                                 baseFragmentActivity.finish();
                             }
                         }
