@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the main tabs by role, tab jumps, the chat connection and its badge, back and exit. */
+/** The main tabs by role, tab jumps, the chat connection and its badge, back and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 

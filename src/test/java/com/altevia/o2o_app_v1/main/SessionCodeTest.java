@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the server's session codes (401/403 relogin, 886 exit, 888 restart). */
+/** The server's session codes (401/403 relogin, 886 exit, 888 restart). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCodeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the agreement (step -1) creates the order and hands on to the step its reply names. */
+/** The agreement (step -1) creates the order and hands on to the step its reply names. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

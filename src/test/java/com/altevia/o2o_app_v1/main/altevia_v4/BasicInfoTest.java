@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: basic info (step 10) filled in through its pickers and sub-screens, checked, submitted. */
+/** Basic info (step 10) filled in through its pickers and sub-screens, checked, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfoTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: ID photos, the ID check and the carrier check the crawler leads (steps 100 and 110). */
+/** ID photos, the ID check and the carrier check the crawler leads (steps 100 and 110). */
 @RunWith(RobolectricTestRunner.class)
 public class IdAndCarrierTest {
 

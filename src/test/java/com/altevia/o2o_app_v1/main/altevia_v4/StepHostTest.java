@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the step host shows the order's step, switches steps by its indicators, asks before leaving. */
+/** The step host shows the order's step, switches steps by its indicators, asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class StepHostTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1 (start-up) and job 2 (update prompt, first-run guide). */
+/** Start-up, the update prompt and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

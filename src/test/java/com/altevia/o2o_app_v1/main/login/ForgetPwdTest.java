@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: reset a forgotten password; the old one is then refused. */
+/** Reset a forgotten password; the old one is then refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 

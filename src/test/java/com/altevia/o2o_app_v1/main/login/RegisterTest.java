@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Account;
 
-/** Job 4: register as customer or agency (SMS code, referrer, checks), back on login with the phone filled in. */
+/** Register as customer or agency (SMS code, referrer, checks), back on login with the phone filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

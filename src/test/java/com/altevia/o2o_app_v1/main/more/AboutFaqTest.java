@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 of the more tab: the about and FAQ pages, and their error view. */
+/** The more tab's about and FAQ pages, and their error view. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFaqTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Job 3 of the more tab: business lobbies of the located city, and the city choice. */
+/** The more tab's business lobbies of the located city, and the city choice. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLobbyTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of the more tab: feedback, checked and sent to the server. */
+/** The more tab's feedback, checked and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 of the more tab: settings (version, update link, switches, exit). */
+/** The more tab's settings (version, update link, switches, exit). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
