@@ -71,7 +71,6 @@ public class PostStringRongCloudRequest extends Request {
 		headers.put("Nonce", nonce);
 		headers.put("Timestamp", timestamp);
 		headers.put("Signature", sign);
-		headers.put("appSecret", appSecret);
 
 		return headers;
 	}
