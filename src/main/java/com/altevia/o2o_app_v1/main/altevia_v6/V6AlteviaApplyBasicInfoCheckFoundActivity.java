@@ -165,6 +165,18 @@ public class V6AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
         }
         socialSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         accumulationFoundSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        socialRulerView.setOnPositionChangeListener(new RulerScrollView.IPositionChangeListener() {
+            @Override
+            public void onPositionChange(int position) {
+                goldBaseEditText.setText(String.format("%s", position));
+            }
+        });
+        accumulationFoundRulerView.setOnPositionChangeListener(new RulerScrollView.IPositionChangeListener() {
+            @Override
+            public void onPositionChange(int position) {
+                accumulationFoundEditText.setText(String.format("%s", position));
+            }
+        });
     }
 
     /** 从Intent中恢复数据 */
@@ -211,12 +223,6 @@ public class V6AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
                         socialRulerView.scrollToPosition(social);
                     }
                 });
-                socialRulerView.setOnPositionChangeListener(new RulerScrollView.IPositionChangeListener() {
-                    @Override
-                    public void onPositionChange(int position) {
-                        goldBaseEditText.setText(String.format("%s", position));
-                    }
-                });
                 socialRulerView.setIsAutoAlign(false);
                 accumulationFoundRulerView.post(new Runnable() {
                     @Override
@@ -226,12 +232,6 @@ public class V6AlteviaApplyBasicInfoCheckFoundActivity extends BaseActivity {
                         // goes to 0.
                         int social =  Integer.valueOf(accumulationFoundSeekBar.getProgress() > 0 ? socialBase : "0");
                         accumulationFoundRulerView.scrollToPosition(social);
-                    }
-                });
-                accumulationFoundRulerView.setOnPositionChangeListener(new RulerScrollView.IPositionChangeListener() {
-                    @Override
-                    public void onPositionChange(int position) {
-                        accumulationFoundEditText.setText(String.format("%s", position));
                     }
                 });
                 accumulationFoundRulerView.setIsAutoAlign(false);

@@ -97,5 +97,11 @@ public class PayFundTest {
         assertEquals("1", json.get("socialMonth").getAsString());
         assertEquals("0", json.get("accumulationFundMonth").getAsString());
         assertEquals("100000", json.get("socialBase").getAsString());
+
+        // opened with nothing kept: the rulers still fill the base fields
+        a = Robolectric.buildActivity(V6AlteviaApplyBasicInfoCheckFoundActivity.class).setup().get();
+        ((SeekBar) a.findViewById(R.id.sb_v6_altevia_abicfa_social_bar)).setProgress(30);
+        base(a, R.id.icf_v6_altevia_abicfa_gold_base, "3000");
+        assertEquals("3000", text(a, R.id.et_v6_altevia_abicfa_gold_base));
     }
 }
