@@ -253,6 +253,9 @@ public class HomeCounselorFragment extends BaseFragment {
         httpUtil.postEmpty(HttpUtil.buildDomainUrl(suffixURL) + userInfo.getAppendTokenA(), false, new RequestListener() {
             @Override
             public void onSuccess(String response) {
+                if (creditStateText == null) {
+                    return;
+                }
                 String code = JsonUtils.getString(response, "code");
                 if (userInfo.valideResCode(code)) {
                     String data = JsonUtils.getString(response, "data");
